@@ -1,0 +1,24 @@
+package com.aliyun.iot.ilop.demo.device;
+
+import com.aliyun.iot.ilop.demo.network.ali.AliApi;
+
+public class DeviceHander {
+
+
+    /**
+     * 设置暂停开关
+     */
+    public void startPauseSweep(String sn, int point) {
+        AliApi.setRobotProperty("PauseSwitch", point, sn, null);
+
+    }
+
+    /**
+     * 开始全屋扫地
+     */
+    public void startTotalSweep(long key, String sn) {
+        // The activate-area payload is built from key alone, and no result callback is attached.
+        AliApi.startSweepClean(sn, "StartClean",
+                AliApi.setActivateArea(key, 0, null, null, -1), null);
+    }
+}
