@@ -106,6 +106,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     };
 
+    /**
+     * Same Handler as {@link #handler}, the name some subclasses use
+     */
+    public Handler mHandler = handler;
+
 
 
     /**
@@ -650,6 +655,31 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
+     * Names subclasses use for the requests above: sendRequest/sendHttpRequest/executeRequest
+     * show the loading box, executeRequestWithFlags = sendSingleRequest, requestUserInfo =
+     * sendListRequest.
+     */
+    public void sendRequest(HttpRequest request, boolean isHideLoading) {
+        sendRequestWithFlag(request, isHideLoading);
+    }
+
+    public void sendHttpRequest(HttpRequest request) {
+        sendRequest(request);
+    }
+
+    public void executeRequest(HttpRequest request) {
+        sendRequest(request);
+    }
+
+    public void executeRequestWithFlags(HttpRequest request, boolean isHideLoading, boolean isShowPrompt) {
+        sendSingleRequest(request, isHideLoading, isShowPrompt);
+    }
+
+    public void requestUserInfo(HttpRequest request, boolean isShowLoading, boolean isShowPrompt) {
+        sendListRequest(request, isShowLoading, isShowPrompt);
+    }
+
+    /**
      * 设置标题栏右边文字
      *
      * @param text
@@ -807,6 +837,18 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * @param identify     标识
      */
     public <T> void onHttpData(T responseList, String identify) {
+        onApiResult(responseList, identify);
+        onDataLoaded(responseList, identify);
+    }
+
+    /**
+     * Same data as {@link #onHttpData(Object, String)}, for subclasses that override these names
+     */
+    public <T> void onApiResult(T result, String api) {
+
+    }
+
+    public <T> void onDataLoaded(T result, String action) {
 
     }
 
@@ -921,6 +963,21 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         initTitleBar();
         TextView textView = (TextView) findViewById(R.id.tv_titlebar_title);
         textView.setText(text);
+    }
+
+    /**
+     * Names subclasses use for {@link #setTitleText(int)}
+     */
+    public void setBarTitle(int text) {
+        setTitleText(text);
+    }
+
+    public void setTopTitle(int text) {
+        setTitleText(text);
+    }
+
+    public void setToolbarTitle(int text) {
+        setTitleText(text);
     }
 
     /**

@@ -193,6 +193,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return baseFragment.mLoadingPopupView;
     }
     public <T> void onDataReceived(T sesult, String idetify){
+        handleEvent(sesult, idetify);
+    }
+    /**
+     * Same data as onDataReceived, for subclasses that override this name.
+     */
+    public <T> void handleEvent(T data, String tags){
 
     }
     public void onHttpError(Throwable e, String idetify){

@@ -129,6 +129,7 @@ public class HomepageActivity extends BaseActivity {
     private AreaAttachPopup1 mAreaAttachPopup1;
     private boolean mIsAutoArea;
     private ArrayList<SweepArea> mAutoAreaListArray;
+    private ArrayList<SweepArea> sweepAreas;
     private boolean isFirst = true;
     private boolean isGoBack = false;
     private AppService mService;

@@ -66,15 +66,15 @@ public class MesssageDeviceFragment extends BaseFragment implements SwipeMenuIte
     private boolean isDeviceNotice = false;
 
     @Override
-    public void initLayout(View view, Bundle bundle) {
-        setLayoutId(R.layout.fragment_msg_device);
+    public void initView(View view, Bundle bundle) {
+        addContentView(R.layout.fragment_msg_device);
         // Released in onDestroyView.
         unbinder = ButterKnife.bind(this, view);
 
     }
 
     @Override
-    public void initView(View view, Bundle bundle) {
+    public void initListener(View view, Bundle bundle) {
         mUserData = MyApplication.getInstance().getUserData();
         Bundle bundletemp = getArguments();
         if (bundletemp != null) {

@@ -797,7 +797,7 @@ public class RobotListFragment extends BaseFragment {
                 // scanner opens directly.
                 int permiss = SharePreferencesUtils.getInt(Manifest.permission.CAMERA, 8888);
                 if (permiss == 8888) {
-                    RobotListFragmentPermissionsDispatcher.proceedWithCameraPermissionWithPermissionCheck(this);
+                    RobotListFragmentPermissionsDispatcher.proceedWithCameraPermission(this);
                 } else {
                     toScan();
                 }
@@ -823,7 +823,7 @@ public class RobotListFragment extends BaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         WriteLogUtil.getInstance().testWrite(this.getClass().getName() + "：@onRequestPermissionsResult");
 
-        RobotListFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        RobotListFragmentPermissionsDispatcher.handleRequestPermissionsResult(this, requestCode, grantResults);
         // Stores the first grant result under the camera permission name. That stored value is
         // what onClick checks against 8888.
         SharePreferencesUtils.putInt(Manifest.permission.CAMERA, grantResults[0]);
@@ -902,7 +902,7 @@ public class RobotListFragment extends BaseFragment {
     @OnNeverAskAgain(Manifest.permission.CAMERA)
     public void onCameraPermissionNeverAskAgain() {
         Logutils.e("need====" + " OnNeverAskAgain=====");
-        RobotListFragmentPermissionsDispatcher.proceedWithCameraPermissionWithPermissionCheck(this);
+        RobotListFragmentPermissionsDispatcher.proceedWithCameraPermission(this);
 
         WriteLogUtil.getInstance().testWrite(this.getClass().getName() + "：@OnNeverAskAgain");
 

@@ -287,7 +287,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
     @Override
     public void initData(Bundle savedInstanceState) {
         mUserData = MyApplication.getInstance().getUserData();
-        AppFuncBean appFuncBean = MyApplication.getInstance().getAppFuncBean();
+        java.util.List<AppFuncBean> appFuncBean = MyApplication.getInstance().getAppFuncBean();
         mProductKey = getIntent().getStringExtra(MoreFunctionActivity.PRODUCT_KEY);
         AppFuncBean.APPFunctionBean appFunctionBean = DeviceStatusUtils.selectAppFunction(appFuncBean, mProductKey);
         // With no matching function entry, both buttons keep their layout visibility. In that case

@@ -926,7 +926,7 @@ public class IPCameraActivity extends BaseActivity implements OnSweepMapSurfaceV
             hiddenPath = mAppFunctionBean.getPathHiding() == 1;
         }
 
-        mSweepMapSurfaceView = new AutoSweepMapSurfaceView(this, hiddenPath);
+        mSweepMapSurfaceView = new AutoSweepMapSurfaceView(this, hiddenPath ? 1 : 0);
 
         flayoutMap.addView(mSweepMapSurfaceView);
 

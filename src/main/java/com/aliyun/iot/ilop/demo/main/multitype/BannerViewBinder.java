@@ -21,7 +21,7 @@ import me.drakeet.multitype.ItemViewBinder;
 public class BannerViewBinder  extends ItemViewBinder<BannerBean, BannerViewBinder.BannerViewHolder> {
 
     @Override
-    public void b(@NonNull final BannerViewHolder holder, @NonNull BannerBean item) {
+    public void onBindViewHolder(@NonNull final BannerViewHolder holder, @NonNull BannerBean item) {
         holder.mBanner.setBannerStyle(1);
         holder.mBanner.setImageLoader(new GlideImageLoader());
         // The list is passed to the banner as is, so a bean whose drawable ids were never set
@@ -39,20 +39,20 @@ public class BannerViewBinder  extends ItemViewBinder<BannerBean, BannerViewBind
     }
 
     @Override
-    public void f(@NonNull BannerViewHolder holder) {
-        super.f(holder);
+    public void onViewAttachedToWindow(@NonNull BannerViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public void g(@NonNull BannerViewHolder holder) {
+    public void onViewDetachedFromWindow(@NonNull BannerViewHolder holder) {
         // Auto-play is stopped before the base class handles the holder.
         holder.mBanner.stopAutoPlay();
-        super.g(holder);
+        super.onViewDetachedFromWindow(holder);
     }
 
     @NonNull
     @Override
-    public BannerViewHolder d(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public BannerViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // The view is inflated from the parent's context; the inflater argument is not used.
         return new BannerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_robot_banner, parent, false));
     }

@@ -1,0 +1,31 @@
+// Stand-in for the smart-speaker companion SDK (not served): only the members this app calls.
+package com.alibaba.ailabs.tg.basebiz.user;
+
+import com.alibaba.ailabs.tg.mtop.data.AuthInfoModel;
+import com.alibaba.fastjson.JSON;
+
+/**
+ * Holds the speaker user's auth info. The host app sets it after its own sign-in; until then
+ * there is none and the auth info string is null.
+ */
+public class UserManager {
+    private static final UserManager INSTANCE = new UserManager();
+    private static volatile AuthInfoModel authInfoModel;
+
+    public static UserManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static AuthInfoModel getAuthInfoModel() {
+        return authInfoModel;
+    }
+
+    public static void setAuthInfoModel(AuthInfoModel model) {
+        authInfoModel = model;
+    }
+
+    public String getAuthInfoStr() {
+        AuthInfoModel model = authInfoModel;
+        return model == null ? null : JSON.toJSONString(model);
+    }
+}

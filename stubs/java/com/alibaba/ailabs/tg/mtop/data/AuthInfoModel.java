@@ -1,0 +1,38 @@
+// Stand-in for the smart-speaker companion SDK (not served): only the members this app calls.
+package com.alibaba.ailabs.tg.mtop.data;
+
+/**
+ * The signed-in speaker user, as sent with cloud requests (serialised with fastjson).
+ */
+public class AuthInfoModel {
+    private String userId;
+    private String authToken;
+    /**
+     * Ids of the user's devices, comma-separated.
+     */
+    private String deviceIds;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getAuthToken() {
+        return authToken;
+    }
+
+    public void setAuthToken(String authToken) {
+        this.authToken = authToken;
+    }
+
+    public String getDeviceIds() {
+        return deviceIds;
+    }
+
+    public void setDeviceIds(String deviceIds) {
+        this.deviceIds = deviceIds;
+    }
+}

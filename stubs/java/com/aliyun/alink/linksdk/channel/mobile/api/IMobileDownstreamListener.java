@@ -1,0 +1,8 @@
+// Stand-in for the IoT SDK (not served on Maven Central): only the members this app calls.
+package com.aliyun.alink.linksdk.channel.mobile.api;
+
+public interface IMobileDownstreamListener {
+    void onCommand(String topic, String data);
+
+    boolean shouldHandle(String topic);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the IoT SDK (not served on Maven Central): only the members this app calls.
+package com.aliyun.alink.linksdk.tmp.utils;
+
+public class TmpEnum {
+
+    /** Which channel a panel call may use. */
+    public enum ChannelStrategy {
+        LOCAL_CHANNEL_FIRST, CLOUD_CHANNEL_ONLY, LOCAL_CHANNEL_ONLY
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the IoT SDK (not served on Maven Central): only the members this app calls.
+package com.aliyun.iot.aep.sdk.apiclient;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+
+/**
+ * Gives the API client. The client answers each request from the in-memory cloud state
+ * (CloudState) and delivers the answer on the main looper.
+ */
+public class IoTAPIClientFactory {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private static final IoTAPIClient CLIENT = new IoTAPIClient() {
+        @Override
+        public void send(final IoTRequest request, final IoTCallback callback) {
+            MAIN.post(() -> {
+                IoTResponse response;
+                try {
+                    response = CloudState.get().handle(request);
+                } catch (RuntimeException e) {
+                    if (callback != null) {
+                        callback.onFailure(request, e);
+                    }
+                    return;
+                }
+                if (callback != null) {
+                    callback.onResponse(request, response);
+                }
+            });
+        }
+    };
+
+    public IoTAPIClient getClient() {
+        return CLIENT;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the IoT SDK (not served on Maven Central): only the members this app calls.
+package com.aliyun.iot.aep.sdk.login.oa;
+
+import android.app.Activity;
+
+/** Login adapter settings: debug flag and the activity shown when a login is needed. */
+public class OALoginAdapter {
+    private boolean debuggable;
+    private Class<? extends Activity> defaultLoginClass;
+
+    public void setIsDebuggable(boolean debuggable) {
+        this.debuggable = debuggable;
+    }
+
+    public boolean isDebuggable() {
+        return debuggable;
+    }
+
+    public void setDefaultLoginClass(Class<? extends Activity> loginClass) {
+        this.defaultLoginClass = loginClass;
+    }
+
+    public Class<? extends Activity> getDefaultLoginClass() {
+        return defaultLoginClass;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for XPopup 2.x, obfuscated build (not served on Maven Central): only the members this app calls.
+package com.lxj.xpopup.enums;
+
+/** Which side of the anchor view an attached popup goes to. */
+public enum PopupPosition {
+    Left, Right, Top, Bottom
+}
