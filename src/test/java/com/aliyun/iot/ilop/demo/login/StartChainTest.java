@@ -48,7 +48,7 @@ public class StartChainTest {
     }
 
     @Test
-    public void confirmingTheAgreementStoresItAndCancelClosesTheApp() {
+    public void confirmingTheAgreementStoresIt() {
         LdLoginActivity login = firstStartToLogin();
         FirstUseAuthorizeDialog dialog = (FirstUseAuthorizeDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.authorize_confirm_tv).performClick();
@@ -56,5 +56,13 @@ public class StartChainTest {
         assertTrue(SharePreferencesUtils.getBoolean("HAS_INIT_SDK"));
         assertTrue(SharePreferencesUtils.getBoolean("HAS_SHOW_AGREE"));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void decliningTheAgreementClosesTheApp() {
+        LdLoginActivity login = firstStartToLogin();
+        ShadowDialog.getLatestDialog().findViewById(R.id.authorize_cancel_tv).performClick();
+        assertTrue(login.isFinishing());
+        assertFalse(SharePreferencesUtils.getBoolean("HAS_INIT_SDK"));
     }
 }
