@@ -1,12 +1,12 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied into target/aars (classes into target/classes,
-# test-only ones into target/test-classes), links the app's res with theirs through
+# test-only ones into target/test-libs), links the app's res with theirs through
 # Debian's aapt into target/resources.ap_ and R sources, and tells Robolectric where they are.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-rm -rf "$T/aar-x" "$T/generated-sources/r"
-mkdir -p "$T/aar-x" "$T/generated-sources/r" "$T/classes" "$T/test-classes/com/android/tools"
+rm -rf "$T/aar-x" "$T/test-libs" "$T/generated-sources/r"
+mkdir -p "$T/aar-x" "$T/test-libs" "$T/generated-sources/r" "$T/classes" "$T/test-classes/com/android/tools"
 res=() pkgs="com.aliyun.alink.business.devicecenter"
 unpack() { # $1 = aar, $2 = classes dir
   local d="$T/aar-x/$(basename "$1" .aar)"
@@ -19,7 +19,7 @@ unpack() { # $1 = aar, $2 = classes dir
 }
 for a in "$T"/aars/*.aar; do unpack "$a" "$T/classes"; done
 for a in "$T"/test-aars/*.aar; do
-  [ -f "$T/aars/$(basename "$a")" ] || unpack "$a" "$T/test-classes"
+  [ -f "$T/aars/$(basename "$a")" ] || unpack "$a" "$T/test-libs"
 done
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
