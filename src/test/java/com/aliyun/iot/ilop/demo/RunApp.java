@@ -9,8 +9,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,34 +22,46 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import stubserver.VendorServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app as a phone would, under Robolectric: the manifest's launcher activity, then every
- * activity the app starts. Steps from -Drun.steps (comma separated) play the user's part:
- * {@code type:<id>=<text>}, {@code click:<id>}, {@code back}, {@code wait:<ms>}. After each step
- * it prints the current activity and the texts on screen; at the end it saves target/screen.png.
+ * Starts the app as a phone would, under Robolectric: first the stand-in servers (StandIns), then
+ * the application and the manifest's launcher activity, then every activity the app starts. Steps
+ * from -Drun.steps (comma separated) play the user's part: {@code type:<id>=<text>},
+ * {@code click:<id>}, {@code pick:<list id>=<row>} (taps a row of a list), {@code back},
+ * {@code wait:<ms>}, {@code restart} (closes every screen and opens the app again, as from the
+ * launcher). With -Drun.input=<file>, further steps are read from that file, one a line, as they
+ * are appended (until a line "end"), so a run can type what it reads, such as the verification
+ * code the server prints. After each step it prints the current activity and the texts on screen;
+ * at the end it saves target/screen.png.
  * Run with: mvn -q test -Dtest=RunApp -Drun.steps=wait:3000,click:login_btn
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class RunApp {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     @Test
     public void run() throws Exception {
+        VendorServer server = StandIns.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launch);
@@ -58,7 +73,37 @@ public class RunApp {
                 print(step.trim());
             }
         }
+        String input = System.getProperty("run.input");
+        if (input != null && !input.isEmpty()) {
+            follow(new File(input));
+        }
         save(new File("target/screen.png"));
+        server.stop();
+    }
+
+    /** Applies the lines appended to file as steps, until "end" or 10 minutes without a new line. */
+    private void follow(File file) throws Exception {
+        System.out.println("== reading steps from " + file.getAbsolutePath());
+        file.createNewFile();
+        try (BufferedReader in = new BufferedReader(new FileReader(file))) {
+            long last = System.currentTimeMillis();
+            while (System.currentTimeMillis() - last < 600_000) {
+                String line = in.readLine();
+                if (line == null) {
+                    idle(100);
+                    continue;
+                }
+                last = System.currentTimeMillis();
+                String step = line.trim();
+                if (step.equals("end")) {
+                    return;
+                }
+                if (!step.isEmpty()) {
+                    apply(step);
+                    print(step);
+                }
+            }
+        }
     }
 
     private void start(Intent intent) throws Exception {
@@ -81,12 +126,44 @@ public class RunApp {
         } else if (step.startsWith("click:")) {
             find(step.substring(6)).performClick();
             idle(50);
+        } else if (step.startsWith("pick:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            pick(find(kv[0]), Integer.parseInt(kv[1]));
+            idle(50);
+        } else if (step.equals("restart")) {
+            while (!stack.isEmpty()) {
+                stack.pop().pause().stop().destroy();
+            }
+            Application app = RuntimeEnvironment.getApplication();
+            start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
             idle(50);
         } else {
             throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** Taps row n of a list the way a finger does: a list view's item click, a recycler row's click. */
+    private void pick(View list, int n) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
+            adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
+        } else if (list instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) list;
+            recycler.scrollToPosition(n);
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(recycler.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(recycler.getHeight(), View.MeasureSpec.EXACTLY));
+            recycler.layout(recycler.getLeft(), recycler.getTop(), recycler.getRight(), recycler.getBottom());
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(n);
+            if (holder == null) {
+                throw new IllegalArgumentException("no row " + n + " in the list");
+            }
+            holder.itemView.performClick();
+        } else {
+            throw new IllegalArgumentException("not a list: " + list);
         }
     }
 
