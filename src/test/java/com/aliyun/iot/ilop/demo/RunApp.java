@@ -3,6 +3,8 @@ package com.aliyun.iot.ilop.demo;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,7 +36,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.VendorServer;
 
@@ -45,7 +49,10 @@ import static org.robolectric.Shadows.shadowOf;
  * the application and the manifest's launcher activity, then every activity the app starts. Steps
  * from -Drun.steps (comma separated) play the user's part: {@code type:<id>=<text>},
  * {@code click:<id>}, {@code pick:<list id>=<row>} (taps a row of a list), {@code back},
- * {@code wait:<ms>}, {@code restart} (closes every screen and opens the app again, as from the
+ * {@code wait:<ms>}, {@code allow} / {@code deny} (answers the last permission request),
+ * {@code network-country:<iso>} (the mobile network's country), {@code gallery:<file>} (the
+ * gallery the app opened returns that picture),
+ * {@code restart} (closes every screen and opens the app again, as from the
  * launcher). With -Drun.input=<file>, further steps are read from that file, one a line, as they
  * are appended (until a line "end"), so a run can type what it reads, such as the verification
  * code the server prints. After each step it prints the current activity and the texts on screen;
@@ -58,6 +65,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class RunApp {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The activity that was on top when each one started: it gets the result when that one finishes. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private android.widget.Toast lastToast;
+    /** The last system screen the app opened (e.g. the gallery) and the screen that opened it. */
+    private Intent systemIntent;
+    private Activity systemCaller;
 
     @Test
     public void run() throws Exception {
@@ -108,7 +121,11 @@ public class RunApp {
 
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity caller = stack.isEmpty() ? null : stack.peek().get();
         stack.push(Robolectric.buildActivity(cls, intent).setup());
+        if (caller != null) {
+            callers.put(stack.peek().get(), caller);
+        }
         idle(50);
     }
 
@@ -116,24 +133,63 @@ public class RunApp {
         if (step.startsWith("wait:")) {
             idle(Long.parseLong(step.substring(5)));
         } else if (step.equals("back")) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            Dialog dialog = liveDialog();
+            if (dialog != null) {
                 dialog.onBackPressed();
             } else if (!stack.isEmpty()) {
                 stack.peek().get().onBackPressed();
             }
             idle(50);
         } else if (step.startsWith("click:")) {
-            find(step.substring(6)).performClick();
+            View view = find(step.substring(6));
+            if (view.isEnabled()) {
+                view.performClick();
+            } else {
+                System.out.println("(" + step.substring(6) + " is disabled: the tap does nothing)");
+            }
             idle(50);
         } else if (step.startsWith("pick:")) {
             String[] kv = step.substring(5).split("=", 2);
             pick(find(kv[0]), Integer.parseInt(kv[1]));
             idle(50);
+        } else if (step.equals("allow") || step.equals("deny")) {
+            // The user's answer to the last permission request of the top screen.
+            Activity top = stack.peek().get();
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+            if (request == null) {
+                throw new IllegalStateException("no permission was asked");
+            }
+            int[] results = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(results, step.equals("allow") ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                    : android.content.pm.PackageManager.PERMISSION_DENIED);
+            if (step.equals("allow")) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            }
+            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            idle(50);
+        } else if (step.startsWith("gallery:")) {
+            // The gallery the app opened returns the picture at this path.
+            if (systemIntent == null || !Intent.ACTION_PICK.equals(systemIntent.getAction())) {
+                throw new IllegalStateException("the gallery is not open");
+            }
+            Gallery.picture = new File(step.substring(8)).getAbsolutePath();
+            if (!Gallery.registered) {
+                Robolectric.setupContentProvider(Gallery.class, "media");
+                Gallery.registered = true;
+            }
+            Intent picked = new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1"));
+            shadowOf(systemCaller).receiveResult(systemIntent, Activity.RESULT_OK, picked);
+            systemIntent = null;
+            idle(50);
+        } else if (step.startsWith("network-country:")) {
+            // The country of the mobile network the phone is on (ISO code, e.g. sg).
+            android.telephony.TelephonyManager tm = RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class);
+            shadowOf(tm).setNetworkCountryIso(step.substring(16));
         } else if (step.equals("restart")) {
             while (!stack.isEmpty()) {
                 stack.pop().pause().stop().destroy();
             }
+            callers.clear();
             Application app = RuntimeEnvironment.getApplication();
             start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         } else if (step.startsWith("type:")) {
@@ -185,6 +241,8 @@ public class RunApp {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
                 System.out.println("(system screen: " + next + ")");
+                systemIntent = next;
+                systemCaller = stack.isEmpty() ? null : stack.peek().get();
                 continue;
             }
             start(next);
@@ -198,15 +256,37 @@ public class RunApp {
         for (ActivityController<? extends Activity> c : finished) {
             stack.remove(c);
             c.pause().stop().destroy();
+            Activity caller = callers.remove(c.get());
+            if (caller != null && !caller.isFinishing()) {
+                try {
+                    shadowOf(caller).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(),
+                            shadowOf(c.get()).getResultIntent());
+                } catch (RuntimeException notStartedForResult) {
+                    // started with startActivity: no result goes back
+                }
+            }
         }
         if (!finished.isEmpty() && !stack.isEmpty()) {
             stack.peek().resume();
         }
     }
 
-    private View root() {
+    /** The dialog showing over the top activity, if any (not one left behind by a closed screen). */
+    private Dialog liveDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog == null || !dialog.isShowing() || stack.isEmpty()) {
+            return null;
+        }
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && context != stack.peek().get() ? null : dialog;
+    }
+
+    private View root() {
+        Dialog dialog = liveDialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         if (stack.isEmpty()) {
@@ -237,14 +317,22 @@ public class RunApp {
         List<String> texts = new ArrayList<>();
         collect(stack.peek().get().getWindow().getDecorView(), texts);
         System.out.println("   texts: " + texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = liveDialog();
+        if (dialog != null) {
             List<String> dialogTexts = new ArrayList<>();
             collect(dialog.getWindow().getDecorView(), dialogTexts);
             System.out.println("   dialog: " + dialogTexts);
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            List<String> toastTexts = new ArrayList<>();
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                toastTexts.add(ShadowToast.getTextOfLatestToast());
+            } else if (toast.getView() != null) {
+                collect(toast.getView(), toastTexts);
+            }
+            System.out.println("   toast: " + String.join(" ", toastTexts));
         }
     }
 
@@ -288,5 +376,45 @@ public class RunApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen saved: " + file.getAbsolutePath());
+    }
+
+    /** The phone's gallery: one picture, whose file path is the DATA column. */
+    public static class Gallery extends android.content.ContentProvider {
+        public static String picture;
+        public static boolean registered;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                                             String[] args, String sortOrder) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(
+                    new String[]{android.provider.MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{picture});
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -1,0 +1,71 @@
+package com.aliyun.iot.ilop.demo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.aliyun.iot.ilop.demo.login.LdLoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test steps across screens: waiting for the stand-in server's answers and opening the next screen. */
+public class Flow {
+
+    /** Runs the main looper, in real time too, until cond holds (at most 10 s). */
+    public static void await(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The login screen of a first start, its agreement dialog confirmed. */
+    public static LdLoginActivity loginScreen() {
+        LdLoginActivity login = Robolectric.buildActivity(LdLoginActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.authorize_confirm_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    /** Types into the view with this id. */
+    public static void type(Activity activity, int id, String text) {
+        ((android.widget.TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the view with this id (it must be enabled, as a finger's tap does nothing otherwise). */
+    public static void click(Activity activity, int id) {
+        android.view.View view = activity.findViewById(id);
+        org.junit.Assert.assertTrue(activity.getResources().getResourceEntryName(id) + " is enabled", view.isEnabled());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the app to start a screen, checks it is cls and opens it. */
+    public static <T extends Activity> T next(Class<T> cls) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(next[0].getComponent());
+        assertEquals(cls.getName(), next[0].getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}
