@@ -58,6 +58,19 @@ public class Flow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The text of the last toast: a plain one's, or the text view of a styled one. */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (text == null && toast.getView() instanceof android.widget.TextView) {
+            text = ((android.widget.TextView) toast.getView()).getText().toString();
+        }
+        return text;
+    }
+
     /** Waits for the app to start a screen, checks it is cls and opens it. */
     public static <T extends Activity> T next(Class<T> cls) {
         Intent[] next = new Intent[1];

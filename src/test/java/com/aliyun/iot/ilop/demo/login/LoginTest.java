@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -78,7 +77,7 @@ public class LoginTest {
         type(login, R.id.login_account_et, "13800000001");
         type(login, R.id.login_pwd_et, "alice999");
         click(login, R.id.login_btn);
-        Flow.await(() -> "2002:Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        Flow.await(() -> "2002:Wrong password".equals(Flow.toast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(LoginBusiness.isLogin());
     }
