@@ -106,12 +106,13 @@ public class PanelDevice {
 
     private IoTRequest request(String path, String params) {
         IoTRequestBuilder builder = new IoTRequestBuilder().setPath(path).setAuthType("iotAuth");
+        builder.addParam("iotId", iotId);
+        // The params name the device they are for (the app's list sends through the last panel).
         if (params != null) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(params).getAsJsonObject().entrySet()) {
                 builder.addParam(e.getKey(), e.getValue());
             }
         }
-        builder.addParam("iotId", iotId);
         return builder.build();
     }
 

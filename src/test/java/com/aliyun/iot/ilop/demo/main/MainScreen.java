@@ -1,0 +1,70 @@
+package com.aliyun.iot.ilop.demo.main;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
+import com.aliyun.iot.ilop.demo.base.MyApplication;
+import com.aliyun.iot.ilop.demo.login.bean.UserData;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The state after login as LdLoginActivity leaves it: SDKs set up, SDK session, user data stored. */
+final class MainScreen {
+
+    private MainScreen() {
+    }
+
+    static ActivityController<LdMainActivity> start(String authCode) {
+        MyApplication app = MyApplication.getInstance();
+        app.initSdks();
+        LoginBusiness.authCodeLogin(authCode, null);
+        UserData user = new UserData();
+        user.setUserId("1001");
+        user.setNickName("Alice");
+        user.setAliAuthenticationToken(authCode);
+        user.saveToSharePreferences(app);
+        app.setUserData(user);
+        idle();
+        ActivityController<LdMainActivity> main = Robolectric.buildActivity(LdMainActivity.class).setup();
+        idle();
+        return main;
+    }
+
+    /** Runs what is due on the main looper, one second of app time later (past the double-tap guard). */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The text of the latest toast (the app's toast style puts it in its own view). */
+    static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
+                : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A finger drag across the view by (dx, dy) pixels from its centre. */
+    static void drag(View view, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        idle();
+    }
+}
