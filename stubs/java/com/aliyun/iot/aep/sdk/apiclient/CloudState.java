@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.aliyun.alink.linksdk.channel.mobile.api.MobileChannel;
 import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
 import com.aliyun.iot.aep.sdk.IoTSmart;
+import com.aliyun.iot.aep.sdk.MessageBean;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.credential.IotCredentialManager.IoTCredentialManageImpl;
@@ -21,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +58,7 @@ public class CloudState {
     private final JsonArray messages;
     private final JsonArray shares;
     private final JsonArray feedback;
-    private final JsonArray qrCodes = new JsonArray();
+    private final JsonArray qrCodes;
     private long nextId;
 
     public static synchronized CloudState get() {
@@ -90,6 +92,7 @@ public class CloudState {
         messages = array(seed, "messages");
         shares = array(seed, "shares");
         feedback = array(seed, "feedback");
+        qrCodes = array(seed, "qrCodes");
         nextId = 100000;
         long t = System.currentTimeMillis();
         // Seeded properties are plain values; the state keeps {"value":..,"time":..} per property.
@@ -198,6 +201,64 @@ public class CloudState {
             d.addProperty("status", 1);
             pushStatus(d);
         }
+    }
+
+    /**
+     * A device side reports an event ("Event" with an EventCode, "Error" with an ErrorCode): the
+     * message center keeps it as a device message (text from the product's TSL), it is pushed on
+     * /thing/events, and the SDK's notice of a new message for the logged-in user's robot is
+     * posted sticky on the EventBus as a MessageBean (its summary is the message text).
+     */
+    public synchronized void deviceEvent(String iotId, String identifier, int code) {
+        JsonObject d = device(iotId);
+        if (d == null) {
+            return;
+        }
+        String text = eventText(str(d, "productKey"), identifier, code);
+        long t = System.currentTimeMillis();
+        JsonObject m = new JsonObject();
+        m.addProperty("id", ++nextId);
+        m.addProperty("iotId", iotId);
+        m.addProperty("type", "MESSAGE");
+        m.addProperty("messageType", "device");
+        m.addProperty("title", text);
+        m.addProperty("body", text);
+        m.addProperty("gmtCreate", t);
+        m.addProperty("gmtModified", t);
+        m.addProperty("isRead", 0);
+        messages.add(m);
+        JsonObject value = new JsonObject();
+        value.addProperty("Error".equals(identifier) ? "ErrorCode" : "EventCode", code);
+        JsonObject msg = base(d);
+        msg.addProperty("identifier", identifier);
+        msg.add("value", value);
+        msg.addProperty("time", t);
+        push(d, "/thing/events", msg);
+        String me = LoginBusiness.getSessionValue(LoginBusiness.KEY_IDENTITY);
+        if (me != null && binding(me, iotId) != null) {
+            MessageBean notice = new MessageBean();
+            notice.setIotId(iotId);
+            notice.setSummary(text);
+            notice.setShow(true);
+            main.post(() -> EventBus.getDefault().postSticky(notice));
+        }
+    }
+
+    /** The text the product's TSL gives an event's or error's code, else the identifier and code. */
+    private String eventText(String productKey, String identifier, int code) {
+        JsonObject product = product(productKey);
+        JsonObject tsl = product != null && product.has("tsl") ? product.getAsJsonObject("tsl") : new JsonObject();
+        for (JsonElement e : array(tsl, "events")) {
+            JsonObject ev = e.getAsJsonObject();
+            if (identifier != null && identifier.equals(str(ev, "identifier")) && ev.has("outputData")) {
+                JsonObject specs = ev.getAsJsonArray("outputData").get(0).getAsJsonObject()
+                        .getAsJsonObject("dataType").getAsJsonObject("specs");
+                if (specs.has(String.valueOf(code))) {
+                    return specs.get(String.valueOf(code)).getAsString();
+                }
+            }
+        }
+        return identifier + " " + code;
     }
 
     /** org.json / plain value (as found in IoTResponse.getData()) to a Gson tree. */

@@ -6,10 +6,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aliyun.iot.aep.sdk.apiclient.CloudState;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.aliyun.iot.ilop.demo.base.MyApplication;
 import com.aliyun.iot.ilop.demo.login.bean.UserData;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +31,7 @@ final class MainScreen {
     static ActivityController<LdMainActivity> start(String authCode) {
         MyApplication app = MyApplication.getInstance();
         app.initSdks();
+        EventBus.getDefault().removeAllStickyEvents();
         LoginBusiness.authCodeLogin(authCode, null);
         UserData user = new UserData();
         user.setUserId("1001");
@@ -53,6 +58,15 @@ final class MainScreen {
         }
         return toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
                 : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A request to the cloud as the logged-in user's app would send it. */
+    static IoTResponse cloud(String path, Object... keyValues) {
+        IoTRequestBuilder request = new IoTRequestBuilder().setPath(path).setAuthType("iotAuth");
+        for (int i = 0; i < keyValues.length; i += 2) {
+            request.addParam((String) keyValues[i], keyValues[i + 1]);
+        }
+        return CloudState.get().handle(request.build());
     }
 
     /** A finger drag across the view by (dx, dy) pixels from its centre. */
