@@ -71,14 +71,27 @@ final class MainScreen {
 
     /** A finger drag across the view by (dx, dy) pixels from its centre. */
     static void drag(View view, float dx, float dy) {
+        drag(view, view.getWidth() / 2f, view.getHeight() / 2f, dx, dy);
+    }
+
+    /** A finger drag across the view by (dx, dy) pixels from (x, y) in it. */
+    static void drag(View view, float x, float y, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         idle();
+    }
+
+    /** The fragment of that class among the given ones. */
+    static <T> T fragment(java.util.List<androidx.fragment.app.Fragment> fragments, Class<T> cls) {
+        for (androidx.fragment.app.Fragment f : fragments) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
     }
 }

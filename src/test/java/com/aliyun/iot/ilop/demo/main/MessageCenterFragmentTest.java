@@ -1,0 +1,111 @@
+package com.aliyun.iot.ilop.demo.main;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.iot.aep.sdk.apiclient.CloudState;
+import com.aliyun.iot.ilop.demo.R;
+import com.aliyun.iot.ilop.demo.util.SharePreferencesUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.view.ViewGroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterFragmentTest {
+
+    private static MessageCenterFragment messages(LdMainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.main_bottom)).getChildAt(1).performClick();
+        MainScreen.idle();
+        return MainScreen.fragment(main.getSupportFragmentManager().getFragments(), MessageCenterFragment.class);
+    }
+
+    private static int messagesInTheCloud() throws Exception {
+        Object data = MainScreen.cloud("/message/center/query/push/message", "messageType", "device").getData();
+        return ((JSONObject) data).getInt("total");
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView receivedShares(MessageCenterFragment center) {
+        center.msgShareTv.performClick();
+        MainScreen.idle();
+        MessageShareFragment share = MainScreen.fragment(center.getChildFragmentManager().getFragments(), MessageShareFragment.class);
+        share.receiverTv.performClick();
+        MainScreen.idle();
+        return share.mRecyclerView;
+    }
+
+    @Test
+    public void openingMessagesClearsTheRedDotAndSwipingDeletesAMessage() throws Exception {
+        LdMainActivity main = MainScreen.start("auth-alice").get();
+        CloudState.get().deviceEvent("iot-robot-1", "Error", 1);
+        MainScreen.idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.msg_point_iv).getVisibility());
+        MessageCenterFragment center = messages(main);
+        assertEquals(View.GONE, main.findViewById(R.id.msg_point_iv).getVisibility());
+        MesssageDeviceFragment device = MainScreen.fragment(center.getChildFragmentManager().getFragments(), MesssageDeviceFragment.class);
+        RecyclerView list = device.recyclerView;
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Wheel stuck", rowText(list, 0, R.id.msg_content_tv));
+
+        View row = list.getChildAt(0);
+        MainScreen.drag(list, row.getWidth() * 0.8f, row.getTop() + row.getHeight() / 2f, -row.getWidth() * 0.5f, 0);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
+        MainScreen.idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, messagesInTheCloud());
+    }
+
+    @Test
+    public void theTabsFollowTheProjectsMessageCategories() {
+        SharePreferencesUtils.putString(SharePreferencesUtils.PROJEXT_FUNCTION, "[{\"messageCategory\":\"1,3\"}]");
+        MessageCenterFragment center = messages(MainScreen.start("auth-alice").get());
+        assertEquals(View.VISIBLE, center.msgDeviceTv.getVisibility());
+        assertEquals(View.VISIBLE, center.msgSysTv.getVisibility());
+        assertEquals(View.GONE, center.msgShareTv.getVisibility());
+    }
+
+    @Test
+    public void acceptingAShareAddsTheRobotToTheList() {
+        LdMainActivity main = MainScreen.start("auth-alice").get();
+        RecyclerView shares = receivedShares(messages(main));
+        assertEquals(main.getString(R.string.share_init), rowText(shares, 0, R.id.agree));
+        shares.getChildAt(0).findViewById(R.id.agree).performClick();
+        MainScreen.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        MainScreen.idle();
+        assertEquals(main.getString(R.string.share_agreed), rowText(shares, 0, R.id.agree));
+
+        ((ViewGroup) main.findViewById(R.id.main_bottom)).getChildAt(0).performClick();
+        MainScreen.idle();
+        RecyclerView robots = main.findViewById(R.id.recyclerView);
+        assertEquals(3, robots.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void decliningAShareLeavesTheListAsItWas() {
+        LdMainActivity main = MainScreen.start("auth-alice").get();
+        RecyclerView shares = receivedShares(messages(main));
+        shares.getChildAt(0).findViewById(R.id.agree).performClick();
+        MainScreen.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        MainScreen.idle();
+        assertEquals(main.getString(R.string.share_disagree), rowText(shares, 0, R.id.agree));
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+}
