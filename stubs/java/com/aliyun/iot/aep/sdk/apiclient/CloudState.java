@@ -38,8 +38,8 @@ import java.util.UUID;
 
 /**
  * The cloud behind the API client, panel and push channel: a small in-memory state (accounts,
- * products, devices with their properties and online status, bindings, messages, shares,
- * feedback) seeded from "/iot-state.json" on the class path. Requests are answered from it and
+ * products, devices with their properties and online status, bindings, messages, shares, share
+ * QR codes, feedback) seeded from "/iot-state.json" on the class path. Requests are answered from it and
  * change it; property changes are pushed to the push channel and to subscribed panels.
  * One state per application instance.
  */
