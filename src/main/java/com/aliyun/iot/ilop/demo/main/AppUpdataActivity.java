@@ -378,7 +378,7 @@ public class AppUpdataActivity extends BaseActivity {
 
                 // The authority must match a FileProvider declared in the manifest, or
                 // getUriForFile throws IllegalArgumentException.
-                Uri apkUri = FileProvider.getUriForFile(AppUpdataActivity.this, "com.ldrobot.csjsweeper.fileprovider", new File(apkPath));
+                Uri apkUri = FileProvider.getUriForFile(AppUpdataActivity.this, "com.aliyun.iot.ilop.demo.fileprovider", new File(apkPath));
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 // The read grant lets the package installer open the content URI.
                 install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -97,7 +97,7 @@ public class EditUserNameOrEmailActivity extends BaseActivity {
                         ToastUtils.show(R.string.user_name_null);
                     return;
                 }
-                sendHttpRequest(UserDataApiManager.editUserInfo(mUserData.getUserId(), inputString, ""));
+                sendHttpRequest(mType == TYPE_EDIT_EMAIL ? UserDataApiManager.editEmailInfo(inputString, edtVerificationCode.getText().toString().trim(), mUserData.getUserId()) : UserDataApiManager.editUserInfo(mUserData.getUserId(), inputString, ""));
                 break;
             case R.id.btn_verification_code:
                 if (inputString.isEmpty()) {
