@@ -4,49 +4,68 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.aliyun.iot.aep.sdk.login.LoginBusiness;
-import com.aliyun.iot.ilop.demo.base.MyApplication;
-import com.aliyun.iot.ilop.demo.login.bean.UserData;
+import com.aliyun.iot.ilop.demo.login.LdLoginActivity;
 import com.aliyun.iot.ilop.demo.main.LdMainActivity;
-import com.aliyun.iot.ilop.demo.util.SharePreferencesUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import stubserver.VendorServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: leaves the app as a log-in as Alice (seeded in iot-state.json) does, the agreement
- * accepted, the IoT session open and her UserData in the prefs, then opens screens the app starts.
+ * Test helper: starts the stand-in servers, logs in as Alice (seeded in vendor-state.json and
+ * iot-state.json) on the login screen as a user does on first start, and opens the screens the app
+ * starts.
  */
 public final class SignedIn {
+
+    private static VendorServer server;
 
     private SignedIn() {
     }
 
+    /** The vendor server of the running test. */
+    public static VendorServer server() {
+        return server;
+    }
+
     public static LdMainActivity main() {
-        SharePreferencesUtils.putBoolean("HAS_SHOW_AGREE", true);
-        SharePreferencesUtils.putBoolean("HAS_INIT_SDK", true);
-        MyApplication.getInstance().initSdks();
-        LoginBusiness.authCodeLogin("auth-alice", null);
-        UserData user = MyApplication.getInstance().getUserData();
-        user.setUserId("10001");
-        user.setUserName("Alice");
-        user.setNickName("Alice");
-        user.setPhone("13800000001");
-        user.setEmail("alice@example.com");
-        user.saveToSharePreferences(MyApplication.getInstance());
+        if (server != null) {
+            server.stop();
+        }
+        try {
+            server = StandIns.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        ActivityController<LdLoginActivity> controller = Robolectric.buildActivity(LdLoginActivity.class).setup();
+        LdLoginActivity login = controller.get();
         idle(100);
-        LdMainActivity main = Robolectric.buildActivity(LdMainActivity.class).setup().get();
-        idle(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.authorize_confirm_tv).performClick();
+        idle(100);
+        ((EditText) login.findViewById(R.id.login_account_et)).setText("alice@example.com");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("alice123");
+        login.findViewById(R.id.cb_login).performClick();
+        login.findViewById(R.id.login_btn).performClick();
+        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+            idle(100);
+        }
+        controller.pause().stop().destroy();
+        LdMainActivity main = next(LdMainActivity.class);
+        idle(2000);
         return main;
     }
 
