@@ -26,8 +26,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: starts the stand-in servers, logs in as Alice (seeded in vendor-state.json and
- * iot-state.json) on the login screen as a user does on first start, and opens the screens the app
+ * Test helper: starts the stand-in servers, logs in (as Alice unless told otherwise; accounts seeded
+ * in vendor-state.json and iot-state.json) on the login screen as a user does on first start, and opens the screens the app
  * starts.
  */
 public final class SignedIn {
@@ -43,6 +43,10 @@ public final class SignedIn {
     }
 
     public static LdMainActivity main() {
+        return main("alice@example.com", "alice123");
+    }
+
+    public static LdMainActivity main(String account, String password) {
         if (server != null) {
             server.stop();
         }
@@ -56,8 +60,8 @@ public final class SignedIn {
         idle(100);
         ShadowDialog.getLatestDialog().findViewById(R.id.authorize_confirm_tv).performClick();
         idle(100);
-        ((EditText) login.findViewById(R.id.login_account_et)).setText("alice@example.com");
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("alice123");
+        ((EditText) login.findViewById(R.id.login_account_et)).setText(account);
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText(password);
         login.findViewById(R.id.cb_login).performClick();
         login.findViewById(R.id.login_btn).performClick();
         for (int i = 0; i < 100 && !login.isFinishing(); i++) {
