@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.demo.me;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.aliyun.iot.aep.sdk.apiclient.CloudState;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.SignedIn;
@@ -61,6 +62,19 @@ public class AccountManageTest {
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LdLoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void deletingTheAccountRemovesItAndClosesTheApp() {
+        click(account, R.id.account_unregister_rl);
+        UnregisterActivity unregister = next(UnregisterActivity.class);
+        unregister.edtPassword.setText("alice123");
+        click(unregister, R.id.logout_tv);
+        idle(3000);
+        assertFalse(LoginBusiness.isLogin());
+        assertFalse(CloudState.get().ensureAccount("ident-alice").has("email"));
+        assertNull(main.application.getUserData().getEmail());
+        assertTrue(main.isFinishing() && account.isFinishing() && unregister.isFinishing());
     }
 
     @Test
