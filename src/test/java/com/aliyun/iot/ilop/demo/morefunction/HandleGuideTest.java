@@ -1,0 +1,60 @@
+package com.aliyun.iot.ilop.demo.morefunction;
+
+import android.view.View;
+
+import com.aliyun.iot.ilop.demo.R;
+import com.aliyun.iot.ilop.demo.SignedIn;
+import com.aliyun.iot.ilop.demo.main.LdMainActivity;
+import com.aliyun.iot.ilop.demo.module.web.WebViewActivity;
+import com.aliyun.iot.ilop.demo.util.SharePreferencesUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.aliyun.iot.ilop.demo.SignedIn.click;
+import static com.aliyun.iot.ilop.demo.SignedIn.idle;
+import static com.aliyun.iot.ilop.demo.SignedIn.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Operating guides from the "Me" tab: guide files from OSS common/guide/, products from the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class HandleGuideTest {
+
+    private HandleGuideActivity guides;
+
+    @Before
+    public void openGuides() {
+        LdMainActivity main = SignedIn.main();
+        main.findViewById(R.id.main_tab_me).performClick();
+        click(main, R.id.handler_guide_cv);
+        guides = next(HandleGuideActivity.class);
+        idle(2000);
+    }
+
+    @Test
+    public void theGeneralGuideOpensInTheLanguageOfTheApp() {
+        assertEquals(View.VISIBLE, guides.normolCv.getVisibility());
+        assertEquals(1, SharePreferencesUtils.getInt(SharePreferencesUtils.GENERAL_GUIDE_VERSION));
+        click(guides, R.id.normol_cv);
+        WebViewActivity web = next(WebViewActivity.class);
+        assertTrue(shadowOf(web.webView).getLastLoadedUrl().endsWith("common/guide/pages/general_en.html"));
+    }
+
+    @Test
+    public void aProductOpensItsGuideAndAnEntryItsPage() {
+        // row 0 is the category header, row 1 the seeded robot
+        guides.deviceListRv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(300);
+        HandleGuideDetailActivity detail = next(HandleGuideDetailActivity.class);
+        assertEquals(1, detail.recyclerView.getAdapter().getItemCount());
+        detail.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(300);
+        WebViewActivity web = next(WebViewActivity.class);
+        assertEquals("Quick start", web.centerTitle.getText().toString());
+        assertTrue(shadowOf(web.webView).getLastLoadedUrl().endsWith("common/guide/pages/quick_start_en.html"));
+    }
+}
