@@ -200,6 +200,21 @@ public class CloudState {
         }
     }
 
+    /**
+     * Devices no account owns that are not online: robots near the phone waiting to be put on a
+     * network, as {productKey, deviceName} pairs (the device side of provisioning finds these).
+     */
+    public synchronized List<String[]> unboundOfflineDevices() {
+        List<String[]> list = new ArrayList<>();
+        for (JsonElement e : devices) {
+            JsonObject d = e.getAsJsonObject();
+            if (ownerOf(str(d, "iotId")) == null && num(d, "status") != 1) {
+                list.add(new String[]{str(d, "productKey"), str(d, "deviceName")});
+            }
+        }
+        return list;
+    }
+
     /** org.json / plain value (as found in IoTResponse.getData()) to a Gson tree. */
     public static JsonElement toGson(Object o) {
         if (o == null || o == JSONObject.NULL) {

@@ -12,12 +12,15 @@ import com.aliyun.alink.business.devicecenter.api.config.ProvisionConfigCenter;
 import com.aliyun.alink.business.devicecenter.api.discovery.DiscoveryType;
 import com.aliyun.alink.business.devicecenter.api.discovery.LocalDeviceMgr;
 import com.aliyun.alink.business.devicecenter.base.DCErrorCode;
+import com.aliyun.iot.aep.sdk.apiclient.CloudState;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
+
+import nearby.WifiNetworks;
 
 /**
  * Puts the device set with {@link #setDevice} on the home Wi-Fi, playing the device side plainly.
@@ -31,12 +34,13 @@ import java.util.List;
  * ignoreSoftAPRecoverWiFi set and the phone still on the device's access point, the user is asked
  * to go back to the home Wi-Fi.
  * <p>
- * The device provisioned is the one registered in {@link LocalDeviceMgr} (soft AP or beacon) with
- * the product key, preferring, for soft AP, the one whose name or id is in the access point name.
- * Its name comes from the set device, else the registered one, else from the product key and the
- * network it was reached on. Its token is derived from product key, name, SSID and password. The
- * device then counts as online in {@link LocalDeviceMgr} with that token. All listener calls are
- * made on the main thread.
+ * The device provisioned is one near the phone in {@link LocalDeviceMgr} (soft AP or beacon) with
+ * the product key, preferring, for soft AP, the one whose name or id is in the access point name;
+ * with none, nothing answers and the run times out. Its name comes from the set device, else the
+ * found one. It joins the home Wi-Fi only when {@link WifiNetworks} takes the SSID and password,
+ * else the run fails. Its token is derived from product key, name, SSID and password; the device
+ * then counts as online in {@link LocalDeviceMgr} with that token and reports it to the cloud
+ * ({@link CloudState#announceDeviceToken}). All listener calls are made on the main thread.
  */
 public class AddDeviceBiz {
     public static final int PREPARE_TYPE_WIFI = 1;
@@ -229,12 +233,18 @@ public class AddDeviceBiz {
     private void deliver(Run r) {
         String productKey = r.device.productKey;
         DeviceInfo found = pickDevice(productKey, r.linkType, r.deviceAp);
+        if (found == null) {
+            // No device of this product near the phone: nothing answers, the run times out.
+            return;
+        }
         String deviceName = r.device.deviceName;
-        if (TextUtils.isEmpty(deviceName) && found != null) {
+        if (TextUtils.isEmpty(deviceName)) {
             deviceName = found.deviceName != null ? found.deviceName : found.id;
         }
-        if (TextUtils.isEmpty(deviceName)) {
-            deviceName = "dn" + sha256Hex(productKey + "/" + (r.deviceAp != null ? r.deviceAp : r.ssid)).substring(0, 12);
+        String joinError = WifiNetworks.joinError(r.ssid, r.password);
+        if (joinError != null) {
+            finish(r, null, new DCErrorCode("DeviceJoinWiFiFailed", 101616).setMsg("device " + deviceName + ": " + joinError));
+            return;
         }
 
         DeviceInfo result = new DeviceInfo();
@@ -242,13 +252,13 @@ public class AddDeviceBiz {
         result.deviceName = deviceName;
         result.linkType = r.linkType.getName();
         result.token = sha256Hex(productKey + "|" + deviceName + "|" + r.ssid + "|" + r.password).substring(0, 32);
-        if (found != null) {
-            result.id = found.id;
-            result.deviceId = found.deviceId;
-            result.mac = found.mac;
-            LocalDeviceMgr.getInstance().unregisterDevice(found);
-        }
+        result.id = found.id;
+        result.deviceId = found.deviceId;
+        result.mac = found.mac;
+        LocalDeviceMgr.getInstance().unregisterDevice(found);
         LocalDeviceMgr.getInstance().registerDevice(DiscoveryType.LOCAL_ONLINE_DEVICE, result);
+        // On the home network the device reports its bind token to the cloud.
+        CloudState.get().announceDeviceToken(productKey, deviceName, result.token);
         finish(r, result, null);
     }
 

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.aliyun.alink.business.devicecenter.api.add.DeviceInfo;
+import com.aliyun.iot.aep.sdk.apiclient.CloudState;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -18,8 +19,9 @@ import java.util.Map;
 
 /**
  * The devices around the phone, by how they are seen. There is no radio scan in this build: the
- * devices are those registered here (by the host, a test, or {@code AddDeviceBiz} when it
- * provisions one, which makes it a LOCAL_ONLINE_DEVICE with its token). A running discovery
+ * devices are the robots the cloud stand-in holds as unbound and offline (seen as SOFT_AP_DEVICE)
+ * and those registered here (by the host, a test, or {@code AddDeviceBiz} when it provisions one,
+ * which makes it a LOCAL_ONLINE_DEVICE with its token). A running discovery
  * reports the registered devices of its types at start and each device registered later.
  * Listener calls are made on the main thread.
  */
@@ -94,7 +96,24 @@ public class LocalDeviceMgr {
 
     public synchronized List<DeviceInfo> getDevices(DiscoveryType type) {
         List<DeviceInfo> list = devices.get(type);
-        return list == null ? new ArrayList<DeviceInfo>() : new ArrayList<>(list);
+        List<DeviceInfo> result = list == null ? new ArrayList<DeviceInfo>() : new ArrayList<>(list);
+        if (type == DiscoveryType.SOFT_AP_DEVICE) {
+            // Robots the cloud holds as unbound and offline show their own access point.
+            for (String[] pkDn : CloudState.get().unboundOfflineDevices()) {
+                DeviceInfo d = new DeviceInfo();
+                d.productKey = pkDn[0];
+                d.deviceName = pkDn[1];
+                d.linkType = "softap";
+                boolean listed = false;
+                for (DeviceInfo r : result) {
+                    listed |= same(r, d);
+                }
+                if (!listed) {
+                    result.add(d);
+                }
+            }
+        }
+        return result;
     }
 
     /**

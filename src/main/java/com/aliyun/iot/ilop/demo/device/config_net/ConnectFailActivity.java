@@ -69,7 +69,7 @@ public class ConnectFailActivity extends BaseActivity {
             case R.id.connect_by_user:
                 // This screen stays open under ConnectUserActivity, unlike the btn_next path,
                 // which finishes it.
-                startActivity(new Intent(this,ConnectUserActivity.class));
+                startActivity(new Intent(this,ConnectUserActivity.class).putExtras(getIntent()));
                 break;
             default:
                 break;

@@ -337,6 +337,7 @@ public class ConnectingRobotActivity extends BaseActivity {
                     Intent intent = new Intent(ConnectingRobotActivity.this, ConnectFailActivity.class);
                     intent.putExtra(MoreFunctionActivity.WIFI_NAME, getWifiName(ConnectingRobotActivity.this));
                     intent.putExtra(MoreFunctionActivity.WIFI_PWD, getWifiPwd(ConnectingRobotActivity.this));
+                    intent.putExtra("product_info", mProductInfoBean);
                     startActivity(intent);
                 }
 
@@ -386,6 +387,7 @@ public class ConnectingRobotActivity extends BaseActivity {
                     Intent intent = new Intent(ConnectingRobotActivity.this, ConnectFailActivity.class);
                     intent.putExtra(MoreFunctionActivity.WIFI_NAME, getWifiName(ConnectingRobotActivity.this));
                     intent.putExtra(MoreFunctionActivity.WIFI_PWD, getWifiPwd(ConnectingRobotActivity.this));
+                    intent.putExtra("product_info", mProductInfoBean);
                     startActivity(intent);
                 }
             };
