@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.aliyun.iot.ilop.demo.base.MyApplication;
+import com.aliyun.iot.ilop.demo.ble.BluetoothUtils;
+import com.aliyun.iot.ilop.demo.util.CheckFastDoubleClick;
 import com.aliyun.iot.ilop.demo.util.SharePreferencesUtils;
 
 import org.robolectric.Robolectric;
@@ -30,8 +32,23 @@ public final class Phone {
     private Phone() {
     }
 
-    /** The agreement accepted (SDKs started) and the account of this seeded auth code logged in. */
+    /**
+     * A phone just started: the agreement accepted (SDKs started) and the account of this seeded
+     * auth code logged in. The app's process-wide state left by an earlier test in this JVM is
+     * dropped first (the Bluetooth helper holding that test's adapter; the last tap time, which
+     * the double-tap guard reads in real time).
+     */
     public static void loggedIn(String authCode) {
+        try {
+            java.lang.reflect.Field bluetooth = BluetoothUtils.class.getDeclaredField("sInstance");
+            bluetooth.setAccessible(true);
+            bluetooth.set(null, null);
+            java.lang.reflect.Field lastTap = CheckFastDoubleClick.class.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.set(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         SharePreferencesUtils.putBoolean("HAS_INIT_SDK", true);
         ((MyApplication) RuntimeEnvironment.getApplication()).initSdks();
         LoginBusiness.authCodeLogin(authCode, null);
@@ -79,6 +96,24 @@ public final class Phone {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle(100);
         return activity;
+    }
+
+    /**
+     * Runs the app until it starts another screen, giving background threads (such as a BLE
+     * write) real time too, for at most realMs; then {@link #next()}.
+     */
+    public static Activity awaitNext(long realMs) {
+        long end = System.currentTimeMillis() + realMs;
+        while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null
+                && System.currentTimeMillis() < end) {
+            idle(100);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return next();
     }
 
     /** The next app screen started (system screens such as the permission dialog skipped), or null. */

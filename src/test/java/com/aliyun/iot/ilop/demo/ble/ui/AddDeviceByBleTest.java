@@ -55,16 +55,13 @@ public class AddDeviceByBleTest {
         Activity search = Phone.next();
         assertEquals("adh_pk_robot_sweeper_SWEEPER0003", row(search, 0));
         list(search).getChildAt(0).performClick();
-        Phone.idle(2000);
-        return Phone.next();
+        return Phone.awaitNext(10_000);
     }
 
     private Activity sendWifi(Activity select, String password) {
         ((EditText) select.findViewById(R.id.edt_password)).setText(password);
         Phone.tap(select, R.id.btn_next);
-        Activity connecting = Phone.next();
-        Phone.idle(3000);
-        return connecting;
+        return Phone.next();
     }
 
     private static boolean robotIsAlices() {
@@ -85,7 +82,7 @@ public class AddDeviceByBleTest {
         assertEquals("HomeWiFi", ((TextView) select.findViewById(R.id.edt_SSID)).getText().toString());
         Activity connecting = sendWifi(select, "home-pass-123");
         assertTrue(connecting instanceof BleConnectingRobotActivity);
-        assertTrue(Phone.next() instanceof ConnectSuccessActivity);
+        assertTrue(Phone.awaitNext(10_000) instanceof ConnectSuccessActivity);
         assertTrue(robotIsAlices());
     }
 
@@ -95,7 +92,7 @@ public class AddDeviceByBleTest {
         Phone.tap(wifiList, R.id.tv_current_wifi);
         Activity connecting = sendWifi(Phone.next(), "wrong");
         assertTrue(connecting instanceof BleConnectingRobotActivity);
-        assertNull(Phone.next());
+        assertNull(Phone.awaitNext(3000));
         assertFalse(robotIsAlices());
     }
 

@@ -149,7 +149,8 @@ public class AddDeviceByWifiTest {
         CloudState.get().announceDeviceToken("pk_robot_sweeper", "SWEEPER0003", "online-already");
         submitWifi(toWifiScreen(R.id.config_ap_tv), "home-pass-123");
         Phone.idle(62000);
-        assertTrue(Phone.next() instanceof SearchFailActivity);
+        Activity next = Phone.next();
+        assertTrue(String.valueOf(next), next instanceof SearchFailActivity);
     }
 
     @Test
