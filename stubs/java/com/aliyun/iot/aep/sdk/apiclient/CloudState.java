@@ -204,6 +204,21 @@ public class CloudState {
     }
 
     /**
+     * Devices no account owns that are not online: robots near the phone waiting to be put on a
+     * network, as {productKey, deviceName} pairs (the device side of provisioning finds these).
+     */
+    public synchronized List<String[]> unboundOfflineDevices() {
+        List<String[]> list = new ArrayList<>();
+        for (JsonElement e : devices) {
+            JsonObject d = e.getAsJsonObject();
+            if (ownerOf(str(d, "iotId")) == null && num(d, "status") != 1) {
+                list.add(new String[]{str(d, "productKey"), str(d, "deviceName")});
+            }
+        }
+        return list;
+    }
+
+    /**
      * A device side reports an event ("Event" with an EventCode, "Error" with an ErrorCode): the
      * message center keeps it as a device message (text from the product's TSL), it is pushed on
      * /thing/events, and the SDK's notice of a new message for the logged-in user's robot is
