@@ -1,0 +1,87 @@
+package com.aliyun.iot.ilop.demo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.aliyun.iot.aep.sdk.apiclient.CloudState;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
+import com.aliyun.iot.ilop.demo.base.MyApplication;
+import com.aliyun.iot.ilop.demo.login.bean.UserData;
+import com.aliyun.iot.ilop.demo.util.SharePreferencesUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Logs the seeded user in on robot iot-robot-1 and starts screens with their callers' extras. */
+public final class RobotSession {
+    public static final String ROBOT = "iot-robot-1";
+
+    private RobotSession() {
+    }
+
+    public static void login() {
+        SharePreferencesUtils.putBoolean("HAS_SHOW_AGREE", true);
+        SharePreferencesUtils.putBoolean("HAS_INIT_SDK", true);
+        MyApplication.getInstance().initSdks();
+        LoginBusiness.authCodeLogin("auth-alice", null);
+        idle(100);
+        UserData user = MyApplication.getInstance().getUserData();
+        user.setNowSn(ROBOT);
+        user.setDeviceName("SWEEPER0001");
+        user.setProductKey("pk_robot_sweeper");
+        user.setUserType(1);
+        user.setOnline(true);
+        user.saveToSharePreferences(MyApplication.getInstance());
+    }
+
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls,
+                intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent.setClass(RuntimeEnvironment.getApplication(), cls));
+        c.setup();
+        idle(500);
+        return c.get();
+    }
+
+    /** The robot's property as the cloud keeps it (its value), or null. */
+    public static Object property(String name) throws JSONException {
+        IoTRequest request = new IoTRequestBuilder().setPath("/thing/properties/get").setAuthType("iotAuth")
+                .addParam("iotId", ROBOT).build();
+        JSONObject props = (JSONObject) CloudState.get().handle(request).getData();
+        return props.has(name) ? props.getJSONObject(name).get("value") : null;
+    }
+
+    /** The text of the latest toast (a styled toast keeps it in its view). */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the main looper for ms, in real time too, so worker threads (map decoding) can finish. */
+    public static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+}
