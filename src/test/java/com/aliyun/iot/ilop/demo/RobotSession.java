@@ -2,7 +2,10 @@ package com.aliyun.iot.ilop.demo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -11,6 +14,8 @@ import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.aliyun.iot.ilop.demo.base.MyApplication;
+import com.aliyun.iot.ilop.demo.base.sweep.AutoSweepMapSurfaceView;
+import com.aliyun.iot.ilop.demo.util.CoordinateConversionUtil;
 import com.aliyun.iot.ilop.demo.login.bean.UserData;
 import com.aliyun.iot.ilop.demo.util.SharePreferencesUtils;
 
@@ -61,6 +66,36 @@ public final class RobotSession {
                 .addParam("iotId", ROBOT).build();
         JSONObject props = (JSONObject) CloudState.get().handle(request).getData();
         return props.has(name) ? props.getJSONObject(name).get("value") : null;
+    }
+
+    public static String texts(android.view.View v) {
+        StringBuilder b = new StringBuilder();
+        if (v.getVisibility() != android.view.View.VISIBLE) return "";
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) b.append("[").append(((TextView) v).getText()).append("]");
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    /** A finger on the map view: down at the first map point, through the others, up at the last (a drag lasts 250 ms). */
+    public static void touchMap(AutoSweepMapSurfaceView map, int... xy) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            Point p = CoordinateConversionUtil.pointToPixel(new Point(xy[i], xy[i + 1]), map.getSweepMap(),
+                    map.getMapScale(), map.getMapOriginPoint());
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t, action, p.x, p.y, 0));
+            if (i + 2 >= xy.length) {
+                if (xy.length > 2) {
+                    try {
+                        Thread.sleep(250);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x, p.y, 0));
+            }
+        }
+        idle(100);
     }
 
     /** The text of the latest toast (a styled toast keeps it in its view). */

@@ -776,9 +776,9 @@ public class CloudState {
                 }
                 break;
             case "AutoPartition": {
-                boolean same = args.has("MapId") && args.get("MapId").getAsLong() == currentMapId(d);
-                out.addProperty("ExeResult", same ? 0 : 1);
-                out.addProperty("ErrorCode", same ? 0 : 1);
+                int code = autoPartition(d, args, mode, changes);
+                out.addProperty("ExeResult", code == 0 ? "success" : "fail");
+                out.addProperty("ErrorCode", code);
                 break;
             }
             case "MapOperate":
@@ -792,6 +792,77 @@ public class CloudState {
         }
         update(d, changes);
         return ok(out);
+    }
+
+    /**
+     * The robot edits the rooms of its current map (Operate split, merge, clear or reset; Extra a
+     * JSON text) and reports the map and its rooms again. 0, or -5 while busy, -7 for a map or
+     * partition other than the current one, or the grid's own error code.
+     */
+    private int autoPartition(JsonObject d, JsonObject args, int mode, JsonObject changes) {
+        JsonObject map = currentMap(d);
+        if (map == null || args.get("MapId") == null || args.get("MapId").getAsLong() != currentMapId(d)
+                || num(args, "AutoAreaId") != num(map, "autoAreaId")) {
+            return -7;
+        }
+        if (mode == 2 || mode == 13 || mode == 17) {
+            return -5;
+        }
+        String text = str(args, "Extra");
+        JsonElement parsed = text == null || text.isEmpty() ? null : JsonParser.parseString(text);
+        JsonObject extra = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        RobotMap grid = new RobotMap(map);
+        String operate = str(args, "Operate");
+        int code = -6;
+        if ("split".equals(operate)) {
+            code = grid.split(num(extra, "pixel"), GSON.fromJson(extra.get("p1"), int[].class),
+                    GSON.fromJson(extra.get("p2"), int[].class));
+        } else if ("merge".equals(operate)) {
+            code = grid.merge(num(extra, "pixel1"), num(extra, "pixel2"));
+        } else if ("clear".equals(operate)) {
+            grid.clear();
+            code = 0;
+        } else if ("reset".equals(operate)) {
+            grid.reset();
+            code = 0;
+        }
+        if (code != 0) {
+            return code;
+        }
+        JsonElement infoValue = value(d, "AreaInfoArray");
+        JsonObject info = infoValue != null && infoValue.isJsonArray() && infoValue.getAsJsonArray().size() > 0
+                ? JsonParser.parseString(infoValue.getAsJsonArray().get(0).getAsString()).getAsJsonObject() : new JsonObject();
+        JsonArray old = "reset".equals(operate) || !info.has("autoAreaValue") ? new JsonArray() : info.getAsJsonArray("autoAreaValue");
+        JsonArray rooms = new JsonArray();
+        for (int id : grid.rooms()) {
+            JsonObject room = null;
+            for (JsonElement e : old) {
+                room = num(e.getAsJsonObject(), "id") == id ? e.getAsJsonObject() : room;
+            }
+            if (room == null) {
+                room = new JsonObject();
+                room.addProperty("id", id);
+                room.addProperty("name", "Room" + id);
+                room.addProperty("tag", "Room" + id);
+                room.addProperty("active", "normal");
+                room.addProperty("mode", "autolayer");
+                room.addProperty("appModel", "room");
+            }
+            rooms.add(room);
+        }
+        JsonObject newMap = grid.toData();
+        newMap.addProperty("autoAreaId", rooms.size() == 0 ? 0 : num(map, "autoAreaId") + 1);
+        newMap.add("area", rooms);
+        JsonObject wrapper = JsonParser.parseString(value(d, "DevMapSend").getAsJsonArray().get(0).getAsString()).getAsJsonObject();
+        wrapper.add("data", newMap);
+        info.addProperty("mapId", currentMapId(d));
+        if (!info.has("value")) {
+            info.add("value", new JsonArray());
+        }
+        info.add("autoAreaValue", rooms);
+        changes.add("DevMapSend", single(wrapper.toString()));
+        changes.add("AreaInfoArray", single(info.toString()));
+        return 0;
     }
 
     /** SubMode for a StartClean: 1 whole house, 2 rooms, 3 edge, 4 spot, 6 auto-split rooms. */
