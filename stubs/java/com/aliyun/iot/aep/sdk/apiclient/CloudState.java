@@ -782,7 +782,10 @@ public class CloudState {
                 break;
             }
             case "MapOperate":
-                out.addProperty("code", mapOperate(d, str(args, "operate"), str(args, "extra"), changes));
+                // Only renaming is taken while the robot is out cleaning or docking (code 5).
+                boolean busy = mode == 2 || mode == 10 || mode == 13 || mode == 15 || mode == 17;
+                out.addProperty("code", busy && !"setMapInfo".equals(str(args, "operate")) ? 5
+                        : mapOperate(d, str(args, "operate"), str(args, "extra"), changes));
                 break;
             case "OTAProgress":
                 out = otaProgress(d);
@@ -853,14 +856,12 @@ public class CloudState {
         JsonObject newMap = grid.toData();
         newMap.addProperty("autoAreaId", rooms.size() == 0 ? 0 : num(map, "autoAreaId") + 1);
         newMap.add("area", rooms);
-        JsonObject wrapper = JsonParser.parseString(value(d, "DevMapSend").getAsJsonArray().get(0).getAsString()).getAsJsonObject();
-        wrapper.add("data", newMap);
         info.addProperty("mapId", currentMapId(d));
         if (!info.has("value")) {
             info.add("value", new JsonArray());
         }
         info.add("autoAreaValue", rooms);
-        changes.add("DevMapSend", single(wrapper.toString()));
+        changes.add("DevMapSend", mapValue(d, newMap));
         changes.add("AreaInfoArray", single(info.toString()));
         return 0;
     }
@@ -939,7 +940,8 @@ public class CloudState {
 
     /**
      * Local map slots: save the current map into a free slot, load one (setMap), rename
-     * (setMapInfo), delete, or start a new map (create). Returns 0 or an error code.
+     * (setMapInfo), delete, or start a new map (create). Returns 0 or an error code: 1 unknown
+     * operation, 2 no current map, 3 no free slot, 4 no such saved map.
      */
     private int mapOperate(JsonObject d, String operate, String extraJson, JsonObject changes) {
         JsonElement parsed = extraJson == null || extraJson.isEmpty() ? null : JsonParser.parseString(extraJson);
@@ -954,11 +956,32 @@ public class CloudState {
             }
         }
         switch (operate == null ? "" : operate) {
-            case "create":
-                changes.add("DevMapSend", new JsonArray());
+            case "create": {
+                // The robot starts a new map of the house it stands in: the same walls, a new id, no rooms yet.
+                JsonObject map = currentMap(d);
+                if (map == null) {
+                    return 2;
+                }
+                long newId = currentMapId(d);
+                for (JsonElement m : maps) {
+                    newId = Math.max(newId, m.getAsJsonObject().get("mapId").getAsLong());
+                }
+                RobotMap grid = new RobotMap(map);
+                grid.clear();
+                JsonObject fresh = grid.toData();
+                fresh.addProperty("mapId", newId + 1);
+                fresh.addProperty("autoAreaId", 0);
+                fresh.add("area", new JsonArray());
+                JsonObject areas = new JsonObject();
+                areas.addProperty("mapId", newId + 1);
+                areas.add("value", new JsonArray());
+                areas.add("autoAreaValue", new JsonArray());
+                changes.add("DevMapSend", mapValue(d, fresh));
+                changes.add("AreaInfoArray", single(areas.toString()));
                 changes.add("CurPath", new JsonArray());
                 changes.add("HisPath", new JsonArray());
                 return 0;
+            }
             case "save": {
                 JsonObject map = currentMap(d);
                 if (map == null) {
@@ -977,12 +1000,13 @@ public class CloudState {
                     }
                     JsonObject m = new JsonObject();
                     m.addProperty("mapId", mapId);
-                    m.addProperty("tag", extra.has("tag") ? extra.get("tag").getAsString() : "");
+                    m.addProperty("tag", extra.has("tag") ? extra.get("tag").getAsString() : "Map " + (slot + 1));
                     m.addProperty("slot", slot);
                     maps.add(m);
                 }
                 for (JsonElement m : maps) {
                     if (num(m.getAsJsonObject(), "slot") == slot) {
+                        m.getAsJsonObject().addProperty("mapId", currentMapId(d));
                         m.getAsJsonObject().addProperty("updateTime", System.currentTimeMillis() / 1000);
                     }
                 }
@@ -1036,6 +1060,13 @@ public class CloudState {
         JsonArray a = new JsonArray();
         a.add(s);
         return a;
+    }
+
+    /** A DevMapSend value carrying the map data in the robot's current map message. */
+    private static JsonArray mapValue(JsonObject d, JsonObject data) {
+        JsonObject message = JsonParser.parseString(value(d, "DevMapSend").getAsJsonArray().get(0).getAsString()).getAsJsonObject();
+        message.add("data", data);
+        return single(message.toString());
     }
 
     /** MultiMapsInfo value: {"maps":[{"mapId","tag","updateTime","slot"}]}. */
