@@ -1,6 +1,7 @@
 package com.aliyun.iot.ilop.demo;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.aliyun.iot.ilop.demo.base.MyApplication;
 import com.aliyun.iot.ilop.demo.base.sweep.AutoSweepMapSurfaceView;
 import com.aliyun.iot.ilop.demo.util.CoordinateConversionUtil;
+import com.aliyun.iot.ilop.demo.widget.wheelview.WheelView;
 import com.aliyun.iot.ilop.demo.login.bean.UserData;
 import com.aliyun.iot.ilop.demo.util.SharePreferencesUtils;
 
@@ -27,9 +29,14 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +48,15 @@ public final class RobotSession {
     }
 
     public static void login() {
+        try {
+            // ButterKnife's click debounce is static: a test that ends mid-debounce would swallow the
+            // next test's first click.
+            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         SharePreferencesUtils.putBoolean("HAS_SHOW_AGREE", true);
         SharePreferencesUtils.putBoolean("HAS_INIT_SDK", true);
         MyApplication.getInstance().initSdks();
@@ -99,6 +115,57 @@ public final class RobotSession {
             }
         }
         idle(100);
+    }
+
+    /** A tap on the view, and the time the app takes to answer it. */
+    public static void click(View view) {
+        view.performClick();
+        idle(100);
+    }
+
+    /** The view with this id in the showing dialog (popups show as dialogs), latest first. */
+    public static <T extends View> T inDialog(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
+                return dialogs.get(i).findViewById(id);
+            }
+        }
+        throw new IllegalStateException("no dialog shows view " + id);
+    }
+
+    /** Starts the screen the host asked a result of, as the system would. */
+    public static <T extends Activity> T openForResult(Activity host, Class<T> cls) {
+        ShadowActivity.IntentForResult request = shadowOf(host).peekNextStartedActivityForResult();
+        return start(cls, request.intent);
+    }
+
+    /** The finished screen's result goes back to the host that asked for it. */
+    public static void returnResult(Activity host, Activity finished) {
+        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle(300);
+    }
+
+    /** The view shown in the latest popup window. */
+    public static View popup() {
+        idle(100);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Turns a wheel by a finger drag until the given item is in the middle. */
+    public static void spin(WheelView wheel, int item) {
+        idle(100);
+        int rows = item - wheel.getCurrentItem();
+        long t = SystemClock.uptimeMillis();
+        float y = wheel.getHeight() / 2f;
+        float step = wheel.getHeight() / 5f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= Math.abs(rows); i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y - Integer.signum(rows) * step * i, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y - rows * step, 0));
+        idle(200);
     }
 
     /** Row n of a list, scrolled into view. */
