@@ -1,74 +1,113 @@
 package com.aliyun.iot.ilop.demo.areaEdit;
 
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.RobotSession;
 import com.aliyun.iot.ilop.demo.base.sweep.AutoSweepMapSurfaceView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
+
+/** The seeded map has two rooms: 1 left of x = 0 and 2 right of it, from y = -300 to 300. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoAreaEditActivityTest {
-    void dump(AutoAreaEditActivity a) {
-        System.out.println("SCREEN " + RobotSession.texts(a.getWindow().getDecorView()));
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing())
-            System.out.println("DIALOG " + RobotSession.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        System.out.println("TOAST " + RobotSession.toast());
-    }
-    @Test
-    public void explore() throws Exception {
+    private AutoAreaEditActivity editor;
+    private AutoSweepMapSurfaceView map;
+
+    private void open() {
         RobotSession.login();
-        AutoAreaEditActivity a = RobotSession.start(AutoAreaEditActivity.class, null);
-        RobotSession.idle(1000);
-        AutoSweepMapSurfaceView map = (AutoSweepMapSurfaceView) ((FrameLayout) a.findViewById(R.id.flayout_map)).getChildAt(0);
-        dump(a);
-        a.findViewById(R.id.auto_split_enter).performClick();
-        RobotSession.idle(200);
+        editor = RobotSession.start(AutoAreaEditActivity.class, null);
+        map = (AutoSweepMapSurfaceView) ((ViewGroup) editor.findViewById(R.id.flayout_map)).getChildAt(0);
+    }
+
+    private void click(int id) {
+        RobotSession.click(editor.findViewById(id));
+    }
+
+    /** The rooms the robot reports (autoAreaValue of its AreaInfoArray). */
+    private static JSONArray robotRooms() throws Exception {
+        return new JSONObject(((JSONArray) RobotSession.property("AreaInfoArray")).getString(0)).getJSONArray("autoAreaValue");
+    }
+
+    private String roomCount() {
+        return ((TextView) editor.findViewById(R.id.tv_area_num)).getText().toString();
+    }
+
+    @Test
+    public void aRoomIsSplitByALineAndTwoRoomsMerged() throws Exception {
+        open();
+        click(R.id.auto_split_enter);
         RobotSession.touchMap(map, -200, 0);
-        System.out.println("SEL " + map.getAutoAreaId());
-        for (String f : new String[]{"mIsSplitMap", "tempPiexl", "mOrignalPList", "mType", "isCanMove", "isAuto", "isRename", "mMoveFlag"}) {
-            java.lang.reflect.Field fl = AutoSweepMapSurfaceView.class.getDeclaredField(f); fl.setAccessible(true); System.out.println(f + "=" + fl.get(map));
-        }
-        RobotSession.touchMap(map, -300, 100, -250, 100, -200, 100, -100, 100);
-        for (String f : new String[]{"mIsSplitMap", "tempPiexl", "mOrignalPList", "mPointList"}) {
-            java.lang.reflect.Field fl = AutoSweepMapSurfaceView.class.getDeclaredField(f); fl.setAccessible(true); System.out.println(f + "=" + fl.get(map));
-        }
-        System.out.println("P " + map.getStartPoint() + " " + map.getEndPoint());
-        a.findViewById(R.id.auto_split).performClick();
-        RobotSession.idle(1000);
-        dump(a);
-        a.findViewById(R.id.auto_split_cancel).performClick();
-        RobotSession.idle(200);
-        a.findViewById(R.id.auto_merge).performClick();
-        RobotSession.idle(200);
+        RobotSession.touchMap(map, -300, 100, -200, 100, -100, 100);
+        click(R.id.auto_split);
+        RobotSession.idle(300);
+        assertEquals(3, robotRooms().length());
+        assertEquals(editor.getString(R.string.area_house) + 3, roomCount());
+
+        click(R.id.auto_split_cancel);
+        click(R.id.auto_merge);
         RobotSession.touchMap(map, -200, -200);
-        a.findViewById(R.id.auto_merger).performClick();
-        RobotSession.idle(200);
-        dump(a);
+        click(R.id.auto_merger);
+        assertEquals(editor.getString(R.string.merge_tips), RobotSession.toast());
         RobotSession.touchMap(map, -200, 200);
-        System.out.println("SEL " + map.getAutoAreaId());
-        a.findViewById(R.id.auto_merger).performClick();
-        RobotSession.idle(200);
-        dump(a);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        RobotSession.idle(1000);
-        dump(a);
-        System.out.println("AREA " + RobotSession.property("AreaInfoArray"));
-        a.findViewById(R.id.auto_split_cancel).performClick();
-        RobotSession.idle(200);
-        a.findViewById(R.id.auto_area_clear).performClick();
-        RobotSession.idle(1000);
-        dump(a);
-        a.findViewById(R.id.auto_split_enter).performClick();
-        RobotSession.idle(200);
-        dump(a);
-        a.findViewById(R.id.auto_area).performClick();
-        RobotSession.idle(1000);
-        dump(a);
-        System.out.println("AREA " + RobotSession.property("AreaInfoArray"));
+        click(R.id.auto_merger);
+        RobotSession.click(RobotSession.inDialog(R.id.confirm));
+        RobotSession.idle(300);
+        assertEquals(2, robotRooms().length());
+        assertEquals(editor.getString(R.string.area_house) + 2, roomCount());
+    }
+
+    @Test
+    public void aSplitLineBesideTheRoomGetsTheRobotsRefusal() throws Exception {
+        open();
+        click(R.id.auto_split_enter);
+        RobotSession.touchMap(map, -200, 0);
+        RobotSession.touchMap(map, -450, 200, -450, 0, -450, -200);
+        click(R.id.auto_split);
+        assertEquals(editor.getString(R.string.auto_error_code03),
+                ((TextView) RobotSession.inDialog(R.id.dialog_content)).getText().toString());
+        assertEquals(2, robotRooms().length());
+    }
+
+    @Test
+    public void roomsAreClearedAndMadeAgainAndEditsNeedThem() throws Exception {
+        open();
+        click(R.id.show_name_tv);
+        assertEquals(editor.getString(R.string.auto_tip), RobotSession.toast());
+        click(R.id.auto_area_clear);
+        RobotSession.idle(300);
+        assertEquals(0, robotRooms().length());
+        click(R.id.auto_split_enter);
+        assertEquals(editor.getString(R.string.no_house_tip), RobotSession.toast());
+        click(R.id.auto_area);
+        RobotSession.idle(300);
+        assertEquals(2, robotRooms().length());
+        assertEquals(editor.getString(R.string.area_house) + 2, roomCount());
+    }
+
+    @Test
+    public void aRoomIsRenamedAndCleanedTwice() throws Exception {
+        open();
+        click(R.id.auto_rename_enter);
+        RobotSession.touchMap(map, 200, 0);
+        click(R.id.show_name_tv);
+        ((EditText) editor.findViewById(R.id.area_name_et)).setText("Study");
+        click(R.id.clean_time_tv);
+        click(R.id.auto_rename);
+        RobotSession.idle(300);
+        JSONObject room = null;
+        for (int i = 0; i < robotRooms().length(); i++) {
+            room = robotRooms().getJSONObject(i).getInt("id") == 2 ? robotRooms().getJSONObject(i) : room;
+        }
+        assertEquals("Study", room.getString("tag"));
+        assertEquals("depth", room.getString("active"));
     }
 }

@@ -1,65 +1,94 @@
 package com.aliyun.iot.ilop.demo.morefunction;
 
+import android.widget.EditText;
+
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.RobotSession;
+import com.aliyun.iot.ilop.demo.network.ali.AliApi;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalMultiMapActivityTest {
-    void dump(LocalMultiMapActivity a) {
-        System.out.println("SCREEN " + RobotSession.texts(a.getWindow().getDecorView()));
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing())
-            System.out.println("DIALOG " + RobotSession.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        System.out.println("TOAST " + RobotSession.toast());
+    private LocalMultiMapActivity screen;
+
+    private void click(int id) {
+        RobotSession.click(screen.findViewById(id));
+        RobotSession.idle(200);
     }
+
+    private void clickInRow(int row, int id) {
+        RobotSession.click(RobotSession.row((RecyclerView) screen.findViewById(R.id.recyclerView), row).findViewById(id));
+        RobotSession.idle(200);
+    }
+
+    /** The robot's saved maps: {"mapId","tag","slot",..} each. */
+    private static JSONArray savedMaps() throws Exception {
+        return new JSONObject(((JSONArray) RobotSession.property("MultiMapsInfo")).getString(0)).getJSONArray("maps");
+    }
+
+    private static long currentMapId() throws Exception {
+        String message = ((JSONArray) RobotSession.property("DevMapSend")).getString(0);
+        return new JSONObject(message).getJSONObject("data").getLong("mapId");
+    }
+
+    private void saveNewMaps(int count) {
+        click(R.id.save_map_iv);
+        for (int i = 1; i < count; i++) {
+            click(R.id.add_multi_map);
+            click(R.id.save_map_iv);
+        }
+    }
+
     @Test
-    public void explore() throws Exception {
+    public void threeMapsAreSavedThenOneReplacedRenamedUsedAndDeleted() throws Exception {
         RobotSession.login();
-        LocalMultiMapActivity a = RobotSession.start(LocalMultiMapActivity.class, null);
-        RobotSession.idle(500);
-        a.findViewById(R.id.save_map_iv).performClick();
-        RobotSession.idle(500);
-        dump(a);
-        a.findViewById(R.id.add_multi_map).performClick();
-        RobotSession.idle(500);
-        dump(a);
-        a.findViewById(R.id.save_map_iv).performClick();
-        RobotSession.idle(500);
-        dump(a);
-        a.findViewById(R.id.add_multi_map).performClick();
-        RobotSession.idle(500);
-        a.findViewById(R.id.save_map_iv).performClick();
-        RobotSession.idle(500);
-        dump(a);
-        a.findViewById(R.id.add_multi_map).performClick();
-        RobotSession.idle(500);
-        dump(a);
-        a.findViewById(R.id.save_map_iv).performClick();
-        RobotSession.idle(500);
-        dump(a);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_00).performClick();
-        RobotSession.idle(500);
-        dump(a);
-        RecyclerView list = a.findViewById(R.id.recyclerView);
-        RobotSession.row(list, 1).findViewById(R.id.edit_map_name).performClick();
-        RobotSession.idle(300);
-        dump(a);
-        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.nick_name_et)).setText("Upstairs");
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        RobotSession.idle(500);
-        dump(a);
-        RobotSession.row(list, 1).findViewById(R.id.local_use_btn).performClick();
-        RobotSession.idle(500);
-        dump(a);
-        RobotSession.row(list, 2).findViewById(R.id.local_delete_btn).performClick();
-        RobotSession.idle(500);
-        dump(a);
-        System.out.println("INFO " + RobotSession.property("MultiMapsInfo"));
+        screen = RobotSession.start(LocalMultiMapActivity.class, null);
+        saveNewMaps(3);
+        assertEquals(3, savedMaps().length());
+        assertEquals(1003, currentMapId());
+
+        click(R.id.add_multi_map);
+        click(R.id.save_map_iv);
+        RobotSession.click(RobotSession.inDialog(R.id.tv_00));
+        assertEquals(1004, savedMaps().getJSONObject(0).getLong("mapId"));
+
+        clickInRow(1, R.id.edit_map_name);
+        ((EditText) RobotSession.inDialog(R.id.nick_name_et)).setText("Upstairs");
+        RobotSession.click(RobotSession.inDialog(R.id.confirm));
+        assertEquals("Upstairs", savedMaps().getJSONObject(1).getString("tag"));
+
+        clickInRow(1, R.id.local_use_btn);
+        assertEquals(1002, currentMapId());
+        clickInRow(2, R.id.local_delete_btn);
+        assertEquals(2, savedMaps().length());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyNameIsIgnoredAndTheRobotsErrorCodeIsShown() throws Exception {
+        RobotSession.login();
+        screen = RobotSession.start(LocalMultiMapActivity.class, null);
+        saveNewMaps(1);
+        clickInRow(0, R.id.edit_map_name);
+        ((EditText) RobotSession.inDialog(R.id.nick_name_et)).setText("");
+        RobotSession.click(RobotSession.inDialog(R.id.confirm));
+        assertEquals("Map 1", savedMaps().getJSONObject(0).getString("tag"));
+
+        AliApi.sendDeviceService(RobotSession.ROBOT, "StartClean", new HashMap<>(), (IoTCallback) null);
+        RobotSession.idle(100);
+        clickInRow(0, R.id.local_use_btn);
+        assertEquals("错误码：5", RobotSession.toast());
     }
 }
