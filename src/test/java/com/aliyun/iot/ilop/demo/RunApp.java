@@ -3,14 +3,19 @@ package com.aliyun.iot.ilop.demo;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,34 +24,57 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import stubserver.VendorServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app as a phone would, under Robolectric: the manifest's launcher activity, then every
- * activity the app starts. Steps from -Drun.steps (comma separated) play the user's part:
- * {@code type:<id>=<text>}, {@code click:<id>}, {@code back}, {@code wait:<ms>}. After each step
- * it prints the current activity and the texts on screen; at the end it saves target/screen.png.
+ * Starts the app as a phone would, under Robolectric: first the stand-in servers (StandIns), then
+ * the application and the manifest's launcher activity, then every activity the app starts. Steps
+ * from -Drun.steps (comma separated) play the user's part: {@code type:<id>=<text>},
+ * {@code click:<id>}, {@code pick:<list id>=<row>} (taps a row of a list), {@code back},
+ * {@code wait:<ms>}, {@code allow} / {@code deny} (answers the last permission request),
+ * {@code network-country:<iso>} (the mobile network's country), {@code gallery:<file>} (the
+ * gallery the app opened returns that picture),
+ * {@code restart} (closes every screen and opens the app again, as from the
+ * launcher). With -Drun.input=<file>, further steps are read from that file, one a line, as they
+ * are appended (until a line "end"), so a run can type what it reads, such as the verification
+ * code the server prints. After each step it prints the current activity and the texts on screen;
+ * at the end it saves target/screen.png.
  * Run with: mvn -q test -Dtest=RunApp -Drun.steps=wait:3000,click:login_btn
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class RunApp {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The activity that was on top when each one started: it gets the result when that one finishes. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private android.widget.Toast lastToast;
+    /** The last system screen the app opened (e.g. the gallery) and the screen that opened it. */
+    private Intent systemIntent;
+    private Activity systemCaller;
 
     @Test
     public void run() throws Exception {
+        VendorServer server = StandIns.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launch);
@@ -58,12 +86,46 @@ public class RunApp {
                 print(step.trim());
             }
         }
+        String input = System.getProperty("run.input");
+        if (input != null && !input.isEmpty()) {
+            follow(new File(input));
+        }
         save(new File("target/screen.png"));
+        server.stop();
+    }
+
+    /** Applies the lines appended to file as steps, until "end" or 10 minutes without a new line. */
+    private void follow(File file) throws Exception {
+        System.out.println("== reading steps from " + file.getAbsolutePath());
+        file.createNewFile();
+        try (BufferedReader in = new BufferedReader(new FileReader(file))) {
+            long last = System.currentTimeMillis();
+            while (System.currentTimeMillis() - last < 600_000) {
+                String line = in.readLine();
+                if (line == null) {
+                    idle(100);
+                    continue;
+                }
+                last = System.currentTimeMillis();
+                String step = line.trim();
+                if (step.equals("end")) {
+                    return;
+                }
+                if (!step.isEmpty()) {
+                    apply(step);
+                    print(step);
+                }
+            }
+        }
     }
 
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity caller = stack.isEmpty() ? null : stack.peek().get();
         stack.push(Robolectric.buildActivity(cls, intent).setup());
+        if (caller != null) {
+            callers.put(stack.peek().get(), caller);
+        }
         idle(50);
     }
 
@@ -71,22 +133,93 @@ public class RunApp {
         if (step.startsWith("wait:")) {
             idle(Long.parseLong(step.substring(5)));
         } else if (step.equals("back")) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            Dialog dialog = liveDialog();
+            if (dialog != null) {
                 dialog.onBackPressed();
             } else if (!stack.isEmpty()) {
                 stack.peek().get().onBackPressed();
             }
             idle(50);
         } else if (step.startsWith("click:")) {
-            find(step.substring(6)).performClick();
+            View view = find(step.substring(6));
+            if (view.isEnabled()) {
+                view.performClick();
+            } else {
+                System.out.println("(" + step.substring(6) + " is disabled: the tap does nothing)");
+            }
             idle(50);
+        } else if (step.startsWith("pick:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            pick(find(kv[0]), Integer.parseInt(kv[1]));
+            idle(50);
+        } else if (step.equals("allow") || step.equals("deny")) {
+            // The user's answer to the last permission request of the top screen.
+            Activity top = stack.peek().get();
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+            if (request == null) {
+                throw new IllegalStateException("no permission was asked");
+            }
+            int[] results = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(results, step.equals("allow") ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                    : android.content.pm.PackageManager.PERMISSION_DENIED);
+            if (step.equals("allow")) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            }
+            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            idle(50);
+        } else if (step.startsWith("gallery:")) {
+            // The gallery the app opened returns the picture at this path.
+            if (systemIntent == null || !Intent.ACTION_PICK.equals(systemIntent.getAction())) {
+                throw new IllegalStateException("the gallery is not open");
+            }
+            Gallery.picture = new File(step.substring(8)).getAbsolutePath();
+            if (!Gallery.registered) {
+                Robolectric.setupContentProvider(Gallery.class, "media");
+                Gallery.registered = true;
+            }
+            Intent picked = new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1"));
+            shadowOf(systemCaller).receiveResult(systemIntent, Activity.RESULT_OK, picked);
+            systemIntent = null;
+            idle(50);
+        } else if (step.startsWith("network-country:")) {
+            // The country of the mobile network the phone is on (ISO code, e.g. sg).
+            android.telephony.TelephonyManager tm = RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class);
+            shadowOf(tm).setNetworkCountryIso(step.substring(16));
+        } else if (step.equals("restart")) {
+            while (!stack.isEmpty()) {
+                stack.pop().pause().stop().destroy();
+            }
+            callers.clear();
+            Application app = RuntimeEnvironment.getApplication();
+            start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
             idle(50);
         } else {
             throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** Taps row n of a list the way a finger does: a list view's item click, a recycler row's click. */
+    private void pick(View list, int n) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
+            adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
+        } else if (list instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) list;
+            recycler.scrollToPosition(n);
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(recycler.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(recycler.getHeight(), View.MeasureSpec.EXACTLY));
+            recycler.layout(recycler.getLeft(), recycler.getTop(), recycler.getRight(), recycler.getBottom());
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(n);
+            if (holder == null) {
+                throw new IllegalArgumentException("no row " + n + " in the list");
+            }
+            holder.itemView.performClick();
+        } else {
+            throw new IllegalArgumentException("not a list: " + list);
         }
     }
 
@@ -108,6 +241,8 @@ public class RunApp {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
                 System.out.println("(system screen: " + next + ")");
+                systemIntent = next;
+                systemCaller = stack.isEmpty() ? null : stack.peek().get();
                 continue;
             }
             start(next);
@@ -121,15 +256,37 @@ public class RunApp {
         for (ActivityController<? extends Activity> c : finished) {
             stack.remove(c);
             c.pause().stop().destroy();
+            Activity caller = callers.remove(c.get());
+            if (caller != null && !caller.isFinishing()) {
+                try {
+                    shadowOf(caller).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(),
+                            shadowOf(c.get()).getResultIntent());
+                } catch (RuntimeException notStartedForResult) {
+                    // started with startActivity: no result goes back
+                }
+            }
         }
         if (!finished.isEmpty() && !stack.isEmpty()) {
             stack.peek().resume();
         }
     }
 
-    private View root() {
+    /** The dialog showing over the top activity, if any (not one left behind by a closed screen). */
+    private Dialog liveDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog == null || !dialog.isShowing() || stack.isEmpty()) {
+            return null;
+        }
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && context != stack.peek().get() ? null : dialog;
+    }
+
+    private View root() {
+        Dialog dialog = liveDialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         if (stack.isEmpty()) {
@@ -160,14 +317,22 @@ public class RunApp {
         List<String> texts = new ArrayList<>();
         collect(stack.peek().get().getWindow().getDecorView(), texts);
         System.out.println("   texts: " + texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = liveDialog();
+        if (dialog != null) {
             List<String> dialogTexts = new ArrayList<>();
             collect(dialog.getWindow().getDecorView(), dialogTexts);
             System.out.println("   dialog: " + dialogTexts);
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            List<String> toastTexts = new ArrayList<>();
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                toastTexts.add(ShadowToast.getTextOfLatestToast());
+            } else if (toast.getView() != null) {
+                collect(toast.getView(), toastTexts);
+            }
+            System.out.println("   toast: " + String.join(" ", toastTexts));
         }
     }
 
@@ -211,5 +376,45 @@ public class RunApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen saved: " + file.getAbsolutePath());
+    }
+
+    /** The phone's gallery: one picture, whose file path is the DATA column. */
+    public static class Gallery extends android.content.ContentProvider {
+        public static String picture;
+        public static boolean registered;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                                             String[] args, String sortOrder) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(
+                    new String[]{android.provider.MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{picture});
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
