@@ -27,8 +27,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -822,12 +825,16 @@ public class CloudState {
                 out.addProperty("ExeResult", 0);
                 break;
             case "UpdateMap":
-                if (mode == 2 || mode == 10 || mode == 13 || mode == 15 || mode == 17) {
+                // The device fetches the backed-up map (ObjectName in its object store, the seed's
+                // "mapStore"), makes it its current map and reports the progress (at once, to 100).
+                JsonObject backup = mode == 2 || mode == 10 || mode == 13 || mode == 15 || mode == 17 ? null
+                        : fetchMap(str(d, "mapStore"), str(args, "ObjectName"));
+                if (backup == null) {
                     out.addProperty("ExeResult", 1);
                 } else {
-                    // The device fetches the backed-up map and reports the progress (at once, to 100).
                     long taskId = ++nextId;
                     d.addProperty("restoredMap", str(args, "ObjectName"));
+                    changes.add("DevMapSend", single(backup.toString()));
                     out.addProperty("ExeResult", 0);
                     out.addProperty("TaskId", taskId);
                     JsonObject progress = new JsonObject();
@@ -1121,6 +1128,22 @@ public class CloudState {
         JsonArray a = new JsonArray();
         a.add(s);
         return a;
+    }
+
+    /** The map message {"infoType":..,"data":{..}} stored at store + key, or null. */
+    private static JsonObject fetchMap(String store, String key) {
+        if (store == null || key == null || key.isEmpty()) {
+            return null;
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(store + key).openConnection();
+            try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                JsonElement map = JsonParser.parseReader(in);
+                return map.isJsonObject() && map.getAsJsonObject().has("data") ? map.getAsJsonObject() : null;
+            }
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 
     /** A DevMapSend value carrying the map data in the robot's current map message. */

@@ -20,10 +20,10 @@ import java.util.TreeSet;
  */
 final class RobotMap {
     static final int MAX_ROOMS = 15;
-    /** Doorways up to this wide (map units) part rooms when the robot partitions the map again. */
-    static final int DOOR_WIDTH = 100;
-    /** A room needs at least this floor area (square map units). */
-    static final int MIN_ROOM_AREA = 100 * 100;
+    /** Doorways up to this wide (map units, mm) part rooms when the robot partitions the map again. */
+    static final int DOOR_WIDTH = 1000;
+    /** A room needs at least this floor area (square map units: 1 m²). */
+    static final int MIN_ROOM_AREA = 1000 * 1000;
 
     private final JsonObject data;
     private final int width;

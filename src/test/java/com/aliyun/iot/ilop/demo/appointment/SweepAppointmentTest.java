@@ -86,7 +86,7 @@ public class SweepAppointmentTest {
         RobotSession.click(add.findViewById(R.id.appoint_mode_rl));
         RobotSession.click(RobotSession.inDialog(R.id.part_rl));
         assertFalse(add.findViewById(R.id.save).isEnabled());
-        RobotSession.touchMap((AutoSweepMapSurfaceView) ((ViewGroup) add.findViewById(R.id.flayout_map)).getChildAt(0), 200, 0);
+        RobotSession.touchMap((AutoSweepMapSurfaceView) ((ViewGroup) add.findViewById(R.id.flayout_map)).getChildAt(0), 1000, 0);
         RobotSession.click(add.findViewById(R.id.save));
         RobotSession.returnResult(host, add);
         assertEquals("[\"Bedroom\"]", schedule(0).getJSONArray("segmentTagIds").toString());

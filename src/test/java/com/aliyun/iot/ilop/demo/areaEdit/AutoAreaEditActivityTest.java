@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** The seeded map has two rooms: 1 left of x = 0 and 2 right of it, from y = -300 to 300. */
+/** The seeded map has two rooms: 1 left of x = 0 and 2 right of it, from y = -1450 to 1450. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoAreaEditActivityTest {
     private AutoAreaEditActivity editor;
@@ -45,8 +45,8 @@ public class AutoAreaEditActivityTest {
     public void aRoomIsSplitByALineAndTwoRoomsMerged() throws Exception {
         open();
         click(R.id.auto_split_enter);
-        RobotSession.touchMap(map, -200, 0);
-        RobotSession.touchMap(map, -300, 100, -200, 100, -100, 100);
+        RobotSession.touchMap(map, -1000, 0);
+        RobotSession.touchMap(map, -1500, 500, -1000, 500, -500, 500);
         click(R.id.auto_split);
         RobotSession.idle(300);
         assertEquals(3, robotRooms().length());
@@ -54,10 +54,10 @@ public class AutoAreaEditActivityTest {
 
         click(R.id.auto_split_cancel);
         click(R.id.auto_merge);
-        RobotSession.touchMap(map, -200, -200);
+        RobotSession.touchMap(map, -1000, -1000);
         click(R.id.auto_merger);
         assertEquals(editor.getString(R.string.merge_tips), RobotSession.toast());
-        RobotSession.touchMap(map, -200, 200);
+        RobotSession.touchMap(map, -1000, 1000);
         click(R.id.auto_merger);
         RobotSession.click(RobotSession.inDialog(R.id.confirm));
         RobotSession.idle(300);
@@ -69,8 +69,8 @@ public class AutoAreaEditActivityTest {
     public void aSplitLineBesideTheRoomGetsTheRobotsRefusal() throws Exception {
         open();
         click(R.id.auto_split_enter);
-        RobotSession.touchMap(map, -200, 0);
-        RobotSession.touchMap(map, -450, 200, -450, 0, -450, -200);
+        RobotSession.touchMap(map, -1000, 0);
+        RobotSession.touchMap(map, -2250, 1000, -2250, 0, -2250, -1000);
         click(R.id.auto_split);
         assertEquals(editor.getString(R.string.auto_error_code03),
                 ((TextView) RobotSession.inDialog(R.id.dialog_content)).getText().toString());
@@ -97,7 +97,7 @@ public class AutoAreaEditActivityTest {
     public void aRoomIsRenamedAndCleanedTwice() throws Exception {
         open();
         click(R.id.auto_rename_enter);
-        RobotSession.touchMap(map, 200, 0);
+        RobotSession.touchMap(map, 1000, 0);
         click(R.id.show_name_tv);
         ((EditText) editor.findViewById(R.id.area_name_et)).setText("Study");
         click(R.id.clean_time_tv);
