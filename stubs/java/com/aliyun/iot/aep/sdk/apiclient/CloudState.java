@@ -43,6 +43,9 @@ import java.util.UUID;
  */
 public class CloudState {
     private static final Gson GSON = new Gson();
+    /** Where the robots take LAN remote control (the RemoteControl service's answer); set it to this machine. */
+    public static String ROBOT_UDP_HOST;
+    public static int ROBOT_UDP_PORT;
     private static CloudState instance;
     private static Application owner;
 
@@ -739,9 +742,8 @@ public class CloudState {
             case "RemoteControl":
                 out.addProperty("ExeResult", 0);
                 JsonObject value = new JsonObject();
-                JsonElement ip = value(d, "WiFI_IP");
-                value.addProperty("Ip", ip == null ? null : ip.getAsString());
-                value.addProperty("Port", num(d, "udpPort"));
+                value.addProperty("Ip", ROBOT_UDP_HOST);
+                value.addProperty("Port", ROBOT_UDP_PORT);
                 value.addProperty("Protocol", "udp");
                 JsonObject reply = new JsonObject();
                 reply.addProperty("iotId", str(d, "iotId"));

@@ -213,6 +213,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                         if (split.length >= 4 && split1.length >= 4) {
                             if (split[0].equals(split1[0]) && split[1].equals(split1[1]) && split[2].equals(split1[2])) {
                                 mSocketUdpClient = MyApplication.getInstance().getSocketUdpClient();
+                                handler.sendEmptyMessage(UDP_SKIP);
                             } else {
                                 Logutils.e("ipAddress===show");
                                 DialogUtils.showSingleBtnDialog(ControlActivity.this, new ISingleDialogLisenter() {
