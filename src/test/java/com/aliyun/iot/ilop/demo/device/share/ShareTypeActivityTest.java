@@ -1,0 +1,80 @@
+package com.aliyun.iot.ilop.demo.device.share;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.iot.ilop.demo.R;
+import com.aliyun.iot.ilop.demo.morefunction.Robot;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTypeActivityTest {
+
+    /** Bob (owner of robot 4) opens its sharing screen; Alice has accepted his share. */
+    private static ShareTypeActivity bobShares() throws Exception {
+        Robot.login("auth-alice", "iot-robot-1");
+        Robot.call("/uc/confirmShare", "recordIdList", Collections.singletonList("7001"), "agree", 1);
+        Robot.settings(Robot.login("auth-bob", "iot-robot-4"), "secret-0004").get().shareCv.performClick();
+        return Robot.next(ShareTypeActivity.class).get();
+    }
+
+    private static int users() throws Exception {
+        return ((JSONObject) Robot.call("/uc/listBindingByDev", "iotId", "iot-robot-4").getData()).getInt("total");
+    }
+
+    @Test
+    public void theOwnerRemovesASharedUser() throws Exception {
+        ShareTypeActivity share = bobShares();
+        assertEquals(2, users());
+        ((CheckBox) share.findViewById(R.id.share_delete_cb)).setChecked(true);
+        Robot.idle(100);
+        RecyclerView rows = share.findViewById(R.id.rv);
+        // The owner comes first and has no delete button.
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.share_delete_iv).getVisibility());
+        rows.getChildAt(1).findViewById(R.id.share_delete_iv).performClick();
+        Robot.idle(200);
+        assertEquals(1, users());
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theQrCodeCarriesAKeyThatBindsWhoScansIt() throws Exception {
+        bobShares().findViewById(R.id.share_scan_cv).performClick();
+        AddShareForScanActivity scan = Robot.next(AddShareForScanActivity.class).get();
+        Bitmap qr = ((BitmapDrawable) ((ImageView) scan.findViewById(R.id.scan_iv)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String qrKey = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+
+        Robot.login("auth-alice", "iot-robot-1");
+        Robot.call("/uc/unbindAccountAndDev", "iotId", "iot-robot-4");
+        assertEquals(200, Robot.call("/uc/scanBindByShareQrCode", "qrKey", qrKey).getCode());
+        assertEquals(200, Robot.call("/thing/info/get", "iotId", "iot-robot-4").getCode());
+    }
+
+    @Test
+    public void sharingWithAnEmptyAccountIsRefused() throws Exception {
+        bobShares().findViewById(R.id.share_account_cv).performClick();
+        AddShareForUserActivity user = Robot.next(AddShareForUserActivity.class).get();
+        user.findViewById(R.id.btn_share).performClick();
+        assertEquals(user.getString(R.string.dialog_input_null), Robot.toast());
+    }
+}
