@@ -1,9 +1,11 @@
 package com.aliyun.iot.ilop.demo;
 
+import com.aliyun.iot.aep.sdk.apiclient.CloudState;
 import com.aliyun.iot.ilop.demo.base.AppConst;
 import com.aliyun.iot.ilop.demo.network.httpconnect.HttpUrl;
 import com.aliyun.iot.ilop.demo.util.AES;
 
+import stubserver.RobotUdp;
 import stubserver.VendorServer;
 
 /**
@@ -12,6 +14,8 @@ import stubserver.VendorServer;
  * Robolectric creates the application (tests marked @LazyApplication(LazyLoad.ON)), as RunApp does.
  */
 public class StandIns {
+    /** The robot's end of LAN remote control, where the IoT stand-in's RemoteControl service points. */
+    public static RobotUdp robot;
 
     public static VendorServer start() throws Exception {
         VendorServer server = new VendorServer();
@@ -24,6 +28,11 @@ public class StandIns {
         AES.DEFAULT_IV = server.aesIv();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        if (robot == null) {
+            robot = new RobotUdp();
+        }
+        CloudState.ROBOT_UDP_HOST = robot.host();
+        CloudState.ROBOT_UDP_PORT = robot.port();
         return server;
     }
 }

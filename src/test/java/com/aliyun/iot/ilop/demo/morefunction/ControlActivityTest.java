@@ -8,59 +8,47 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.aliyun.iot.aep.sdk.apiclient.CloudState;
 import com.aliyun.iot.ilop.demo.R;
-import com.aliyun.iot.ilop.demo.base.MyApplication;
+import com.aliyun.iot.ilop.demo.StandIns;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 import java.util.List;
 
-import stubserver.RobotUdp;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ControlActivityTest {
-    private RobotUdp robot;
-
-    @Before
-    public void robotOnLoopback() throws Exception {
-        robot = new RobotUdp();
-        CloudState.ROBOT_UDP_HOST = robot.host();
-        CloudState.ROBOT_UDP_PORT = robot.port();
-    }
-
-    @After
-    public void close() {
-        robot.close();
-        CloudState.ROBOT_UDP_HOST = null;
-    }
+    @Rule
+    public final Robot.Servers servers = new Robot.Servers();
 
     private static void phoneAt(InetAddress address) {
-        WifiManager wifi = (WifiManager) MyApplication.getInstance().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setInetAddress(address);
         shadowOf(wifi).setConnectionInfo(info);
     }
 
     private ControlActivity open() throws Exception {
-        Robot.settings(Robot.login("auth-alice", "iot-robot-1"), "secret-0001").get().controlCv.performClick();
+        Robot.settings(Robot.alice("iot-robot-1"), "secret-0001").get().controlCv.performClick();
         return Robot.next(ControlActivity.class).get();
     }
 
     @Test
     public void drivesTheRobotOverUdpOnTheSameSubnet() throws Exception {
-        phoneAt(InetAddress.getByName(robot.host()));
+        phoneAt(InetAddress.getByName(StandIns.robot.host()));
+        int before = StandIns.robot.commands().size();
         ControlActivity control = open();
         long t = SystemClock.uptimeMillis();
         control.btnControlForward.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -69,7 +57,7 @@ public class ControlActivityTest {
         Robot.idle(200);
         // The robot is on its dock (charging), where every arrow drives it back (3006).
         assertEquals(control.getString(R.string.homepage_robot_status_charge), control.tvRobotStatus.getText().toString());
-        List<String> got = robot.commands();
+        List<String> got = StandIns.robot.commands().subList(before, StandIns.robot.commands().size());
         assertTrue(got.stream().anyMatch(c -> c.contains("\"ctrlCode\":3006")));
         assertTrue(got.stream().filter(c -> c.contains("\"ctrlCode\":3013")).count() >= 2);
     }
@@ -77,11 +65,13 @@ public class ControlActivityTest {
     @Test
     public void anotherSubnetShowsTheTipThatClosesTheScreen() throws Exception {
         phoneAt(InetAddress.getByName("10.0.0.9"));
+        int before = StandIns.robot.commands().size();
         ControlActivity control = open();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(control.getString(R.string.control_tip), ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
         dialog.findViewById(R.id.confirm).performClick();
         assertTrue(control.isFinishing());
-        assertTrue(robot.commands().isEmpty());
+        Robot.idle(600);
+        assertEquals(before, StandIns.robot.commands().size());
     }
 }

@@ -7,9 +7,11 @@ import com.aliyun.iot.ilop.demo.base.MyApplication;
 import com.aliyun.iot.ilop.demo.device.HomepageActivity;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.Collections;
 
@@ -17,10 +19,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class FirmwareUpdataActivityTest {
+    @Rule
+    public final Robot.Servers servers = new Robot.Servers();
+
 
     private static FirmwareUpdataActivity open() throws Exception {
-        Robot.settings(Robot.login("auth-alice", "iot-robot-1"), "secret-0001").get().updateFirCv.performClick();
+        Robot.settings(Robot.alice("iot-robot-1"), "secret-0001").get().updateFirCv.performClick();
         return Robot.next(FirmwareUpdataActivity.class).get();
     }
 
@@ -30,7 +36,7 @@ public class FirmwareUpdataActivityTest {
 
     @Test
     public void anIdleRobotIsUpdatedUntilDone() throws Exception {
-        Robot.login("auth-alice", "iot-robot-1");
+        Robot.alice("iot-robot-1");
         Robot.call("/thing/properties/set", "iotId", "iot-robot-1", "items", new java.util.HashMap<>(java.util.Map.of("WorkMode", 0)));
         FirmwareUpdataActivity update = open();
         update.findViewById(R.id.btn_updata).performClick();

@@ -11,9 +11,11 @@ import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.main.LdMainActivity;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -22,10 +24,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class MoreFunctionActivityTest {
+    @Rule
+    public final Robot.Servers servers = new Robot.Servers();
+
 
     private static MoreFunctionActivity aliceOnRobot1() throws Exception {
-        return Robot.settings(Robot.login("auth-alice", "iot-robot-1"), "secret-0001").get();
+        return Robot.settings(Robot.alice("iot-robot-1"), "secret-0001").get();
     }
 
     private static Dialog dialog() {
@@ -51,7 +57,7 @@ public class MoreFunctionActivityTest {
         assertEquals(View.GONE, owner.resetCv.getVisibility());
         // Alice accepts Bob's share of his robot and opens it as a shared user.
         assertEquals(200, Robot.call("/uc/confirmShare", "recordIdList", Collections.singletonList("7001"), "agree", 1).getCode());
-        MoreFunctionActivity shared = Robot.settings(Robot.login("auth-alice", "iot-robot-4"), "secret-0004").get();
+        MoreFunctionActivity shared = Robot.settings(Robot.alice("iot-robot-4"), "secret-0004").get();
         assertEquals(View.GONE, shared.shareCv.getVisibility());
         assertEquals(View.GONE, shared.updateFirCv.getVisibility());
         assertEquals(View.GONE, shared.deviceNickCv.getVisibility());

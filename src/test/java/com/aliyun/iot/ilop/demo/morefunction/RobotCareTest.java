@@ -7,9 +7,11 @@ import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.base.MyApplication;
 import com.aliyun.iot.ilop.demo.module.web.WebViewActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -21,10 +23,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Consumables, dust station and Wi-Fi information, from the robot's settings. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class RobotCareTest {
+    @Rule
+    public final Robot.Servers servers = new Robot.Servers();
+
 
     private static MoreFunctionActivity settings() throws Exception {
-        return Robot.settings(Robot.login("auth-alice", "iot-robot-1"), "secret-0001").get();
+        return Robot.settings(Robot.alice("iot-robot-1"), "secret-0001").get();
     }
 
     @Test

@@ -16,22 +16,28 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ShareTypeActivityTest {
+    @Rule
+    public final Robot.Servers servers = new Robot.Servers();
+
 
     /** Bob (owner of robot 4) opens its sharing screen; Alice has accepted his share. */
     private static ShareTypeActivity bobShares() throws Exception {
-        Robot.login("auth-alice", "iot-robot-1");
+        Robot.alice("iot-robot-1");
         Robot.call("/uc/confirmShare", "recordIdList", Collections.singletonList("7001"), "agree", 1);
-        Robot.settings(Robot.login("auth-bob", "iot-robot-4"), "secret-0004").get().shareCv.performClick();
+        Robot.settings(Robot.bob("iot-robot-4"), "secret-0004").get().shareCv.performClick();
         return Robot.next(ShareTypeActivity.class).get();
     }
 
@@ -64,7 +70,7 @@ public class ShareTypeActivityTest {
         String qrKey = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
 
-        Robot.login("auth-alice", "iot-robot-1");
+        Robot.alice("iot-robot-1");
         Robot.call("/uc/unbindAccountAndDev", "iotId", "iot-robot-4");
         assertEquals(200, Robot.call("/uc/scanBindByShareQrCode", "qrKey", qrKey).getCode());
         assertEquals(200, Robot.call("/thing/info/get", "iotId", "iot-robot-4").getCode());
