@@ -1,0 +1,52 @@
+package com.aliyun.iot.ilop.demo.sweeprecord;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.iot.ilop.demo.R;
+import com.aliyun.iot.ilop.demo.morefunction.Robot;
+import com.aliyun.iot.ilop.demo.network.ali.OSSManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SweepRecordActivityTest {
+    @Rule
+    public final Robot.Servers servers = new Robot.Servers();
+
+    @Test
+    public void listsTheRecordsShowsOnesMapAndRestoresIt() throws Exception {
+        Robot.settings(Robot.alice("iot-robot-1"), "secret-0001").get().sweepHistoryCv.performClick();
+        SweepRecordActivity history = Robot.next(SweepRecordActivity.class).get();
+        Robot.idle(1500);
+        assertEquals("42", history.tvSweepCount.getText().toString());
+        RecyclerView list = history.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 470);
+        assertEquals(2, list.getAdapter().getItemCount());
+        // Newest first: the one in clean/, 18 m², 30 min.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llayout).performClick();
+        SweepRecordMapActivity map = Robot.next(SweepRecordMapActivity.class).get();
+        Robot.idle(1000);
+        assertEquals("18", ((TextView) map.findViewById(R.id.tv_sweep_area)).getText().toString());
+        assertEquals("30", ((TextView) map.findViewById(R.id.tv_sweep_time)).getText().toString());
+        map.findViewById(R.id.map_restore).performClick();
+        Robot.idle(1000);
+        // Restored: the record moved from clean/ to collection/.
+        String name = "SWEEPER0001/SWEEPER0001_2_1700100000_1700101800_18_1_0.txt";
+        String bucket = OSSManager.mStsDeviceBean.getBucketName();
+        assertTrue(OSSManager.deviceOSS.doesObjectExist(bucket, "device/pk_robot_sweeper/collection/" + name));
+        assertFalse(OSSManager.deviceOSS.doesObjectExist(bucket, "device/pk_robot_sweeper/clean/" + name));
+    }
+}
