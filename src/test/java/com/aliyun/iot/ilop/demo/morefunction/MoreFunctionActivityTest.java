@@ -1,15 +1,22 @@
 package com.aliyun.iot.ilop.demo.morefunction;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.ilop.demo.R;
+import com.aliyun.iot.ilop.demo.base.MyApplication;
 import com.aliyun.iot.ilop.demo.main.LdMainActivity;
+import com.aliyun.iot.ilop.demo.module.web.WebViewActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +29,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -107,5 +115,50 @@ public class MoreFunctionActivityTest {
         slide(bar, bar.getWidth());
         Robot.next(LdMainActivity.class);
         assertEquals(403, Robot.call("/thing/info/get", "iotId", "iot-robot-1").getCode());
+    }
+
+    @Test
+    public void aSharedUserClearsTheRobotsDataButNotWhileItIsOffline() throws Exception {
+        // Alice shares both her robots with Bob, who accepts; robot 2 is offline.
+        Robot.alice("iot-robot-1");
+        for (String iotId : new String[]{"iot-robot-1", "iot-robot-2"}) {
+            Robot.call("/uc/shareDevicesAndScenes", "iotIdList", Collections.singletonList(iotId), "targetIdentityId", "ident-bob");
+        }
+        Robot.bob("iot-robot-4");
+        JSONArray notices = ((JSONObject) Robot.call("/uc/getShareNoticeList", "pageNo", 1, "pageSize", 0).getData()).getJSONArray("data");
+        for (int i = 0; i < notices.length(); i++) {
+            Robot.call("/uc/confirmShare", "recordIdList", Collections.singletonList(notices.getJSONObject(i).getString("recordId")), "agree", 1);
+        }
+        MoreFunctionActivity offline = Robot.settings(Robot.bob("iot-robot-2"), "secret-0002").get();
+        offline.resetCv.performClick();
+        assertEquals(offline.getString(R.string.device_offline), Robot.toast());
+
+        MoreFunctionActivity settings = Robot.settings(Robot.bob("iot-robot-1"), "secret-0001").get();
+        settings.resetCv.performClick();
+        Dialog confirm = dialog();
+        assertEquals(settings.getString(R.string.clear_data_tips), ((TextView) confirm.findViewById(R.id.dialog_content)).getText().toString());
+        confirm.findViewById(R.id.confirm).performClick();
+        Robot.idle(1000);
+        assertEquals(3012, Robot.property("iot-robot-1", "AppRemoteCtrl"));
+        Robot.next(LdMainActivity.class);
+    }
+
+    @Test
+    public void theGuideListsTheProductsPagesAndYDragShowsItsButton() throws Exception {
+        MoreFunctionActivity settings = aliceOnRobot1();
+        settings.productCv.performClick();
+        HandleGuideDetailActivity guide = Robot.next(HandleGuideDetailActivity.class).get();
+        Robot.idle(1000);
+        RecyclerView pages = guide.findViewById(R.id.recyclerView);
+        assertEquals(1, pages.getAdapter().getItemCount());
+        pages.getChildAt(0).performClick();
+        Intent page = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("Quick start", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url").endsWith("app-user/common/guide/pages/quick_start_en.html"));
+
+        settings.dragYCv.performClick();
+        DragYActivity drag = Robot.next(DragYActivity.class).get();
+        assertEquals(drag.getString(R.string.start_sweep), drag.startYBtn.getText().toString());
     }
 }

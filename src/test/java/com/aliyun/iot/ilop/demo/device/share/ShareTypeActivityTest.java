@@ -4,7 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -33,10 +36,10 @@ public class ShareTypeActivityTest {
     public final Robot.Servers servers = new Robot.Servers();
 
 
-    /** Bob (owner of robot 4) opens its sharing screen; Alice has accepted his share. */
-    private static ShareTypeActivity bobShares() throws Exception {
+    /** Bob (owner of robot 4) opens its sharing screen, once Alice has accepted or refused his share. */
+    private static ShareTypeActivity bobShares(int aliceAgrees) throws Exception {
         Robot.alice("iot-robot-1");
-        Robot.call("/uc/confirmShare", "recordIdList", Collections.singletonList("7001"), "agree", 1);
+        Robot.call("/uc/confirmShare", "recordIdList", Collections.singletonList("7001"), "agree", aliceAgrees);
         Robot.settings(Robot.bob("iot-robot-4"), "secret-0004").get().shareCv.performClick();
         return Robot.next(ShareTypeActivity.class).get();
     }
@@ -47,12 +50,13 @@ public class ShareTypeActivityTest {
 
     @Test
     public void theOwnerRemovesASharedUser() throws Exception {
-        ShareTypeActivity share = bobShares();
+        ShareTypeActivity share = bobShares(1);
         assertEquals(2, users());
         ((CheckBox) share.findViewById(R.id.share_delete_cb)).setChecked(true);
         Robot.idle(100);
         RecyclerView rows = share.findViewById(R.id.rv);
-        // The owner comes first and has no delete button.
+        // The owner comes first, named by the app server, and has no delete button.
+        assertEquals("Bob", ((TextView) rows.getChildAt(0).findViewById(R.id.share_name_tv)).getText().toString());
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.share_delete_iv).getVisibility());
         rows.getChildAt(1).findViewById(R.id.share_delete_iv).performClick();
         Robot.idle(200);
@@ -62,7 +66,7 @@ public class ShareTypeActivityTest {
 
     @Test
     public void theQrCodeCarriesAKeyThatBindsWhoScansIt() throws Exception {
-        bobShares().findViewById(R.id.share_scan_cv).performClick();
+        bobShares(1).findViewById(R.id.share_scan_cv).performClick();
         AddShareForScanActivity scan = Robot.next(AddShareForScanActivity.class).get();
         Bitmap qr = ((BitmapDrawable) ((ImageView) scan.findViewById(R.id.scan_iv)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
@@ -77,10 +81,22 @@ public class ShareTypeActivityTest {
     }
 
     @Test
-    public void sharingWithAnEmptyAccountIsRefused() throws Exception {
-        bobShares().findViewById(R.id.share_account_cv).performClick();
+    public void sharingWithAnAccountSendsItAShareAndAnEmptyOneIsRefused() throws Exception {
+        bobShares(0).findViewById(R.id.share_account_cv).performClick();
         AddShareForUserActivity user = Robot.next(AddShareForUserActivity.class).get();
         user.findViewById(R.id.btn_share).performClick();
         assertEquals(user.getString(R.string.dialog_input_null), Robot.toast());
+        Robot.idle(100);
+
+        // Bob shares it with Alice again, by her phone number.
+        ((EditText) user.findViewById(R.id.share_acount_et)).setText("13800000001");
+        user.findViewById(R.id.btn_share).performClick();
+        Robot.idle(1000);
+        assertTrue(user.isFinishing());
+        Robot.alice("iot-robot-1");
+        JSONObject notice = ((JSONObject) Robot.call("/uc/getShareNoticeList", "pageNo", 1, "pageSize", 0).getData())
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals("iot-robot-4", notice.getString("iotId"));
+        assertEquals(-1, notice.getInt("status"));
     }
 }
