@@ -28,10 +28,10 @@ public class IPCViewHelper {
     }
 
     /**
-     * Runs once per process; later calls are ignored.
+     * Runs once per application; later calls are ignored.
      */
     public synchronized void init(Context context, String version) {
-        if (mContext != null) {
+        if (mContext == context.getApplicationContext()) {
             return;
         }
         mContext = context.getApplicationContext();

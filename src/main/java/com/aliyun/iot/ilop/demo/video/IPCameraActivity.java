@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.media.audiofx.AcousticEchoCanceler;
@@ -85,6 +86,7 @@ import com.aliyun.iot.ilop.demo.video.utils.NetWorkChangeListener;
 import com.aliyun.iot.ilop.demo.video.utils.NetWorkStateReceiver;
 import com.aliyun.iot.ilop.demo.video.utils.NetworkStateEnum;
 import com.aliyun.iot.ilop.demo.video.utils.NetworkUtil;
+import com.aliyun.iot.ilop.demo.video.utils.SnapshotPreviewDialog;
 import com.aliyun.iotx.linkvisual.IPCManager;
 import com.aliyun.iotx.linkvisual.media.audio.AudioParams;
 import com.aliyun.iotx.linkvisual.media.audio.ILiveIntercom;
@@ -1482,10 +1484,13 @@ public class IPCameraActivity extends BaseActivity implements OnSweepMapSurfaceV
 
     private void snapshot() {
         //获取此时的视频截图
-        if (player.snapShot() == null) {
-            // Only a failure is reported. Nothing in this method saves or shows a successful
-            // snapshot.
+        Bitmap bitmap = player.snapShot();
+        if (bitmap == null) {
             showToast(R.string.ipc_main_snapshot_fail);
+        } else {
+            SnapshotPreviewDialog dialog = new SnapshotPreviewDialog(this);
+            dialog.show();
+            dialog.setImageBitmap(bitmap);
         }
 
 
@@ -1591,7 +1596,7 @@ public class IPCameraActivity extends BaseActivity implements OnSweepMapSurfaceV
                                 //兼容 7.0
                                 intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                Uri contentUri = FileProvider.getUriForFile(IPCameraActivity.this, "com.ldrobot.csjsweeper.fileprovider", finalFile);
+                                Uri contentUri = FileProvider.getUriForFile(IPCameraActivity.this, getPackageName() + ".fileprovider", finalFile);
                                 intent.setDataAndType(contentUri, "video/*");
                             } else {
                                 //普通file的获取

@@ -51,8 +51,8 @@ public class SharePreferenceManager {
 
     public void init(Context context) {
         mPreferences = context.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        mStreamVideoQuality = mPreferences.getInt(STREAM_VIDEO_QUALITY, mStreamVideoQuality);
-        mForceIFrameSwitch = mPreferences.getBoolean(FORCE_I_FRAME_SWITCH, mForceIFrameSwitch);
+        mStreamVideoQuality = mPreferences.getInt(STREAM_VIDEO_QUALITY, DEFAULT_STREAM_VIDEO_QUALITY);
+        mForceIFrameSwitch = mPreferences.getBoolean(FORCE_I_FRAME_SWITCH, false);
     }
 
     public int getStreamVideoQuality() {

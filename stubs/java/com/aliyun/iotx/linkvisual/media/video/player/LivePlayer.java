@@ -11,11 +11,18 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.TextureView;
 
+import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientFactory;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.aliyun.iotx.linkvisual.media.video.PlayerException;
 import com.aliyun.iotx.linkvisual.media.video.beans.PlayInfo;
 import com.aliyun.iotx.linkvisual.media.video.listener.OnErrorListener;
 import com.aliyun.iotx.linkvisual.media.video.listener.OnPlayerStateChangedListener;
 import com.aliyun.iotx.linkvisual.media.video.listener.OnPreparedListener;
+
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -116,18 +123,47 @@ public class LivePlayer {
             return;
         }
         setState(STATE_BUFFERING);
-        handler.postDelayed(new Runnable() {
+        IoTRequest request = new IoTRequestBuilder().setAuthType("iotAuth").setPath("/thing/status/get")
+                .setApiVersion("1.0.0").addParam("iotId", iotId).build();
+        new IoTAPIClientFactory().getClient().send(request, new IoTCallback() {
             @Override
-            public void run() {
-                if (gen != generation) {
-                    return;
-                }
-                prepared = true;
-                if (preparedListener != null) {
-                    preparedListener.onPrepared();
+            public void onFailure(IoTRequest ioTRequest, Exception e) {
+                fail(gen, PlayerException.SUB_CODE_NO_ACCESS, "status request failed: " + e);
+            }
+
+            @Override
+            public void onResponse(IoTRequest ioTRequest, IoTResponse response) {
+                if (response.getCode() != 200 || !(response.getData() instanceof JSONObject)) {
+                    fail(gen, PlayerException.SUB_CODE_NO_ACCESS, response.getMessage());
+                } else if (((JSONObject) response.getData()).optInt("status") != 1) {
+                    fail(gen, PlayerException.SUB_CODE_DEVICE_OFFLINE, "camera offline");
+                } else {
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (gen != generation) {
+                                return;
+                            }
+                            prepared = true;
+                            if (preparedListener != null) {
+                                preparedListener.onPrepared();
+                            }
+                        }
+                    }, CONNECT_MS);
                 }
             }
-        }, CONNECT_MS);
+        });
+    }
+
+    private void fail(int gen, int subCode, String message) {
+        if (gen != generation) {
+            return;
+        }
+        generation++;
+        setState(STATE_IDLE);
+        if (errorListener != null) {
+            errorListener.onError(new PlayerException(PlayerException.CODE_SOURCE, subCode, message));
+        }
     }
 
     public void start() {
