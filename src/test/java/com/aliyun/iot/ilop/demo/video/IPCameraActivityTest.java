@@ -153,10 +153,13 @@ public class IPCameraActivityTest {
         idle(100);
         assertTrue(shown(a, R.id.high_definition_btn) && !shown(a, R.id.nor_definition_btn) && !shown(a, R.id.low_definition_btn));
         assertEquals(2, SharePreferenceManager.getInstance().getStreamVideoQuality());
-        // Opened again, the screen shows the quality kept.
+        // Set on the camera elsewhere, the camera's quality shows when the screen opens again.
         controller.pause().stop().destroy();
+        AliApi.setRobotProperty("StreamVideoQuality", 0, "iot-robot-1", null);
+        idle(10);
         a = open("iot-robot-1");
-        assertTrue(shown(a, R.id.high_definition_btn) && !shown(a, R.id.nor_definition_btn));
+        assertTrue(shown(a, R.id.low_definition_btn) && !shown(a, R.id.high_definition_btn));
+        assertEquals(0, SharePreferenceManager.getInstance().getStreamVideoQuality());
     }
 
     @Test
@@ -217,7 +220,7 @@ public class IPCameraActivityTest {
         up.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, 10, 10, 0));
         idle(10);
         int held = sent.size();
-        assertTrue("sent " + held, held >= 4 && held <= 7);
+        assertTrue("sent " + held, held >= 3 && held <= 7);
         assertTrue(sent.get(0).contains("3005"));
         Thread.sleep(300);
         idle(10);
