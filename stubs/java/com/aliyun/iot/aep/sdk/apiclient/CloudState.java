@@ -850,7 +850,7 @@ public class CloudState {
         update(d, changes);
     }
 
-    /** The points of the current path from StartPos on; dataLength counts coordinates. */
+    /** The points of the current path from StartPos on; dataLength and pathSize count points. */
     private static JsonObject pathChunk(JsonObject d, int startPos) {
         JsonObject path = d.has("path") ? d.getAsJsonObject("path") : new JsonObject();
         JsonArray all = path.has("posArray") ? path.getAsJsonArray("posArray") : new JsonArray();
@@ -861,7 +861,8 @@ public class CloudState {
         JsonObject out = new JsonObject();
         out.addProperty("pathId", num(path, "pathId"));
         out.addProperty("startPos", startPos);
-        out.addProperty("dataLength", part.size() * 2);
+        out.addProperty("dataLength", part.size());
+        out.addProperty("pathSize", all.size());
         out.add("posArray", part);
         return out;
     }
