@@ -51,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code click:<id>}, {@code pick:<list id>=<row>} (taps a row of a list), {@code back},
  * {@code wait:<ms>}, {@code allow} / {@code deny} (answers the last permission request),
  * {@code network-country:<iso>} (the mobile network's country), {@code gallery:<file>} (the
- * gallery the app opened returns that picture),
+ * gallery the app opened returns that picture), {@code wifi:<ssid>} (the phone joins that
+ * network; empty: none), {@code ble:on} (Bluetooth on, the stand-in robots in range),
  * {@code restart} (closes every screen and opens the app again, as from the
  * launcher). With -Drun.input=<file>, further steps are read from that file, one a line, as they
  * are appended (until a line "end"), so a run can type what it reads, such as the verification
@@ -185,6 +186,19 @@ public class RunApp {
             // The country of the mobile network the phone is on (ISO code, e.g. sg).
             android.telephony.TelephonyManager tm = RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class);
             shadowOf(tm).setNetworkCountryIso(step.substring(16));
+        } else if (step.startsWith("wifi:")) {
+            // The Wi-Fi network the phone joins (empty: none); coming back from the system's
+            // Wi-Fi screen returns RESULT_CANCELED to the screen that opened it.
+            nearby.Phone.wifi(step.length() > 5 ? step.substring(5) : null);
+            if (systemIntent != null && systemCaller != null) {
+                shadowOf(systemCaller).receiveResult(systemIntent, Activity.RESULT_CANCELED, null);
+                systemIntent = null;
+            }
+            idle(50);
+        } else if (step.equals("ble:on")) {
+            // Bluetooth on, with the stand-in robots in range.
+            nearby.BleRobotsInRange.switchOn();
+            idle(50);
         } else if (step.equals("restart")) {
             while (!stack.isEmpty()) {
                 stack.pop().pause().stop().destroy();
