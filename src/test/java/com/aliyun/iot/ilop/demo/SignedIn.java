@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.VendorServer;
 
@@ -33,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class SignedIn {
 
     private static VendorServer server;
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
 
     private SignedIn() {
     }
@@ -50,6 +53,7 @@ public final class SignedIn {
         if (server != null) {
             server.stop();
         }
+        CONTROLLERS.clear();
         try {
             server = StandIns.start();
         } catch (Exception e) {
@@ -113,8 +117,15 @@ public final class SignedIn {
         }
         assertNotNull("no screen was started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         idle(300);
-        return activity;
+        return controller.get();
+    }
+
+    /** The user comes back to a screen this helper opened: it is paused and resumed. */
+    public static void backTo(Activity activity) {
+        CONTROLLERS.get(activity).pause().resume();
+        idle(100);
     }
 }

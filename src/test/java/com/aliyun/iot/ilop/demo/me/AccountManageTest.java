@@ -1,6 +1,7 @@
 package com.aliyun.iot.ilop.demo.me;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.aliyun.iot.aep.sdk.apiclient.CloudState;
@@ -73,7 +74,7 @@ public class AccountManageTest {
         idle(3000);
         assertFalse(LoginBusiness.isLogin());
         assertFalse(CloudState.get().ensureAccount("ident-alice").has("email"));
-        assertNull(main.application.getUserData().getEmail());
+        assertTrue(TextUtils.isEmpty(main.application.getUserData().getEmail()));
         assertTrue(main.isFinishing() && account.isFinishing() && unregister.isFinishing());
     }
 

@@ -25,7 +25,6 @@ import static com.aliyun.iot.ilop.demo.SignedIn.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Editing the nickname from the "Me" tab, and adding an e-mail from account management. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +49,7 @@ public class EditUserNameOrEmailTest {
         assertTrue(edit.isFinishing());
         assertEquals("Alicia", main.application.getUserData().getNickName());
         assertEquals("Alicia", CloudState.get().ensureAccount("ident-alice").get("nickName").getAsString());
-        shadowOf(main).callOnResume();
-        idle(100);
+        SignedIn.backTo(main);
         assertEquals("Alicia", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
     }
 
@@ -79,7 +77,7 @@ public class EditUserNameOrEmailTest {
         click(edit, R.id.btn_confirm);
         idle(1500);
         assertTrue(edit.isFinishing());
-        shadowOf(account).callOnResume();
+        SignedIn.backTo(account);
         assertEquals("alice.new@example.com", ((TextView) account.findViewById(R.id.account_email_tv)).getText().toString());
     }
 
