@@ -1417,7 +1417,7 @@ public class HomepageActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
-                    case R.id.water_lv0_ll:
+                    case R.id.water_off_ll:
                         AliApi.setRobotProperty("WaterLevel", 0, mUserData.getNowSn(), new IoTCallback() {
                             @Override
                             public void onResponse(IoTRequest request, IoTResponse response) {
