@@ -172,6 +172,7 @@ public class SweepRecordActivity extends BaseActivity implements SweepRecordAdap
         // The spinner is closed after the clean listing, after the final failed retry, after a
         // null result, or at once when there is no OSS client.
         showLoadingProgress();
+        mUserData = MyApplication.getInstance().getUserData();
         getFileInfo(OSSManager.DIR_COLLECTION);
     }
 

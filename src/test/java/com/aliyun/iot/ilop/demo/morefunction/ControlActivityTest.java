@@ -50,6 +50,8 @@ public class ControlActivityTest {
         phoneAt(InetAddress.getByName(StandIns.robot.host()));
         int before = StandIns.robot.commands().size();
         ControlActivity control = open();
+        // The keep-alive starts once the robot's address has come (by push) and matches the subnet.
+        Robot.until(() -> StandIns.robot.commands().size() > before);
         long t = SystemClock.uptimeMillis();
         control.btnControlForward.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         Robot.idle(600);

@@ -138,7 +138,7 @@ public class MoreFunctionActivityTest {
         Dialog confirm = dialog();
         assertEquals(settings.getString(R.string.clear_data_tips), ((TextView) confirm.findViewById(R.id.dialog_content)).getText().toString());
         confirm.findViewById(R.id.confirm).performClick();
-        Robot.idle(1000);
+        Robot.until(() -> shadowOf(MyApplication.getInstance()).peekNextStartedActivity() != null);
         assertEquals(3012, Robot.property("iot-robot-1", "AppRemoteCtrl"));
         Robot.next(LdMainActivity.class);
     }
@@ -148,8 +148,8 @@ public class MoreFunctionActivityTest {
         MoreFunctionActivity settings = aliceOnRobot1();
         settings.productCv.performClick();
         HandleGuideDetailActivity guide = Robot.next(HandleGuideDetailActivity.class).get();
-        Robot.idle(1000);
         RecyclerView pages = guide.findViewById(R.id.recyclerView);
+        Robot.until(() -> pages.getAdapter() != null && pages.getChildCount() == 1);
         assertEquals(1, pages.getAdapter().getItemCount());
         pages.getChildAt(0).performClick();
         Intent page = shadowOf(MyApplication.getInstance()).getNextStartedActivity();

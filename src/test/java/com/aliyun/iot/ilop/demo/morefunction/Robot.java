@@ -102,6 +102,14 @@ public class Robot {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** Idles until the condition holds (answers come from servers on other threads), at most 10 s. */
+    public static void until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(100);
+        }
+    }
+
     /** Logs in as LdLoginActivity does and opens the robot as HomepageActivity does. */
     @SuppressWarnings("unchecked")
     public static DeviceListBean login(String phone, String password, String iotId) throws Exception {

@@ -27,8 +27,8 @@ public class VoiceManageActivityTest {
     public void listsThePacksAndChangesTheRobotsVoice() throws Exception {
         Robot.settings(Robot.alice("iot-robot-1"), "secret-0001").get().voiceCv.performClick();
         VoiceManageActivity voice = Robot.next(VoiceManageActivity.class).get();
-        Robot.idle(1000);
         RecyclerView list = voice.findViewById(R.id.voice_recyclerView);
+        Robot.until(() -> list.getAdapter().getItemCount() == 3);
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 470);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -37,10 +37,9 @@ public class VoiceManageActivityTest {
         kids.performClick();
         Robot.idle(100);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        Robot.idle(500);
+        Robot.until(() -> voice.getString(R.string.voice_change_success).equals(Robot.toast()));
         JSONObject current = (JSONObject) Robot.call("/thing/service/invoke", "iotId", "iot-robot-1", "identifier", "VoicePacket",
                 "args", new java.util.HashMap<>()).getData();
-        System.out.println(current + " toast " + Robot.toast());
         assertEquals("english_kids.zip", current.getString("Name"));
         assertEquals(voice.getString(R.string.voice_change_success), Robot.toast());
     }

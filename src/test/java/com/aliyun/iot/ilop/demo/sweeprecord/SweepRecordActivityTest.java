@@ -25,28 +25,35 @@ public class SweepRecordActivityTest {
     @Rule
     public final Robot.Servers servers = new Robot.Servers();
 
+    private static boolean exists(String bucket, String key) {
+        try {
+            return OSSManager.deviceOSS.doesObjectExist(bucket, key);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void listsTheRecordsShowsOnesMapAndRestoresIt() throws Exception {
         Robot.settings(Robot.alice("iot-robot-1"), "secret-0001").get().sweepHistoryCv.performClick();
         SweepRecordActivity history = Robot.next(SweepRecordActivity.class).get();
-        Robot.idle(1500);
-        assertEquals("42", history.tvSweepCount.getText().toString());
         RecyclerView list = history.recyclerView;
+        Robot.until(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("42", history.tvSweepCount.getText().toString());
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 470);
         assertEquals(2, list.getAdapter().getItemCount());
         // Newest first: the one in clean/, 18 m², 30 min.
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llayout).performClick();
         SweepRecordMapActivity map = Robot.next(SweepRecordMapActivity.class).get();
-        Robot.idle(1000);
         assertEquals("18", ((TextView) map.findViewById(R.id.tv_sweep_area)).getText().toString());
         assertEquals("30", ((TextView) map.findViewById(R.id.tv_sweep_time)).getText().toString());
         map.findViewById(R.id.map_restore).performClick();
-        Robot.idle(1000);
         // Restored: the record moved from clean/ to collection/.
         String name = "SWEEPER0001/SWEEPER0001_2_1700100000_1700101800_18_1_0.txt";
         String bucket = OSSManager.mStsDeviceBean.getBucketName();
-        assertTrue(OSSManager.deviceOSS.doesObjectExist(bucket, "device/pk_robot_sweeper/collection/" + name));
-        assertFalse(OSSManager.deviceOSS.doesObjectExist(bucket, "device/pk_robot_sweeper/clean/" + name));
+        Robot.until(() -> !exists(bucket, "device/pk_robot_sweeper/clean/" + name));
+        assertTrue(exists(bucket, "device/pk_robot_sweeper/collection/" + name));
+        assertFalse(exists(bucket, "device/pk_robot_sweeper/clean/" + name));
     }
 }

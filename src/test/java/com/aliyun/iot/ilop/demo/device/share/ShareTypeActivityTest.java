@@ -91,7 +91,7 @@ public class ShareTypeActivityTest {
         // Bob shares it with Alice again, by her phone number.
         ((EditText) user.findViewById(R.id.share_acount_et)).setText("13800000001");
         user.findViewById(R.id.btn_share).performClick();
-        Robot.idle(1000);
+        Robot.until(user::isFinishing);
         assertTrue(user.isFinishing());
         Robot.alice("iot-robot-1");
         JSONObject notice = ((JSONObject) Robot.call("/uc/getShareNoticeList", "pageNo", 1, "pageSize", 0).getData())
