@@ -109,7 +109,9 @@ public class AddDeviceByWifiTest {
         ((EditText) success.findViewById(R.id.device_name_et)).setText("Hall");
         Phone.tap(success, R.id.btn_next);
         Phone.idle(100);
-        assertTrue(Phone.next() instanceof LdMainActivity);
+        // Only the started screen is checked: opening the home page would leave its app-server
+        // requests in flight, and a late answer (10050 for the old token) logs the next test out.
+        assertEquals(LdMainActivity.class.getName(), shadowOf(success.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(alicesRobots().contains("\"deviceName\":\"SWEEPER0003\",\"nickName\":\"Hall\""));
         assertTrue(connecting.isFinishing());
     }
