@@ -77,6 +77,15 @@ public class RunApp {
     public void run() throws Exception {
         VendorServer server = StandIns.start();
         Application app = RuntimeEnvironment.getApplication();
+        // The system binds the app's services when asked: each service of the manifest is created
+        // and its binder handed to whoever binds it.
+        for (android.content.pm.ServiceInfo info : app.getPackageManager().getPackageInfo(
+                app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services) {
+            Class<? extends android.app.Service> cls = Class.forName(info.name).asSubclass(android.app.Service.class);
+            android.content.ComponentName name = new android.content.ComponentName(app, cls);
+            shadowOf(app).setComponentNameAndServiceForBindService(name,
+                    Robolectric.buildService(cls).create().get().onBind(new Intent().setComponent(name)));
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launch);
         print("start");
