@@ -36,7 +36,10 @@ public class SweepPath {
     private JsonElement posArrayJson;
 
     private transient Integer[][] posArray;
-    private transient ArrayList<Point> pointArrayList = new ArrayList<>();
+    /**
+     * Kept through a JSON round trip: a parsed path reaches the page as a message's data.
+     */
+    private ArrayList<Point> pointArrayList = new ArrayList<>();
     private transient boolean rightVersion;
     private transient boolean tag;
 

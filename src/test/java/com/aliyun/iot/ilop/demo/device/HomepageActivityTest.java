@@ -18,6 +18,7 @@ import com.aliyun.iot.ilop.demo.base.sweep.AutoSweepMapSurfaceView;
 import com.aliyun.iot.ilop.demo.morefunction.MoreFunctionActivity;
 import com.aliyun.iot.ilop.demo.network.ali.OSSManager;
 import com.aliyun.iot.ilop.demo.util.CoordinateConversionUtil;
+import com.aliyun.iot.ilop.demo.util.DeviceStatusUtilsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,7 +84,7 @@ public class HomepageActivityTest {
     }
 
     @Test
-    public void showsTheRobotsStateAndDrawsItsMapAndPath() {
+    public void showsTheRobotsStateAndDrawsItsMap() {
         HomepageActivity home = RobotPage.open("alice@example.com", "alice123", 0);
         assertEquals("86", text(home, R.id.tv_battery));
         assertEquals(home.getString(R.string.homepage_robot_status_charge), text(home, R.id.tv_robot_status));
@@ -92,10 +93,25 @@ public class HomepageActivityTest {
         AutoSweepMapSurfaceView map = RobotPage.map(home);
         assertEquals(1001, map.getSweepMap().getMapId());
         Bitmap screen = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(screen);
-        map.draw(canvas);
+        map.draw(new Canvas(screen));
         assertTrue(shadowOf(screen).getDescription().contains("Bitmap (100 x 80)"));
-        assertTrue(((ShadowLegacyCanvas) Shadow.extract(canvas)).getPathPaintHistoryCount() > 0);
+    }
+
+    private static int pathsDrawn(AutoSweepMapSurfaceView map) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888));
+        map.draw(canvas);
+        return ((ShadowLegacyCanvas) Shadow.extract(canvas)).getPathPaintHistoryCount();
+    }
+
+    @Test
+    public void theCurrentPathTheRobotReportsIsDrawn() {
+        HomepageActivity home = alicesRobot();
+        AutoSweepMapSurfaceView map = RobotPage.map(home);
+        map.clearSweepPoint();
+        int without = pathsDrawn(map);
+        String blob = DeviceStatusUtilsTest.pathBlob(1, (short) 0, (short) 400, (short) -2000, (short) 0, (short) 0, (short) 500);
+        robotReports("{\"CurPath\":[\"" + blob + "\"]}");
+        assertTrue(pathsDrawn(map) > without);
     }
 
     @Test

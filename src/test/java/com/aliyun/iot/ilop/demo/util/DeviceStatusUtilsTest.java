@@ -54,7 +54,7 @@ public class DeviceStatusUtilsTest {
     }
 
     /** A path blob: the 24-byte little-endian header, then LZ4 of the (dx, dy) shorts. */
-    private static String pathBlob(int pathId, short... offsets) {
+    public static String pathBlob(int pathId, short... offsets) {
         ByteBuffer shorts = ByteBuffer.allocate(offsets.length * 2).order(ByteOrder.LITTLE_ENDIAN);
         for (short s : offsets) {
             shorts.putShort(s);
