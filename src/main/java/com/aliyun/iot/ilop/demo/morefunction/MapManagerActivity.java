@@ -325,6 +325,8 @@ public class MapManagerActivity extends BaseActivity implements IRvItemListener 
         // outcome.
         OSSManager.asyncCopyObject(OSSManager.mStsDeviceBean.getBucketName(), url, targetUrl);
         OSSManager.asyncCopyObject(OSSManager.mStsDeviceBean.getBucketName(), fileName, targetFileName);
+        sweepRecord.setUrl(targetUrl);
+        sweepRecord.setFileName(targetFileName);
 
         if (mSweepRecordArrayList != null) {
             ArrayList<SweepRecord> restoreList = new ArrayList<>();
