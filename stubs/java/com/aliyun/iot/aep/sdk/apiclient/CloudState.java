@@ -48,6 +48,9 @@ import java.util.UUID;
  */
 public class CloudState {
     private static final Gson GSON = new Gson();
+    /** Where the robots take LAN remote control (the RemoteControl service's answer); set it to this machine. */
+    public static String ROBOT_UDP_HOST;
+    public static int ROBOT_UDP_PORT;
     private static CloudState instance;
     private static Application owner;
 
@@ -204,6 +207,21 @@ public class CloudState {
             d.addProperty("status", 1);
             pushStatus(d);
         }
+    }
+
+    /**
+     * Devices no account owns that are not online: robots near the phone waiting to be put on a
+     * network, as {productKey, deviceName} pairs (the device side of provisioning finds these).
+     */
+    public synchronized List<String[]> unboundOfflineDevices() {
+        List<String[]> list = new ArrayList<>();
+        for (JsonElement e : devices) {
+            JsonObject d = e.getAsJsonObject();
+            if (ownerOf(str(d, "iotId")) == null && num(d, "status") != 1) {
+                list.add(new String[]{str(d, "productKey"), str(d, "deviceName")});
+            }
+        }
+        return list;
     }
 
     /**
@@ -803,9 +821,8 @@ public class CloudState {
             case "RemoteControl":
                 out.addProperty("ExeResult", 0);
                 JsonObject value = new JsonObject();
-                JsonElement ip = value(d, "WiFI_IP");
-                value.addProperty("Ip", ip == null ? null : ip.getAsString());
-                value.addProperty("Port", num(d, "udpPort"));
+                value.addProperty("Ip", ROBOT_UDP_HOST);
+                value.addProperty("Port", ROBOT_UDP_PORT);
                 value.addProperty("Protocol", "udp");
                 JsonObject reply = new JsonObject();
                 reply.addProperty("iotId", str(d, "iotId"));
@@ -990,7 +1007,7 @@ public class CloudState {
         update(d, changes);
     }
 
-    /** The points of the current path from StartPos on; dataLength counts coordinates. */
+    /** The points of the current path from StartPos on; dataLength and pathSize count points. */
     private static JsonObject pathChunk(JsonObject d, int startPos) {
         JsonObject path = d.has("path") ? d.getAsJsonObject("path") : new JsonObject();
         JsonArray all = path.has("posArray") ? path.getAsJsonArray("posArray") : new JsonArray();
@@ -1001,7 +1018,8 @@ public class CloudState {
         JsonObject out = new JsonObject();
         out.addProperty("pathId", num(path, "pathId"));
         out.addProperty("startPos", startPos);
-        out.addProperty("dataLength", part.size() * 2);
+        out.addProperty("dataLength", part.size());
+        out.addProperty("pathSize", all.size());
         out.add("posArray", part);
         return out;
     }
