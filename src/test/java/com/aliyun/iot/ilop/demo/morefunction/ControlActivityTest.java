@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.StandIns;
+import com.aliyun.iot.ilop.demo.video.IPCameraActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,5 +76,31 @@ public class ControlActivityTest {
         assertTrue(control.isFinishing());
         Robot.idle(600);
         assertEquals(before, StandIns.robot.commands().size());
+    }
+
+    @Test
+    public void dockSuctionWaterAndCameraButtons() throws Exception {
+        ControlActivity control = open();
+        control.tvCharge.performClick();
+        Robot.idle(200);
+        assertEquals(13, Robot.property("iot-robot-1", "WorkMode"));
+        assertEquals(control.getString(R.string.homepage_robot_status_backcharge), control.tvRobotStatus.getText().toString());
+
+        control.windTv.performClick();
+        Robot.idle(100);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.wind_lv2_ll).performClick();
+        Robot.idle(200);
+        assertEquals(2, Robot.property("iot-robot-1", "WindPower"));
+        assertEquals(control.getString(R.string.wind) + 2, control.windTv.getText().toString());
+
+        // No mop fitted: the water button only asks for one.
+        control.waterTv.performClick();
+        assertEquals(control.getString(R.string.fix_water_box), Robot.toast());
+        Robot.idle(100);
+
+        control.cameraTv.performClick();
+        assertEquals(IPCameraActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
