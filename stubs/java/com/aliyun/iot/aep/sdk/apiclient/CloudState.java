@@ -27,8 +27,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -204,6 +207,21 @@ public class CloudState {
             d.addProperty("status", 1);
             pushStatus(d);
         }
+    }
+
+    /**
+     * Devices no account owns that are not online: robots near the phone waiting to be put on a
+     * network, as {productKey, deviceName} pairs (the device side of provisioning finds these).
+     */
+    public synchronized List<String[]> unboundOfflineDevices() {
+        List<String[]> list = new ArrayList<>();
+        for (JsonElement e : devices) {
+            JsonObject d = e.getAsJsonObject();
+            if (ownerOf(str(d, "iotId")) == null && num(d, "status") != 1) {
+                list.add(new String[]{str(d, "productKey"), str(d, "deviceName")});
+            }
+        }
+        return list;
     }
 
     /**
@@ -824,12 +842,16 @@ public class CloudState {
                 out.addProperty("ExeResult", 0);
                 break;
             case "UpdateMap":
-                if (mode == 2 || mode == 10 || mode == 13 || mode == 15 || mode == 17) {
+                // The device fetches the backed-up map (ObjectName in its object store, the seed's
+                // "mapStore"), makes it its current map and reports the progress (at once, to 100).
+                JsonObject backup = mode == 2 || mode == 10 || mode == 13 || mode == 15 || mode == 17 ? null
+                        : fetchMap(str(d, "mapStore"), str(args, "ObjectName"));
+                if (backup == null) {
                     out.addProperty("ExeResult", 1);
                 } else {
-                    // The device fetches the backed-up map and reports the progress (at once, to 100).
                     long taskId = ++nextId;
                     d.addProperty("restoredMap", str(args, "ObjectName"));
+                    changes.add("DevMapSend", single(backup.toString()));
                     out.addProperty("ExeResult", 0);
                     out.addProperty("TaskId", taskId);
                     JsonObject progress = new JsonObject();
@@ -839,13 +861,16 @@ public class CloudState {
                 }
                 break;
             case "AutoPartition": {
-                boolean same = args.has("MapId") && args.get("MapId").getAsLong() == currentMapId(d);
-                out.addProperty("ExeResult", same ? 0 : 1);
-                out.addProperty("ErrorCode", same ? 0 : 1);
+                int code = autoPartition(d, args, mode, changes);
+                out.addProperty("ExeResult", code == 0 ? "success" : "fail");
+                out.addProperty("ErrorCode", code);
                 break;
             }
             case "MapOperate":
-                out.addProperty("code", mapOperate(d, str(args, "operate"), str(args, "extra"), changes));
+                // Only renaming is taken while the robot is out cleaning or docking (code 5).
+                boolean busy = mode == 2 || mode == 10 || mode == 13 || mode == 15 || mode == 17;
+                out.addProperty("code", busy && !"setMapInfo".equals(str(args, "operate")) ? 5
+                        : mapOperate(d, str(args, "operate"), str(args, "extra"), changes));
                 break;
             case "OTAProgress":
                 out = otaProgress(d);
@@ -855,6 +880,75 @@ public class CloudState {
         }
         update(d, changes);
         return ok(out);
+    }
+
+    /**
+     * The robot edits the rooms of its current map (Operate split, merge, clear or reset; Extra a
+     * JSON text) and reports the map and its rooms again. 0, or -5 while busy, -7 for a map or
+     * partition other than the current one, or the grid's own error code.
+     */
+    private int autoPartition(JsonObject d, JsonObject args, int mode, JsonObject changes) {
+        JsonObject map = currentMap(d);
+        if (map == null || args.get("MapId") == null || args.get("MapId").getAsLong() != currentMapId(d)
+                || num(args, "AutoAreaId") != num(map, "autoAreaId")) {
+            return -7;
+        }
+        if (mode == 2 || mode == 13 || mode == 17) {
+            return -5;
+        }
+        String text = str(args, "Extra");
+        JsonElement parsed = text == null || text.isEmpty() ? null : JsonParser.parseString(text);
+        JsonObject extra = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        RobotMap grid = new RobotMap(map);
+        String operate = str(args, "Operate");
+        int code = -6;
+        if ("split".equals(operate)) {
+            code = grid.split(num(extra, "pixel"), GSON.fromJson(extra.get("p1"), int[].class),
+                    GSON.fromJson(extra.get("p2"), int[].class));
+        } else if ("merge".equals(operate)) {
+            code = grid.merge(num(extra, "pixel1"), num(extra, "pixel2"));
+        } else if ("clear".equals(operate)) {
+            grid.clear();
+            code = 0;
+        } else if ("reset".equals(operate)) {
+            grid.reset();
+            code = 0;
+        }
+        if (code != 0) {
+            return code;
+        }
+        JsonElement infoValue = value(d, "AreaInfoArray");
+        JsonObject info = infoValue != null && infoValue.isJsonArray() && infoValue.getAsJsonArray().size() > 0
+                ? JsonParser.parseString(infoValue.getAsJsonArray().get(0).getAsString()).getAsJsonObject() : new JsonObject();
+        JsonArray old = "reset".equals(operate) || !info.has("autoAreaValue") ? new JsonArray() : info.getAsJsonArray("autoAreaValue");
+        JsonArray rooms = new JsonArray();
+        for (int id : grid.rooms()) {
+            JsonObject room = null;
+            for (JsonElement e : old) {
+                room = num(e.getAsJsonObject(), "id") == id ? e.getAsJsonObject() : room;
+            }
+            if (room == null) {
+                room = new JsonObject();
+                room.addProperty("id", id);
+                room.addProperty("name", "Room" + id);
+                room.addProperty("tag", "Room" + id);
+                room.addProperty("active", "normal");
+                room.addProperty("mode", "autolayer");
+                room.addProperty("appModel", "room");
+            }
+            rooms.add(room);
+        }
+        JsonObject newMap = grid.toData();
+        newMap.addProperty("autoAreaId", rooms.size() == 0 ? 0 : num(map, "autoAreaId") + 1);
+        newMap.add("area", rooms);
+        info.addProperty("mapId", currentMapId(d));
+        if (!info.has("value")) {
+            info.add("value", new JsonArray());
+        }
+        info.add("autoAreaValue", rooms);
+        changes.add("DevMapSend", mapValue(d, newMap));
+        changes.add("AreaInfoArray", single(info.toString()));
+        return 0;
     }
 
     /** SubMode for a StartClean: 1 whole house, 2 rooms, 3 edge, 4 spot, 6 auto-split rooms. */
@@ -913,7 +1007,7 @@ public class CloudState {
         update(d, changes);
     }
 
-    /** The points of the current path from StartPos on; dataLength counts coordinates. */
+    /** The points of the current path from StartPos on; dataLength and pathSize count points. */
     private static JsonObject pathChunk(JsonObject d, int startPos) {
         JsonObject path = d.has("path") ? d.getAsJsonObject("path") : new JsonObject();
         JsonArray all = path.has("posArray") ? path.getAsJsonArray("posArray") : new JsonArray();
@@ -924,14 +1018,16 @@ public class CloudState {
         JsonObject out = new JsonObject();
         out.addProperty("pathId", num(path, "pathId"));
         out.addProperty("startPos", startPos);
-        out.addProperty("dataLength", part.size() * 2);
+        out.addProperty("dataLength", part.size());
+        out.addProperty("pathSize", all.size());
         out.add("posArray", part);
         return out;
     }
 
     /**
      * Local map slots: save the current map into a free slot, load one (setMap), rename
-     * (setMapInfo), delete, or start a new map (create). Returns 0 or an error code.
+     * (setMapInfo), delete, or start a new map (create). Returns 0 or an error code: 1 unknown
+     * operation, 2 no current map, 3 no free slot, 4 no such saved map.
      */
     private int mapOperate(JsonObject d, String operate, String extraJson, JsonObject changes) {
         JsonElement parsed = extraJson == null || extraJson.isEmpty() ? null : JsonParser.parseString(extraJson);
@@ -946,11 +1042,32 @@ public class CloudState {
             }
         }
         switch (operate == null ? "" : operate) {
-            case "create":
-                changes.add("DevMapSend", new JsonArray());
+            case "create": {
+                // The robot starts a new map of the house it stands in: the same walls, a new id, no rooms yet.
+                JsonObject map = currentMap(d);
+                if (map == null) {
+                    return 2;
+                }
+                long newId = currentMapId(d);
+                for (JsonElement m : maps) {
+                    newId = Math.max(newId, m.getAsJsonObject().get("mapId").getAsLong());
+                }
+                RobotMap grid = new RobotMap(map);
+                grid.clear();
+                JsonObject fresh = grid.toData();
+                fresh.addProperty("mapId", newId + 1);
+                fresh.addProperty("autoAreaId", 0);
+                fresh.add("area", new JsonArray());
+                JsonObject areas = new JsonObject();
+                areas.addProperty("mapId", newId + 1);
+                areas.add("value", new JsonArray());
+                areas.add("autoAreaValue", new JsonArray());
+                changes.add("DevMapSend", mapValue(d, fresh));
+                changes.add("AreaInfoArray", single(areas.toString()));
                 changes.add("CurPath", new JsonArray());
                 changes.add("HisPath", new JsonArray());
                 return 0;
+            }
             case "save": {
                 JsonObject map = currentMap(d);
                 if (map == null) {
@@ -969,12 +1086,13 @@ public class CloudState {
                     }
                     JsonObject m = new JsonObject();
                     m.addProperty("mapId", mapId);
-                    m.addProperty("tag", extra.has("tag") ? extra.get("tag").getAsString() : "");
+                    m.addProperty("tag", extra.has("tag") ? extra.get("tag").getAsString() : "Map " + (slot + 1));
                     m.addProperty("slot", slot);
                     maps.add(m);
                 }
                 for (JsonElement m : maps) {
                     if (num(m.getAsJsonObject(), "slot") == slot) {
+                        m.getAsJsonObject().addProperty("mapId", currentMapId(d));
                         m.getAsJsonObject().addProperty("updateTime", System.currentTimeMillis() / 1000);
                     }
                 }
@@ -1028,6 +1146,29 @@ public class CloudState {
         JsonArray a = new JsonArray();
         a.add(s);
         return a;
+    }
+
+    /** The map message {"infoType":..,"data":{..}} stored at store + key, or null. */
+    private static JsonObject fetchMap(String store, String key) {
+        if (store == null || key == null || key.isEmpty()) {
+            return null;
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(store + key).openConnection();
+            try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                JsonElement map = JsonParser.parseReader(in);
+                return map.isJsonObject() && map.getAsJsonObject().has("data") ? map.getAsJsonObject() : null;
+            }
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** A DevMapSend value carrying the map data in the robot's current map message. */
+    private static JsonArray mapValue(JsonObject d, JsonObject data) {
+        JsonObject message = JsonParser.parseString(value(d, "DevMapSend").getAsJsonArray().get(0).getAsString()).getAsJsonObject();
+        message.add("data", data);
+        return single(message.toString());
     }
 
     /** MultiMapsInfo value: {"maps":[{"mapId","tag","updateTime","slot"}]}. */
