@@ -61,6 +61,8 @@ public final class Phone {
         WifiInfo info = ShadowWifiInfo.newInstance();
         if (ssid != null) {
             shadowOf(info).setSSID(ssid);
+            // On a network the phone has an address of this machine, where the robot stand-ins listen.
+            shadowOf(info).setInetAddress(java.net.InetAddress.getLoopbackAddress());
         }
         shadowOf(wm).setConnectionInfo(info);
     }
