@@ -19,6 +19,7 @@ import com.aliyun.alink.linksdk.channel.mobile.api.MobileChannel;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.base.MyApplication;
+import com.aliyun.iot.ilop.demo.base.sweep.AutoSweepMapSurfaceView;
 import com.aliyun.iot.ilop.demo.login.bean.UserData;
 import com.aliyun.iot.ilop.demo.network.ali.AliApi;
 import com.aliyun.iot.ilop.demo.service.AppService;
@@ -141,6 +142,15 @@ public class IPCameraActivityTest {
         rotate();
         assertTrue(!shown(a, R.id.full_rl) && shown(a, R.id.record_rl) && shown(a, R.id.flayout_map));
         assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void mapAndPathComeFromTheRobot() {
+        IPCameraActivity a = open("iot-robot-1");
+        AutoSweepMapSurfaceView map = IPCameraActivity.getSweepMapSurfaceView(a);
+        assertEquals(1001, map.getSweepMap().getMapId());
+        // The robot's whole current path, fetched with PathGet.
+        assertEquals(11, IPCameraActivity.getLatestSweepPath(a).getPointArrayList().size());
     }
 
     @Test
