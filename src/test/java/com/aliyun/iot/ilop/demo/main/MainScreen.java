@@ -32,6 +32,12 @@ final class MainScreen {
         MyApplication app = MyApplication.getInstance();
         app.initSdks();
         EventBus.getDefault().removeAllStickyEvents();
+        // SignedIn (other tests) leaves its vendor server running and the HTTP proxy pointing at it.
+        if (com.aliyun.iot.ilop.demo.SignedIn.server() != null) {
+            com.aliyun.iot.ilop.demo.SignedIn.server().stop();
+        }
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         LoginBusiness.authCodeLogin(authCode, null);
         UserData user = new UserData();
         user.setUserId("1001");
