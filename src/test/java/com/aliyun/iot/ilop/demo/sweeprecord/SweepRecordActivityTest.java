@@ -38,13 +38,13 @@ public class SweepRecordActivityTest {
         Robot.settings(Robot.alice("iot-robot-1"), "secret-0001").get().sweepHistoryCv.performClick();
         SweepRecordActivity history = Robot.next(SweepRecordActivity.class).get();
         RecyclerView list = history.recyclerView;
-        Robot.until(() -> list.getAdapter().getItemCount() == 2);
+        Robot.until(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("42", history.tvSweepCount.getText().toString());
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 470);
-        assertEquals(2, list.getAdapter().getItemCount());
-        // Newest first: the one in clean/, 18 m², 30 min.
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llayout).performClick();
+        assertEquals(3, list.getAdapter().getItemCount());
+        // Newest first: the second is the one in clean/ of 18 m², 30 min.
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llayout).performClick();
         SweepRecordMapActivity map = Robot.next(SweepRecordMapActivity.class).get();
         assertEquals("18", ((TextView) map.findViewById(R.id.tv_sweep_area)).getText().toString());
         assertEquals("30", ((TextView) map.findViewById(R.id.tv_sweep_time)).getText().toString());
