@@ -8,8 +8,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.aliyun.iot.ilop.demo.base.AppConst;
 import com.aliyun.iot.ilop.demo.login.LdLoginActivity;
 import com.aliyun.iot.ilop.demo.main.LdMainActivity;
+import com.aliyun.iot.ilop.demo.network.httpconnect.HttpUrl;
+import com.aliyun.iot.ilop.demo.util.AES;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,9 +38,27 @@ import static org.robolectric.Shadows.shadowOf;
 public final class SignedIn {
 
     private static VendorServer server;
+    /** The app's server settings before the server started. */
+    private static String[] saved;
     private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
 
     private SignedIn() {
+    }
+
+    /** Stops the server and points the app's settings back where they were; for @After. */
+    public static void close() {
+        CONTROLLERS.clear();
+        if (server == null) {
+            return;
+        }
+        server.stop();
+        server = null;
+        HttpUrl.URL_HEAD = saved[0];
+        HttpUrl.URL_PATH_USER_STS = saved[1];
+        HttpUrl.URL_PATH_DEVICE_STS = saved[2];
+        AppConst.setConfigHead(saved[3]);
+        AES.DEFAULT_KEY = saved[4];
+        AES.DEFAULT_IV = saved[5];
     }
 
     /** The vendor server of the running test. */
@@ -50,10 +71,9 @@ public final class SignedIn {
     }
 
     public static LdMainActivity main(String account, String password) {
-        if (server != null) {
-            server.stop();
-        }
-        CONTROLLERS.clear();
+        close();
+        saved = new String[]{HttpUrl.URL_HEAD, HttpUrl.URL_PATH_USER_STS, HttpUrl.URL_PATH_DEVICE_STS,
+                AppConst.CONFIG_HEAD, AES.DEFAULT_KEY, AES.DEFAULT_IV};
         try {
             server = StandIns.start();
         } catch (Exception e) {
@@ -68,7 +88,8 @@ public final class SignedIn {
         ((EditText) login.findViewById(R.id.login_pwd_et)).setText(password);
         login.findViewById(R.id.cb_login).performClick();
         login.findViewById(R.id.login_btn).performClick();
-        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!login.isFinishing() && System.currentTimeMillis() < end) {
             idle(100);
         }
         controller.pause().stop().destroy();

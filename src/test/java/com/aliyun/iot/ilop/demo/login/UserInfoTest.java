@@ -12,6 +12,7 @@ import com.aliyun.iot.ilop.demo.RunApp;
 import com.aliyun.iot.ilop.demo.SignedIn;
 import com.aliyun.iot.ilop.demo.main.LdMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The avatar and nickname screen that sign-up opens (SetPwdActivity starts it once logged in). */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
+
+    @After
+    public void closeServer() {
+        SignedIn.close();
+    }
 
     private UserInfoActivity info;
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.SignedIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
+
+    @After
+    public void closeServer() {
+        SignedIn.close();
+    }
 
     private static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();

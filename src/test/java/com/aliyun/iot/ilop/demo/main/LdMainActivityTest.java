@@ -8,6 +8,7 @@ import com.aliyun.iot.ilop.demo.SignedIn;
 import com.aliyun.iot.ilop.demo.base.MyApplication;
 import com.aliyun.iot.ilop.demo.util.SharePreferencesUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import static org.junit.Assert.assertTrue;
 /** The main screen: its start-up calls and its three tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class LdMainActivityTest {
+
+    @After
+    public void closeServer() {
+        SignedIn.close();
+    }
 
     @Test
     public void startUpStoresTheUserAndTheFeatureFlagsFromTheServerAndOss() {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.aep.sdk.apiclient.CloudState;
 import com.aliyun.iot.ilop.demo.R;
+import com.aliyun.iot.ilop.demo.SignedIn;
 import com.aliyun.iot.ilop.demo.login.StartActivity;
 import com.aliyun.iot.ilop.demo.module.language.LanguageUtil;
 import com.aliyun.iot.ilop.demo.module.web.WebViewActivity;
@@ -44,7 +45,7 @@ public class MeTabTest {
 
     @Before
     public void openMeTab() {
-        main = com.aliyun.iot.ilop.demo.SignedIn.main();
+        main = SignedIn.main();
         main.mainBottom.getChildAt(2).performClick();
         idle(200);
         assertEquals(2, main.mainVp.getCurrentItem());
@@ -59,6 +60,7 @@ public class MeTabTest {
 
     @After
     public void backToLightMode() throws Exception {
+        SignedIn.close();
         forgetLiveScreens();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
@@ -106,7 +108,10 @@ public class MeTabTest {
         } finally {
             System.setSecurityManager(before);
         }
-        assertEquals(LanguageUtil.CHINA, LanguageUtil.getLanguage());
+        int chosen = LanguageUtil.getLanguage();
+        // LanguageUtil keeps its preferences in a static field, which outlives this test's app
+        LanguageUtil.setLanguage(LanguageUtil.ENGLISH);
+        assertEquals(LanguageUtil.CHINA, chosen);
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

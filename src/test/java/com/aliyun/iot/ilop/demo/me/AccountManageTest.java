@@ -11,6 +11,7 @@ import com.aliyun.iot.ilop.demo.SignedIn;
 import com.aliyun.iot.ilop.demo.login.LdLoginActivity;
 import com.aliyun.iot.ilop.demo.main.LdMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Account management, opened from the avatar on the robot list and on the "Me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageTest {
+
+    @After
+    public void closeServer() {
+        SignedIn.close();
+    }
 
     private LdMainActivity main;
     private AccountManageActivity account;

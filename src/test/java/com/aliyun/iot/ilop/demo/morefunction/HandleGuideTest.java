@@ -8,6 +8,7 @@ import com.aliyun.iot.ilop.demo.main.LdMainActivity;
 import com.aliyun.iot.ilop.demo.module.web.WebViewActivity;
 import com.aliyun.iot.ilop.demo.util.SharePreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Operating guides from the "Me" tab: guide files from OSS common/guide/, products from the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class HandleGuideTest {
+
+    @After
+    public void closeServer() {
+        SignedIn.close();
+    }
 
     private HandleGuideActivity guides;
 

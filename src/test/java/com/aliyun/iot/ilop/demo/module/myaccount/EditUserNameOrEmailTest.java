@@ -8,6 +8,7 @@ import com.aliyun.iot.ilop.demo.SignedIn;
 import com.aliyun.iot.ilop.demo.main.LdMainActivity;
 import com.aliyun.iot.ilop.demo.me.AccountManageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ import static org.junit.Assert.assertTrue;
 /** Editing the nickname from the "Me" tab, and adding an e-mail from account management. */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserNameOrEmailTest {
+
+    @After
+    public void closeServer() {
+        SignedIn.close();
+    }
 
     private LdMainActivity main;
 
