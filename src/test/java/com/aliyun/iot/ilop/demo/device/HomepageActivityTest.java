@@ -5,12 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.aliyun.iot.aep.sdk.apiclient.CloudState;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.aliyun.iot.ilop.demo.R;
-import com.aliyun.iot.ilop.demo.StandIns;
 import com.aliyun.iot.ilop.demo.appointment.SweepAppointmentFragmentActivity;
 import com.aliyun.iot.ilop.demo.areaEdit.AreaEditActivity;
 import com.aliyun.iot.ilop.demo.areaEdit.AutoAreaEditActivity;
@@ -21,16 +22,12 @@ import com.aliyun.iot.ilop.demo.util.CoordinateConversionUtil;
 import com.aliyun.iot.ilop.demo.util.DeviceStatusUtilsTest;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
-
-import stubserver.VendorServer;
 
 import static com.aliyun.iot.ilop.demo.device.RobotPage.click;
 import static com.aliyun.iot.ilop.demo.device.RobotPage.dialog;
@@ -41,26 +38,18 @@ import static com.aliyun.iot.ilop.demo.device.RobotPage.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The robot page from the app's start: alice logs in and taps her robot (row 0: iot-robot-1, docked, with a map). */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class HomepageActivityTest {
     private static final String ROBOT = "iot-robot-1";
-    private VendorServer server;
-
-    @Before
-    public void startServers() throws Exception {
-        server = StandIns.start();
-    }
 
     @After
-    public void stopServers() {
-        server.stop();
+    public void closeScreens() {
+        RobotPage.closeAll();
     }
 
     private static HomepageActivity alicesRobot() {
@@ -117,7 +106,7 @@ public class HomepageActivityTest {
     @Test
     public void theOwnerIsOfferedTheNewFirmware() {
         HomepageActivity home = RobotPage.open("alice@example.com", "alice123", 0);
-        assertEquals("1.2.0", ((android.widget.TextView) dialog(R.id.fir_version_tv)).getText().toString());
+        assertEquals("1.2.0", ((TextView) dialog(R.id.fir_version_tv)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.page_point).getVisibility());
     }
 
@@ -175,13 +164,13 @@ public class HomepageActivityTest {
         HomepageActivity home = alicesRobot();
         robotReports("{\"AreaInfoArray\":[\"{\\\"mapId\\\":1001,\\\"value\\\":[],\\\"autoAreaValue\\\":[]}\"]}");
         click(home, R.id.tv_sweep_area_btn);
-        assertEquals(home.getString(R.string.map_area_creat_dialog), ((android.widget.TextView) dialog(R.id.dialog_content)).getText().toString());
+        assertEquals(home.getString(R.string.map_area_creat_dialog), ((TextView) dialog(R.id.dialog_content)).getText().toString());
         dialog(R.id.confirm).performClick();
         assertEquals(AreaEditActivity.class.getName(), RobotPage.next(home).getComponent().getClassName());
         String map = String.valueOf(property(ROBOT, "DevMapSend")).replace("\\\"autoAreaId\\\":1", "\\\"autoAreaId\\\":0");
         robotReports("{\"DevMapSend\":" + map + "}");
         click(home, R.id.tv_sweep_house_btn);
-        assertEquals(home.getString(R.string.no_auto_area_tip), ((android.widget.TextView) dialog(R.id.dialog_content)).getText().toString());
+        assertEquals(home.getString(R.string.no_auto_area_tip), ((TextView) dialog(R.id.dialog_content)).getText().toString());
         dialog(R.id.confirm).performClick();
         assertEquals(AutoAreaEditActivity.class.getName(), RobotPage.next(home).getComponent().getClassName());
     }
@@ -201,7 +190,7 @@ public class HomepageActivityTest {
         HomepageActivity home = alicesRobot();
         click(home, R.id.btn_start_sweep);
         click(home, R.id.btn_charge);
-        assertEquals(home.getString(R.string.switch_mode_charge), ((android.widget.TextView) dialog(R.id.dialog_content)).getText().toString());
+        assertEquals(home.getString(R.string.switch_mode_charge), ((TextView) dialog(R.id.dialog_content)).getText().toString());
         dialog(R.id.confirm).performClick();
         RobotPage.idle();
         assertEquals(13, property(ROBOT, "WorkMode"));
@@ -215,7 +204,7 @@ public class HomepageActivityTest {
         click(home, R.id.tv_sweep_point);
         dialog(R.id.cancel).performClick();
         RobotPage.idle();
-        assertFalse(((android.widget.CheckBox) home.findViewById(R.id.tv_sweep_point)).isChecked());
+        assertFalse(((CheckBox) home.findViewById(R.id.tv_sweep_point)).isChecked());
         assertEquals(2, property(ROBOT, "WorkMode"));
         click(home, R.id.tv_sweep_point);
         dialog(R.id.confirm).performClick();

@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,26 +24,52 @@ import com.aliyun.iot.aep.sdk.apiclient.CloudState;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.base.sweep.AutoSweepMapSurfaceView;
-import com.aliyun.iot.ilop.demo.login.LdLoginActivity;
-import com.aliyun.iot.ilop.demo.main.LdMainActivity;
+import com.aliyun.iot.ilop.demo.SignedIn;
 import com.aliyun.iot.ilop.demo.service.AppService;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The phone and the user around the robot page: log in, tap a robot in the list, act on the page. */
 final class RobotPage {
 
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+    private static ServiceController<AppService> service;
+
     private RobotPage() {
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /** Closes the screens opened here (the page stops its path poller and leaves the bus and panel). */
+    static void closeAll() {
+        for (ActivityController<? extends Activity> c : OPENED) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
+        if (service != null) {
+            service.destroy();
+            service = null;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** One second of app time (past the double-tap guard), in real time too for the servers' threads. */
@@ -74,28 +99,17 @@ final class RobotPage {
     /** Logs in on the login screen and opens robot row n of the list. */
     static HomepageActivity open(String account, String password, int row) {
         Application app = RuntimeEnvironment.getApplication();
-        LdLoginActivity login = Robolectric.buildActivity(LdLoginActivity.class).setup().get();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.authorize_confirm_tv).performClick();
-        ((EditText) login.findViewById(R.id.login_account_et)).setText(account);
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText(password);
-        login.findViewById(R.id.cb_login).performClick();
-        login.findViewById(R.id.login_btn).performClick();
-        Activity list = Robolectric.buildActivity(LdMainActivity.class, next(login)).setup().get();
+        Activity list = SignedIn.main(account, password);
         RecyclerView robots = list.findViewById(R.id.recyclerView);
         for (int i = 0; i < 10 && robots.getChildAt(row) == null; i++) {
             idle();
         }
-        if (robots.getChildAt(row) == null) {
-            throw new AssertionError("no row " + row + ": items " + (robots.getAdapter() == null ? -1 : robots.getAdapter().getItemCount())
-                    + " children " + robots.getChildCount() + " h " + robots.getHeight() + " vis " + robots.getVisibility() + " toast " + toast());
-        }
         robots.getChildAt(row).performClick();
         Intent page = next(list);
         // The phone creates the service the page binds to.
-        AppService service = Robolectric.buildService(AppService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class), service.onBind(page));
-        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class, page).setup().get();
+        service = Robolectric.buildService(AppService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class), service.get().onBind(page));
+        HomepageActivity home = start(HomepageActivity.class, page);
         // The phone gives the map view its surface once it is laid out.
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(map(home)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
