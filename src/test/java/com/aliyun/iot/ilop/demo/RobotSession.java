@@ -43,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Logs the seeded user in on robot iot-robot-1 and starts screens with their callers' extras. */
 public final class RobotSession {
     public static final String ROBOT = "iot-robot-1";
+    private static final java.util.Map<Activity, ActivityController<?>> OPEN = new java.util.HashMap<>();
 
     private RobotSession() {
     }
@@ -76,7 +77,15 @@ public final class RobotSession {
                 intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent.setClass(RuntimeEnvironment.getApplication(), cls));
         c.setup();
         idle(500);
+        OPEN.put(c.get(), c);
         return c.get();
+    }
+
+    /** Leaves the screen as the back key does: it finishes and is destroyed. */
+    public static void close(Activity activity) {
+        activity.finish();
+        OPEN.remove(activity).pause().stop().destroy();
+        idle(100);
     }
 
     /** The robot's property as the cloud keeps it (its value), or null. */

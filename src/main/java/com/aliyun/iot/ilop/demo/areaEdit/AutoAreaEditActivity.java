@@ -609,13 +609,17 @@ public class AutoAreaEditActivity extends BaseActivity implements OnSweepMapSurf
     }
 
     /**
-     * The map view is detached and set to null. Later callbacks that check it for null then skip
-     * their drawing.
+     * The push listeners are unregistered and the map view is detached and set to null. Later
+     * callbacks that check it for null then skip their drawing.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         ImmersionBarUtils.destroyImmersion(this);
+        if (mIMobileChannel != null) {
+            mIMobileChannel.unRegisterDownstreamListener(listener);
+            mIMobileChannel.unRegisterConnectListener(connectListener);
+        }
         if (flayoutMap != null) {
             flayoutMap.removeView(mSweepMapSurfaceView);
             mSweepMapSurfaceView = null;

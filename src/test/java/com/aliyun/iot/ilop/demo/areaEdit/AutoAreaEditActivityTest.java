@@ -7,12 +7,15 @@ import android.widget.TextView;
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.RobotSession;
 import com.aliyun.iot.ilop.demo.base.sweep.AutoSweepMapSurfaceView;
+import com.aliyun.iot.ilop.demo.network.ali.AliApi;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 
@@ -91,6 +94,12 @@ public class AutoAreaEditActivityTest {
         RobotSession.idle(300);
         assertEquals(2, robotRooms().length());
         assertEquals(editor.getString(R.string.area_house) + 2, roomCount());
+
+        // Once the editor is closed, the robot's next report of its rooms reaches nothing of it.
+        RobotSession.close(editor);
+        AliApi.autoAreaService(RobotSession.ROBOT, "AutoPartition", 1, 1001, "clear", new HashMap<>(), null);
+        RobotSession.idle(300);
+        assertEquals(0, robotRooms().length());
     }
 
     @Test
