@@ -4,79 +4,42 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.aliyun.iot.aep.sdk.apiclient.CloudState;
-import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
-import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
-import com.aliyun.iot.aep.sdk.login.LoginBusiness;
-import com.aliyun.iot.ilop.demo.base.MyApplication;
 import com.aliyun.iot.ilop.demo.base.sweep.AutoSweepMapSurfaceView;
+import com.aliyun.iot.ilop.demo.morefunction.Robot;
 import com.aliyun.iot.ilop.demo.util.CoordinateConversionUtil;
 import com.aliyun.iot.ilop.demo.widget.wheelview.WheelView;
-import com.aliyun.iot.ilop.demo.login.bean.UserData;
-import com.aliyun.iot.ilop.demo.util.SharePreferencesUtils;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
-
-import butterknife.internal.DebouncingOnClickListener;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Logs the seeded user in on robot iot-robot-1 and starts screens with their callers' extras. */
+/** The user's hands on robot 1's screens (after Robot.alice): screens opened with their callers' extras, map touches, wheels, popups. */
 public final class RobotSession {
     public static final String ROBOT = "iot-robot-1";
-    private static final java.util.Map<Activity, ActivityController<?>> OPEN = new java.util.HashMap<>();
+    private static final Map<Activity, ActivityController<?>> OPEN = new HashMap<>();
 
     private RobotSession() {
-    }
-
-    public static void login() {
-        try {
-            // ButterKnife's click debounce is static: a test that ends mid-debounce would swallow the
-            // next test's first click.
-            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        SharePreferencesUtils.putBoolean("HAS_SHOW_AGREE", true);
-        SharePreferencesUtils.putBoolean("HAS_INIT_SDK", true);
-        MyApplication.getInstance().initSdks();
-        LoginBusiness.authCodeLogin("auth-alice", null);
-        idle(100);
-        UserData user = MyApplication.getInstance().getUserData();
-        user.setNowSn(ROBOT);
-        user.setDeviceName("SWEEPER0001");
-        user.setProductKey("pk_robot_sweeper");
-        user.setUserType(1);
-        user.setOnline(true);
-        user.saveToSharePreferences(MyApplication.getInstance());
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls,
                 intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent.setClass(RuntimeEnvironment.getApplication(), cls));
         c.setup();
-        idle(500);
+        Robot.idle(500);
         OPEN.put(c.get(), c);
         return c.get();
     }
@@ -85,23 +48,7 @@ public final class RobotSession {
     public static void close(Activity activity) {
         activity.finish();
         OPEN.remove(activity).pause().stop().destroy();
-        idle(100);
-    }
-
-    /** The robot's property as the cloud keeps it (its value), or null. */
-    public static Object property(String name) throws JSONException {
-        IoTRequest request = new IoTRequestBuilder().setPath("/thing/properties/get").setAuthType("iotAuth")
-                .addParam("iotId", ROBOT).build();
-        JSONObject props = (JSONObject) CloudState.get().handle(request).getData();
-        return props.has(name) ? props.getJSONObject(name).get("value") : null;
-    }
-
-    public static String texts(android.view.View v) {
-        StringBuilder b = new StringBuilder();
-        if (v.getVisibility() != android.view.View.VISIBLE) return "";
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) b.append("[").append(((TextView) v).getText()).append("]");
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-        return b.toString();
+        Robot.idle(100);
     }
 
     /** A finger on the map view: down at the first map point, through the others, up at the last (a drag lasts 250 ms). */
@@ -123,13 +70,13 @@ public final class RobotSession {
                 map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x, p.y, 0));
             }
         }
-        idle(100);
+        Robot.idle(100);
     }
 
     /** A tap on the view, and the time the app takes to answer it. */
     public static void click(View view) {
         view.performClick();
-        idle(100);
+        Robot.idle(100);
     }
 
     /** The view with this id in the showing dialog (popups show as dialogs), latest first. */
@@ -153,18 +100,18 @@ public final class RobotSession {
     public static void returnResult(Activity host, Activity finished) {
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         shadowOf(host).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        idle(300);
+        Robot.idle(300);
     }
 
     /** The view shown in the latest popup window. */
     public static View popup() {
-        idle(100);
+        Robot.idle(100);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Turns a wheel by a finger drag until the given item is in the middle. */
     public static void spin(WheelView wheel, int item) {
-        idle(100);
+        Robot.idle(100);
         int rows = item - wheel.getCurrentItem();
         long t = SystemClock.uptimeMillis();
         float y = wheel.getHeight() / 2f;
@@ -174,7 +121,7 @@ public final class RobotSession {
             wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y - Integer.signum(rows) * step * i, 0));
         }
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y - rows * step, 0));
-        idle(200);
+        Robot.idle(200);
     }
 
     /** Row n of a list, scrolled into view. */
@@ -184,27 +131,5 @@ public final class RobotSession {
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         return list.findViewHolderForAdapterPosition(n).itemView;
-    }
-
-    /** The text of the latest toast (a styled toast keeps it in its view). */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Runs the main looper for ms, in real time too, so worker threads (map decoding) can finish. */
-    public static void idle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        } while (System.currentTimeMillis() < end);
     }
 }

@@ -10,14 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.RobotSession;
+import com.aliyun.iot.ilop.demo.morefunction.Robot;
 import com.aliyun.iot.ilop.demo.base.MyApplication;
 import com.aliyun.iot.ilop.demo.base.sweep.AutoSweepMapSurfaceView;
 import com.aliyun.iot.ilop.demo.network.ali.AliApi;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.HashMap;
 
@@ -25,15 +28,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SweepAppointmentTest {
+    @Rule
+    public final Robot.Servers servers = new Robot.Servers();
 
-    private SweepAppointmentFragmentActivity schedules() {
-        RobotSession.login();
+    private SweepAppointmentFragmentActivity schedules() throws Exception {
+        Robot.alice(RobotSession.ROBOT);
         return RobotSession.start(SweepAppointmentFragmentActivity.class, new Intent().putExtra("product_key", "pk_robot_sweeper"));
     }
 
     private JSONObject schedule(int i) throws Exception {
-        return new JSONObject((String) RobotSession.property("TimeTactics")).getJSONArray("value").getJSONObject(i);
+        return new JSONObject((String) Robot.property(RobotSession.ROBOT, "TimeTactics")).getJSONArray("value").getJSONObject(i);
     }
 
     @Test
@@ -72,8 +78,8 @@ public class SweepAppointmentTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y, 0));
         RobotSession.click(((ViewGroup) RobotSession.popup()).getChildAt(0));
-        RobotSession.idle(300);
-        assertEquals(0, new JSONObject((String) RobotSession.property("TimeTactics")).getJSONArray("value").length());
+        Robot.idle(300);
+        assertEquals(0, new JSONObject((String) Robot.property(RobotSession.ROBOT, "TimeTactics")).getJSONArray("value").length());
     }
 
     @Test
@@ -82,7 +88,7 @@ public class SweepAppointmentTest {
         RobotSession.click(host.findViewById(R.id.add_appointment_btn));
         AddSweepAppointmentActivityNew add = RobotSession.openForResult(host, AddSweepAppointmentActivityNew.class);
         RobotSession.click(add.findViewById(R.id.water_tv));
-        assertEquals(add.getString(R.string.fix_water_box), RobotSession.toast());
+        assertEquals(add.getString(R.string.fix_water_box), Robot.toast());
         RobotSession.click(add.findViewById(R.id.appoint_mode_rl));
         RobotSession.click(RobotSession.inDialog(R.id.part_rl));
         assertFalse(add.findViewById(R.id.save).isEnabled());
@@ -101,22 +107,22 @@ public class SweepAppointmentTest {
         RobotSession.returnResult(host, add);
         HashMap<String, Object> noRooms = new HashMap<>();
         AliApi.autoAreaService(RobotSession.ROBOT, "AutoPartition", 1, 1001, "clear", noRooms, null);
-        RobotSession.idle(100);
+        Robot.idle(100);
         RobotSession.click(host.findViewById(R.id.add_appointment_btn));
         add = RobotSession.openForResult(host, AddSweepAppointmentActivityNew.class);
         RobotSession.click(add.findViewById(R.id.appoint_mode_rl));
         RobotSession.click(RobotSession.inDialog(R.id.part_rl));
-        assertEquals(add.getString(R.string.no_house_tip), RobotSession.toast());
+        assertEquals(add.getString(R.string.no_house_tip), Robot.toast());
 
         for (int i = 1; i < 10; i++) {
             SweepAppointmentFragment page = (SweepAppointmentFragment) host.getSupportFragmentManager().getFragments().get(0);
             page.getSweepAppointmentArrayList().add(page.getSweepAppointmentArrayList().get(0));
         }
         RobotSession.click(host.findViewById(R.id.btn_add));
-        assertEquals(host.getString(R.string.appointment_sweep_add_too_much), RobotSession.toast());
+        assertEquals(host.getString(R.string.appointment_sweep_add_too_much), Robot.toast());
         MyApplication.getInstance().getUserData().setOnline(false);
         RobotSession.click(host.findViewById(R.id.btn_add));
-        assertEquals(host.getString(R.string.device_offline), RobotSession.toast());
+        assertEquals(host.getString(R.string.device_offline), Robot.toast());
     }
 
     @Test
@@ -135,6 +141,6 @@ public class SweepAppointmentTest {
         assertEquals(22 * 3600, quiet.getInt("startTime"));
         assertEquals(7 * 3600 + 30 * 60, quiet.getInt("endTime"));
         RobotSession.click(page.findViewById(R.id.btn_add));
-        assertEquals(host.getString(R.string.appointment_sweep_not_disturb_add_too_much), RobotSession.toast());
+        assertEquals(host.getString(R.string.appointment_sweep_not_disturb_add_too_much), Robot.toast());
     }
 }

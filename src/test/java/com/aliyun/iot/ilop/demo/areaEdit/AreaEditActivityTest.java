@@ -5,12 +5,15 @@ import android.widget.EditText;
 
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.RobotSession;
+import com.aliyun.iot.ilop.demo.morefunction.Robot;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,16 +21,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AreaEditActivityTest {
+    @Rule
+    public final Robot.Servers servers = new Robot.Servers();
 
-    private AreaEditActivity editor(int areaType) {
-        RobotSession.login();
+    private AreaEditActivity editor(int areaType) throws Exception {
+        Robot.alice(RobotSession.ROBOT);
         return RobotSession.start(AreaEditActivity.class, new Intent().putExtra(AreaEditActivity.AREA_TYPE, areaType));
     }
 
     /** The areas of the robot's AreaInfoArray, as the robot keeps them. */
     private static JSONArray robotAreas() throws Exception {
-        return new JSONObject(((JSONArray) RobotSession.property("AreaInfoArray")).getString(0)).getJSONArray("value");
+        return new JSONObject(((JSONArray) Robot.property(RobotSession.ROBOT, "AreaInfoArray")).getString(0)).getJSONArray("value");
     }
 
     private static JSONObject last(JSONArray areas) throws Exception {
@@ -58,7 +64,7 @@ public class AreaEditActivityTest {
         assertEquals(editor.getString(R.string.area_num_tip) + 2, editor.areaNumTv.getText().toString());
         ((EditText) editor.findViewById(R.id.area_name_et)).setText("");
         RobotSession.click(editor.findViewById(R.id.tv_save));
-        assertEquals(editor.getString(R.string.dialog_input_null), RobotSession.toast());
+        assertEquals(editor.getString(R.string.dialog_input_null), Robot.toast());
         assertFalse(editor.isFinishing());
         assertEquals(2, robotAreas().length());
 

@@ -6,14 +6,17 @@ import android.widget.TextView;
 
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.RobotSession;
+import com.aliyun.iot.ilop.demo.morefunction.Robot;
 import com.aliyun.iot.ilop.demo.base.sweep.AutoSweepMapSurfaceView;
 import com.aliyun.iot.ilop.demo.network.ali.AliApi;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.HashMap;
 
@@ -21,12 +24,15 @@ import static org.junit.Assert.assertEquals;
 
 /** The seeded map has two rooms: 1 left of x = 0 and 2 right of it, from y = -1450 to 1450. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AutoAreaEditActivityTest {
+    @Rule
+    public final Robot.Servers servers = new Robot.Servers();
     private AutoAreaEditActivity editor;
     private AutoSweepMapSurfaceView map;
 
-    private void open() {
-        RobotSession.login();
+    private void open() throws Exception {
+        Robot.alice(RobotSession.ROBOT);
         editor = RobotSession.start(AutoAreaEditActivity.class, null);
         map = (AutoSweepMapSurfaceView) ((ViewGroup) editor.findViewById(R.id.flayout_map)).getChildAt(0);
     }
@@ -37,7 +43,7 @@ public class AutoAreaEditActivityTest {
 
     /** The rooms the robot reports (autoAreaValue of its AreaInfoArray). */
     private static JSONArray robotRooms() throws Exception {
-        return new JSONObject(((JSONArray) RobotSession.property("AreaInfoArray")).getString(0)).getJSONArray("autoAreaValue");
+        return new JSONObject(((JSONArray) Robot.property(RobotSession.ROBOT, "AreaInfoArray")).getString(0)).getJSONArray("autoAreaValue");
     }
 
     private String roomCount() {
@@ -51,7 +57,7 @@ public class AutoAreaEditActivityTest {
         RobotSession.touchMap(map, -1000, 0);
         RobotSession.touchMap(map, -1500, 500, -1000, 500, -500, 500);
         click(R.id.auto_split);
-        RobotSession.idle(300);
+        Robot.idle(300);
         assertEquals(3, robotRooms().length());
         assertEquals(editor.getString(R.string.area_house) + 3, roomCount());
 
@@ -59,11 +65,11 @@ public class AutoAreaEditActivityTest {
         click(R.id.auto_merge);
         RobotSession.touchMap(map, -1000, -1000);
         click(R.id.auto_merger);
-        assertEquals(editor.getString(R.string.merge_tips), RobotSession.toast());
+        assertEquals(editor.getString(R.string.merge_tips), Robot.toast());
         RobotSession.touchMap(map, -1000, 1000);
         click(R.id.auto_merger);
         RobotSession.click(RobotSession.inDialog(R.id.confirm));
-        RobotSession.idle(300);
+        Robot.idle(300);
         assertEquals(2, robotRooms().length());
         assertEquals(editor.getString(R.string.area_house) + 2, roomCount());
     }
@@ -84,21 +90,21 @@ public class AutoAreaEditActivityTest {
     public void roomsAreClearedAndMadeAgainAndEditsNeedThem() throws Exception {
         open();
         click(R.id.show_name_tv);
-        assertEquals(editor.getString(R.string.auto_tip), RobotSession.toast());
+        assertEquals(editor.getString(R.string.auto_tip), Robot.toast());
         click(R.id.auto_area_clear);
-        RobotSession.idle(300);
+        Robot.idle(300);
         assertEquals(0, robotRooms().length());
         click(R.id.auto_split_enter);
-        assertEquals(editor.getString(R.string.no_house_tip), RobotSession.toast());
+        assertEquals(editor.getString(R.string.no_house_tip), Robot.toast());
         click(R.id.auto_area);
-        RobotSession.idle(300);
+        Robot.idle(300);
         assertEquals(2, robotRooms().length());
         assertEquals(editor.getString(R.string.area_house) + 2, roomCount());
 
         // Once the editor is closed, the robot's next report of its rooms reaches nothing of it.
         RobotSession.close(editor);
         AliApi.autoAreaService(RobotSession.ROBOT, "AutoPartition", 1, 1001, "clear", new HashMap<>(), null);
-        RobotSession.idle(300);
+        Robot.idle(300);
         assertEquals(0, robotRooms().length());
     }
 
@@ -111,7 +117,7 @@ public class AutoAreaEditActivityTest {
         ((EditText) editor.findViewById(R.id.area_name_et)).setText("Study");
         click(R.id.clean_time_tv);
         click(R.id.auto_rename);
-        RobotSession.idle(300);
+        Robot.idle(300);
         JSONObject room = null;
         for (int i = 0; i < robotRooms().length(); i++) {
             room = robotRooms().getJSONObject(i).getInt("id") == 2 ? robotRooms().getJSONObject(i) : room;

@@ -11,35 +11,40 @@ import com.aliyun.iot.ilop.demo.network.ali.AliApi;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class LocalMultiMapActivityTest {
+    @Rule
+    public final Robot.Servers servers = new Robot.Servers();
     private LocalMultiMapActivity screen;
 
     private void click(int id) {
         RobotSession.click(screen.findViewById(id));
-        RobotSession.idle(200);
+        Robot.idle(200);
     }
 
     private void clickInRow(int row, int id) {
         RobotSession.click(RobotSession.row((RecyclerView) screen.findViewById(R.id.recyclerView), row).findViewById(id));
-        RobotSession.idle(200);
+        Robot.idle(200);
     }
 
     /** The robot's saved maps: {"mapId","tag","slot",..} each. */
     private static JSONArray savedMaps() throws Exception {
-        return new JSONObject(((JSONArray) RobotSession.property("MultiMapsInfo")).getString(0)).getJSONArray("maps");
+        return new JSONObject(((JSONArray) Robot.property(RobotSession.ROBOT, "MultiMapsInfo")).getString(0)).getJSONArray("maps");
     }
 
     private static long currentMapId() throws Exception {
-        String message = ((JSONArray) RobotSession.property("DevMapSend")).getString(0);
+        String message = ((JSONArray) Robot.property(RobotSession.ROBOT, "DevMapSend")).getString(0);
         return new JSONObject(message).getJSONObject("data").getLong("mapId");
     }
 
@@ -53,7 +58,7 @@ public class LocalMultiMapActivityTest {
 
     @Test
     public void threeMapsAreSavedThenOneReplacedRenamedUsedAndDeleted() throws Exception {
-        RobotSession.login();
+        Robot.alice(RobotSession.ROBOT);
         screen = RobotSession.start(LocalMultiMapActivity.class, null);
         saveNewMaps(3);
         assertEquals(3, savedMaps().length());
@@ -78,7 +83,7 @@ public class LocalMultiMapActivityTest {
 
     @Test
     public void anEmptyNameIsIgnoredAndTheRobotsErrorCodeIsShown() throws Exception {
-        RobotSession.login();
+        Robot.alice(RobotSession.ROBOT);
         screen = RobotSession.start(LocalMultiMapActivity.class, null);
         saveNewMaps(1);
         clickInRow(0, R.id.edit_map_name);
@@ -87,8 +92,8 @@ public class LocalMultiMapActivityTest {
         assertEquals("Map 1", savedMaps().getJSONObject(0).getString("tag"));
 
         AliApi.sendDeviceService(RobotSession.ROBOT, "StartClean", new HashMap<>(), (IoTCallback) null);
-        RobotSession.idle(100);
+        Robot.idle(100);
         clickInRow(0, R.id.local_use_btn);
-        assertEquals("错误码：5", RobotSession.toast());
+        assertEquals("错误码：5", Robot.toast());
     }
 }
