@@ -1,5 +1,5 @@
 // Stand-in for the robot's end of LAN remote control (the robot can't be had here): a UDP listener on
-// loopback that records every command it gets. Its address is what the IoT stand-in's RemoteControl
+// loopback that records every command it gets (and prints each new one). Its address is what the IoT stand-in's RemoteControl
 // service reports (CloudState.ROBOT_UDP_HOST / ROBOT_UDP_PORT).
 package stubserver;
 
@@ -33,10 +33,20 @@ public class RobotUdp {
             } catch (IOException closed) {
                 return;
             }
+            String command = new String(packet.getData(), packet.getOffset(), packet.getLength(), StandardCharsets.UTF_8);
             synchronized (commands) {
-                commands.add(new String(packet.getData(), packet.getOffset(), packet.getLength(), StandardCharsets.UTF_8));
+                // A command repeated (held button, keep-alive) is printed once.
+                if (commands.isEmpty() || !same(commands.get(commands.size() - 1), command)) {
+                    System.out.println("[robot udp] got " + command);
+                }
+                commands.add(command);
             }
         }
+    }
+
+    /** The same command again: equal but for its time stamp. */
+    private static boolean same(String a, String b) {
+        return a.replaceAll("\"ts\":\"\\d+\"", "").equals(b.replaceAll("\"ts\":\"\\d+\"", ""));
     }
 
     public String host() {
