@@ -26,6 +26,7 @@ import com.aliyun.iot.ilop.demo.service.AppService;
 import com.aliyun.iot.ilop.demo.util.SharePreferencesUtils;
 import com.aliyun.iot.ilop.demo.video.utils.SnapshotPreviewDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,8 +57,9 @@ public class IPCameraActivityTest {
     @Before
     public void logIn() {
         app = MyApplication.getInstance();
-        app.initSdks();
         LoginBusiness.authCodeLogin("auth-alice", null);
+        idle(10);
+        app.initSdks();
         SharePreferencesUtils.putString(SharePreferencesUtils.APP_FUNCTION,
                 "[{\"productKey\":\"pk_robot_sweeper\",\"APP_function\":{\"camera\":1,\"pathHiding\":0}}]");
         // The phone creates the bound service; Robolectric has to be told which one.
@@ -65,6 +67,14 @@ public class IPCameraActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class),
                 Robolectric.buildService(AppService.class, bind).create().get().onBind(bind));
         idle(10);
+    }
+
+    /** Stops the screen's timers, so no request of this test runs into the next one. */
+    @After
+    public void close() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static void idle(long ms) {
