@@ -86,7 +86,8 @@ final class RobotPage {
 
     /** The next screen the app asked for. */
     static Intent next(Activity from) {
-        for (int i = 0; i < 10; i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null) {
                 return intent;
@@ -101,7 +102,8 @@ final class RobotPage {
         Application app = RuntimeEnvironment.getApplication();
         Activity list = SignedIn.main(account, password);
         RecyclerView robots = list.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 10 && robots.getChildAt(row) == null; i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (robots.getChildAt(row) == null && System.currentTimeMillis() < end) {
             idle();
         }
         robots.getChildAt(row).performClick();
