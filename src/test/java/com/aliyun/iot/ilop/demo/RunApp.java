@@ -54,7 +54,9 @@ import static org.robolectric.Shadows.shadowOf;
  * gallery the app opened returns that picture), {@code wifi:<ssid>} (the phone joins that
  * network; empty: none), {@code ble:on} (Bluetooth on, the stand-in robots in range),
  * {@code restart} (closes every screen and opens the app again, as from the
- * launcher). With -Drun.input=<file>, further steps are read from that file, one a line, as they
+ * launcher), {@code tap:<id>=fx:fy} and {@code drag:<id>=fx1:fy1:fx2:fy2} (a finger on the view, at
+ * fractions of its size), {@code longclick:<id>}, {@code seek:<id>=<value>} (a seek bar moved and let go).
+ * Ids are looked up in the showing popup, then the dialog, then the screen. With -Drun.input=<file>, further steps are read from that file, one a line, as they
  * are appended (until a line "end"), so a run can type what it reads, such as the verification
  * code the server prints. After each step it prints the current activity and the texts on screen;
  * at the end it saves target/screen.png.
@@ -69,6 +71,7 @@ public class RunApp {
     /** The activity that was on top when each one started: it gets the result when that one finishes. */
     private final Map<Activity, Activity> callers = new HashMap<>();
     private android.widget.Toast lastToast;
+    private final java.util.Set<View> surfaced = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
     /** The last system screen the app opened (e.g. the gallery) and the screen that opened it. */
     private Intent systemIntent;
     private Activity systemCaller;
@@ -215,6 +218,24 @@ public class RunApp {
             callers.clear();
             Application app = RuntimeEnvironment.getApplication();
             start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        } else if (step.startsWith("tap:") || step.startsWith("drag:")) {
+            // A finger on the view at fractions of its size: tap:<id>=fx:fy, drag:<id>=fx1:fy1:fx2:fy2.
+            String[] kv = step.substring(step.indexOf(':') + 1).split("=", 2);
+            String[] f = kv[1].split(":");
+            View view = find(kv[0]);
+            float x1 = Float.parseFloat(f[0]) * view.getWidth(), y1 = Float.parseFloat(f[1]) * view.getHeight();
+            float x2 = f.length > 2 ? Float.parseFloat(f[2]) * view.getWidth() : x1, y2 = f.length > 2 ? Float.parseFloat(f[3]) * view.getHeight() : y1;
+            touch(view, x1, y1, x2, y2);
+        } else if (step.startsWith("longclick:")) {
+            find(step.substring(10)).performLongClick();
+            idle(50);
+        } else if (step.startsWith("seek:")) {
+            // The user moves a seek bar to this value and lets go.
+            String[] kv = step.substring(5).split("=", 2);
+            android.widget.SeekBar bar = (android.widget.SeekBar) find(kv[0]);
+            bar.setProgress(Integer.parseInt(kv[1]));
+            shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+            idle(50);
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
@@ -244,6 +265,22 @@ public class RunApp {
         } else {
             throw new IllegalArgumentException("not a list: " + list);
         }
+    }
+
+    /** Down at (x1, y1), ten moves to (x2, y2), up; view coordinates, sent through the window as a finger's are. */
+    private void touch(View view, float x1, float y1, float x2, float y2) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + x1, at[1] + y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE,
+                    at[0] + x1 + (x2 - x1) * i / 10, at[1] + y1 + (y2 - y1) * i / 10, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, at[0] + x2, at[1] + y2, 0));
+        idle(50);
     }
 
     /** Runs the main looper for ms of app time, in real time too, so background threads can answer. */
@@ -292,6 +329,23 @@ public class RunApp {
         if (!finished.isEmpty() && !stack.isEmpty()) {
             stack.peek().resume();
         }
+        if (!stack.isEmpty()) {
+            giveSurfaces(stack.peek().get().getWindow().getDecorView());
+        }
+    }
+
+    /** The phone gives each laid-out surface view its surface, once. */
+    private void giveSurfaces(View view) {
+        if (view instanceof android.view.SurfaceView && view.getWidth() > 0 && surfaced.add(view)) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) view).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                giveSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** The dialog showing over the top activity, if any (not one left behind by a closed screen). */
@@ -321,7 +375,11 @@ public class RunApp {
     private View find(String idName) {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View view = id == 0 ? null : root().findViewById(id);
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        View view = id == 0 || popup == null || !popup.isShowing() ? null : popup.getContentView().findViewById(id);
+        if (view == null && id != 0) {
+            view = root().findViewById(id);
+        }
         if (view == null && !stack.isEmpty()) {
             view = stack.peek().get().findViewById(id);
         }
@@ -345,6 +403,12 @@ public class RunApp {
             List<String> dialogTexts = new ArrayList<>();
             collect(dialog.getWindow().getDecorView(), dialogTexts);
             System.out.println("   dialog: " + dialogTexts);
+        }
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            List<String> popupTexts = new ArrayList<>();
+            collect(popup.getContentView(), popupTexts);
+            System.out.println("   popup: " + popupTexts);
         }
         android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
@@ -393,7 +457,20 @@ public class RunApp {
         int w = Math.max(1, view.getWidth());
         int h = Math.max(1, view.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
+        // The surfaces the phone composites into the window.
+        for (View surface : surfaced) {
+            if (surface.isShown() && surface.getRootView() == view) {
+                int[] at = new int[2];
+                surface.getLocationInWindow(at);
+                canvas.save();
+                canvas.translate(at[0], at[1]);
+                canvas.clipRect(0, 0, surface.getWidth(), surface.getHeight());
+                surface.draw(canvas);
+                canvas.restore();
+            }
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
