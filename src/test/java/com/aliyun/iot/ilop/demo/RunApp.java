@@ -56,6 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code restart} (closes every screen and opens the app again, as from the
  * launcher), {@code tap:<id>=fx:fy} and {@code drag:<id>=fx1:fy1:fx2:fy2} (a finger on the view, at
  * fractions of its size), {@code longclick:<id>}, {@code seek:<id>=<value>} (a seek bar moved and let go).
+ * {@code url:<web view id>=<address>} (the page goes to that address, e.g. a redirect; the app's web client decides first).
  * Ids are looked up in the showing popup, then the dialog, then the screen. With -Drun.input=<file>, further steps are read from that file, one a line, as they
  * are appended (until a line "end"), so a run can type what it reads, such as the verification
  * code the server prints. After each step it prints the current activity and the texts on screen;
@@ -235,6 +236,14 @@ public class RunApp {
             android.widget.SeekBar bar = (android.widget.SeekBar) find(kv[0]);
             bar.setProgress(Integer.parseInt(kv[1]));
             shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+            idle(50);
+        } else if (step.startsWith("url:")) {
+            // The page in the web view goes to this address (e.g. a redirect): the app's client decides first.
+            String[] kv = step.substring(4).split("=", 2);
+            android.webkit.WebView web = (android.webkit.WebView) find(kv[0]);
+            if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, kv[1])) {
+                web.loadUrl(kv[1]);
+            }
             idle(50);
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);

@@ -28,6 +28,7 @@ import stubserver.VendorServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -92,6 +93,7 @@ public final class SignedIn {
         while (!login.isFinishing() && System.currentTimeMillis() < end) {
             idle(100);
         }
+        assertTrue("the login screen is still open; last toast: " + toast(), login.isFinishing());
         controller.pause().stop().destroy();
         LdMainActivity main = next(LdMainActivity.class);
         idle(2000);
