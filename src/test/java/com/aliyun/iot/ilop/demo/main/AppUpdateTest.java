@@ -61,6 +61,9 @@ public class AppUpdateTest {
     @Test
     public void aListedAccountIsOfferedTheUpdateAndItsPackageOpensInTheInstaller() throws Exception {
         LdMainActivity main = SignedIn.main("bob@example.com", "bob12345");
+        for (long end = System.currentTimeMillis() + 30000; shownDialog() == null && System.currentTimeMillis() < end; ) {
+            idle(100);
+        }
         Dialog popup = shownDialog();
         assertNotNull("the update popup shows", popup);
         assertEquals("1.1", ((TextView) popup.findViewById(R.id.fir_version_tv)).getText().toString());
