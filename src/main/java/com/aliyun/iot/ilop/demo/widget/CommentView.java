@@ -62,7 +62,6 @@ public class CommentView extends LinearLayout {
 
         mTitleTv = new TextView(context);
         mTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        mTitleTv.setTextColor(0xff2b2721);
         mTitleTv.setSingleLine(true);
         mTitleTv.setText(title);
         addView(mTitleTv, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
