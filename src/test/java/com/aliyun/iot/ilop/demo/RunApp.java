@@ -56,6 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code restart} (closes every screen and opens the app again, as from the
  * launcher), {@code tap:<id>=fx:fy} and {@code drag:<id>=fx1:fy1:fx2:fy2} (a finger on the view, at
  * fractions of its size), {@code longclick:<id>}, {@code seek:<id>=<value>} (a seek bar moved and let go).
+ * {@code frame} (the screen is drawn once, so a pager's scroll to the page it shows ends),
+ * {@code press:<text>} clicks the first shown view with that text (popup first, e.g. a swipe menu's button).
  * Ids are looked up in the showing popup, then the dialog, then the screen. With -Drun.input=<file>, further steps are read from that file, one a line, as they
  * are appended (until a line "end"), so a run can type what it reads, such as the verification
  * code the server prints. After each step it prints the current activity and the texts on screen;
@@ -235,6 +237,33 @@ public class RunApp {
             android.widget.SeekBar bar = (android.widget.SeekBar) find(kv[0]);
             bar.setProgress(Integer.parseInt(kv[1]));
             shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+            idle(50);
+        } else if (step.equals("frame")) {
+            // The phone draws the screen: scrolls in progress (e.g. a pager's page change) move on.
+            View screen = root();
+            screen.draw(new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888)));
+            idle(50);
+        } else if (step.startsWith("press:")) {
+            // Clicks the first shown view with this text, in the showing popup, then the dialog or screen.
+            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            View hit = null;
+            for (View top : popup != null && popup.isShowing() ? new View[]{popup.getContentView(), root()} : new View[]{root()}) {
+                Deque<View> todo = new ArrayDeque<>(java.util.Collections.singleton(top));
+                while (hit == null && !todo.isEmpty()) {
+                    View v = todo.poll();
+                    if (v.isShown() && v instanceof TextView && step.substring(6).contentEquals(((TextView) v).getText())) {
+                        hit = v;
+                    } else if (v instanceof ViewGroup) {
+                        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                            todo.add(((ViewGroup) v).getChildAt(i));
+                        }
+                    }
+                }
+            }
+            if (hit == null) {
+                throw new IllegalArgumentException("no view showing " + step.substring(6));
+            }
+            hit.performClick();
             idle(50);
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);

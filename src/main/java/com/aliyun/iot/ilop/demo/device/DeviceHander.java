@@ -1,5 +1,6 @@
 package com.aliyun.iot.ilop.demo.device;
 
+import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
 import com.aliyun.iot.ilop.demo.network.ali.AliApi;
 
 public class DeviceHander {
@@ -18,6 +19,8 @@ public class DeviceHander {
      */
     public void startTotalSweep(long key, String sn) {
         // The activate-area payload is built from key alone, and no result callback is attached.
+        // The service goes through AliApi's panel, which only a robot page sets: the row's robot hands it on.
+        AliApi.setPanelDevice(new PanelDevice(sn));
         AliApi.startSweepClean(sn, "StartClean",
                 AliApi.setActivateArea(key, 0, null, null, -1), null);
     }

@@ -115,8 +115,8 @@ public class MessageCenterFragment extends BaseFragment {
     }
 
     /**
-     * Fetches device messages and passes the parsed "data" array to the device child. A failure, a
-     * non-200 code or a missing "data" leaves the child's list unchanged.
+     * Fetches device messages and passes the parsed "data" array to the device and system children
+     * (each its own list). A failure, a non-200 code or a missing "data" leaves their lists unchanged.
      */
     public void getDatas() {
         AliApi.queryMsgNew(0, null, new IoTCallback() {
@@ -146,6 +146,7 @@ public class MessageCenterFragment extends BaseFragment {
                                 @Override
                                 public void run() {
                                     getDeviceFragment(MessageCenterFragment.this).setMsgDeviceBeans(beans);
+                                    mSystermFragment.setMsgDeviceBeans(new ArrayList<>(beans));
                                 }
                             });
                         }
