@@ -1,5 +1,7 @@
 package com.aliyun.iot.ilop.demo.main;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -62,8 +64,13 @@ public class MessageCenterFragmentTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Wheel stuck", rowText(list, 0, R.id.msg_content_tv));
 
+        // A finger through the window: the pager (once drawn at the messages page) leaves the swipe to the list.
         View row = list.getChildAt(0);
-        MainScreen.drag(list, row.getWidth() * 0.8f, row.getTop() + row.getHeight() / 2f, -row.getWidth() * 0.5f, 0);
+        View window = main.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        MainScreen.drag(window, at[0] + row.getWidth() * 0.8f, at[1] + row.getHeight() / 2f, -row.getWidth() * 0.5f, 0);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
         MainScreen.idle();
@@ -72,12 +79,16 @@ public class MessageCenterFragmentTest {
     }
 
     @Test
-    public void theTabsFollowTheProjectsMessageCategories() {
+    public void theTabsFollowTheProjectsMessageCategories() throws Exception {
         SharePreferencesUtils.putString(SharePreferencesUtils.PROJEXT_FUNCTION, "[{\"messageCategory\":\"1,3\"}]");
         MessageCenterFragment center = messages(MainScreen.start("auth-alice").get());
         assertEquals(View.VISIBLE, center.msgDeviceTv.getVisibility());
         assertEquals(View.VISIBLE, center.msgSysTv.getVisibility());
         assertEquals(View.GONE, center.msgShareTv.getVisibility());
+        center.msgSysTv.performClick();
+        MainScreen.idle();
+        MesssageSystermFragment system = MainScreen.fragment(center.getChildFragmentManager().getFragments(), MesssageSystermFragment.class);
+        assertEquals(messagesInTheCloud(), system.recyclerView.getAdapter().getItemCount());
     }
 
     @Test

@@ -11,12 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
 import com.aliyun.iot.aep.sdk.apiclient.CloudState;
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.device.HomepageActivity;
 import com.aliyun.iot.ilop.demo.main.multitype.DeviceListBean;
-import com.aliyun.iot.ilop.demo.network.ali.AliApi;
 import com.aliyun.iot.ilop.demo.zxing.activity.CaptureActivity;
 import com.aliyun.iot.ilop.demo.zxing.encoding.EncodingUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -58,8 +56,6 @@ public class RobotListFragmentTest {
     @Test
     public void startFromTheListCleansAndThePushTurnsTheButtonToPause() {
         LdMainActivity main = MainScreen.start("auth-alice").get();
-        // StartClean goes through the device panel, which a robot page leaves set (HomepageActivity.loadDevDatas).
-        AliApi.setPanelDevice(new PanelDevice("iot-robot-1"));
         RecyclerView list = main.findViewById(R.id.recyclerView);
         list.getChildAt(0).findViewById(R.id.total_btn).performClick();
         MainScreen.idle();
@@ -147,7 +143,8 @@ public class RobotListFragmentTest {
             EncodingUtils.createQRCode("share-kitchen-0004", 300, 300, null).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        for (int i = 0; i < 50 && !capture.isFinishing(); i++) {
+        // The picture is decoded on a thread: up to 30 s real time.
+        for (long end = System.currentTimeMillis() + 30_000; !capture.isFinishing() && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
             MainScreen.idle();
         }
