@@ -1,11 +1,13 @@
 package com.aliyun.iot.ilop.demo.zxing.activity;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -24,6 +26,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.hjq.toast.ToastUtils;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
@@ -69,9 +73,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.capture_album_tv) {
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("image/*");
-            startActivityForResult(intent, REQUEST_PICK_IMAGE);
+            // The gallery, as the app's other pickers open it.
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK_IMAGE);
             return;
         }
         super.onClick(view);
@@ -227,7 +230,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            try (InputStream in = getContentResolver().openInputStream(uri)) {
+            try (InputStream in = open(uri)) {
                 BitmapFactory.decodeStream(in, null, options);
             }
             int sampleSize = 1;
@@ -237,7 +240,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             options = new BitmapFactory.Options();
             options.inSampleSize = sampleSize;
             Bitmap bitmap;
-            try (InputStream in = getContentResolver().openInputStream(uri)) {
+            try (InputStream in = open(uri)) {
                 bitmap = BitmapFactory.decodeStream(in, null, options);
             }
             if (bitmap == null) {
@@ -253,6 +256,19 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             Logutils.e("CaptureActivity decode image failed: " + e.getMessage());
             return null;
         }
+    }
+
+    /**
+     * The picture's file when the gallery names it in the DATA column (as the app's other pickers
+     * read it), else the uri's own content.
+     */
+    private InputStream open(Uri uri) throws IOException {
+        try (Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                return new FileInputStream(cursor.getString(0));
+            }
+        }
+        return getContentResolver().openInputStream(uri);
     }
 
     /**
