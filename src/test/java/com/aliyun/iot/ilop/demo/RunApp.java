@@ -56,6 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code restart} (closes every screen and opens the app again, as from the
  * launcher), {@code tap:<id>=fx:fy} and {@code drag:<id>=fx1:fy1:fx2:fy2} (a finger on the view, at
  * fractions of its size), {@code longclick:<id>}, {@code seek:<id>=<value>} (a seek bar moved and let go).
+ * {@code state:<iotId>} prints the device properties the IoT stand-in holds; {@code rotate} turns the phone as the top screen asked;
+ * {@code hold:<id>=<ms>} holds a finger on the view for that long; {@code backkey} sends the back key through the window (onKeyDown sees it).
  * Ids are looked up in the showing popup, then the dialog, then the screen. With -Drun.input=<file>, further steps are read from that file, one a line, as they
  * are appended (until a line "end"), so a run can type what it reads, such as the verification
  * code the server prints. After each step it prints the current activity and the texts on screen;
@@ -235,6 +237,46 @@ public class RunApp {
             android.widget.SeekBar bar = (android.widget.SeekBar) find(kv[0]);
             bar.setProgress(Integer.parseInt(kv[1]));
             shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+            idle(50);
+        } else if (step.startsWith("state:")) {
+            // Prints the device's properties as the IoT stand-in holds them (long values cut).
+            org.json.JSONObject props = (org.json.JSONObject) com.aliyun.iot.aep.sdk.apiclient.CloudState.get().handle(new com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder()
+                    .setPath("/thing/properties/get").setAuthType("iotAuth").addParam("iotId", step.substring(6)).build()).getData();
+            StringBuilder sb = new StringBuilder();
+            for (java.util.Iterator<String> it = props == null ? java.util.Collections.emptyIterator() : props.keys(); it.hasNext(); ) {
+                String k = it.next(), v = String.valueOf(props.getJSONObject(k).opt("value"));
+                sb.append(k).append('=').append(v.length() > 30 ? v.substring(0, 30) + "…" : v).append(' ');
+            }
+            System.out.println("   state: " + sb);
+        } else if (step.equals("rotate")) {
+            // The phone turns to the orientation the top screen asked for (a configuration change).
+            ActivityController<? extends Activity> top = stack.peek();
+            boolean land = top.get().getRequestedOrientation() == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            android.content.res.Configuration turned = new android.content.res.Configuration(top.get().getResources().getConfiguration());
+            RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+            android.content.res.Configuration screen = RuntimeEnvironment.getApplication().getResources().getConfiguration();
+            turned.orientation = screen.orientation;
+            turned.screenWidthDp = screen.screenWidthDp;
+            turned.screenHeightDp = screen.screenHeightDp;
+            top.configurationChange(turned);
+            idle(50);
+        } else if (step.startsWith("hold:")) {
+            // A finger held on the middle of the view for ms (real time too), then lifted: hold:<id>=<ms>.
+            String[] kv = step.substring(5).split("=", 2);
+            View view = find(kv[0]);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+            long t = android.os.SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            idle(Long.parseLong(kv[1]));
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+            idle(50);
+        } else if (step.equals("backkey")) {
+            // The back key sent through the top screen's window, so its onKeyDown sees it.
+            Activity a = stack.peek().get();
+            a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
             idle(50);
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);

@@ -1752,7 +1752,7 @@ public class CloudState {
     // ---------------------------------------------------------------- responses
 
     private static IoTResponse ok(JsonElement data) {
-        return new IoTResponse(UUID.randomUUID().toString(), 200, "success", null, toAndroid(data));
+        return new IoTResponse(UUID.randomUUID().toString(), 200, null, null, toAndroid(data));
     }
 
     private static IoTResponse err(int code, String msg) {
