@@ -56,6 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code restart} (closes every screen and opens the app again, as from the
  * launcher), {@code tap:<id>=fx:fy} and {@code drag:<id>=fx1:fy1:fx2:fy2} (a finger on the view, at
  * fractions of its size), {@code longclick:<id>}, {@code seek:<id>=<value>} (a seek bar moved and let go).
+ * {@code slowdrag:<id>=fx1:fy1:fx2:fy2} (the same finger drawing over half a second of real time, e.g. a split line).
  * Ids are looked up in the showing popup, then the dialog, then the screen. With -Drun.input=<file>, further steps are read from that file, one a line, as they
  * are appended (until a line "end"), so a run can type what it reads, such as the verification
  * code the server prints. After each step it prints the current activity and the texts on screen;
@@ -235,6 +236,22 @@ public class RunApp {
             android.widget.SeekBar bar = (android.widget.SeekBar) find(kv[0]);
             bar.setProgress(Integer.parseInt(kv[1]));
             shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+            idle(50);
+        } else if (step.startsWith("slowdrag:")) {
+            // A finger drawing a line over half a second of real time: slowdrag:<id>=fx1:fy1:fx2:fy2.
+            String[] kv = step.substring(9).split("=", 2), f = kv[1].split(":");
+            View view = find(kv[0]), window = view.getRootView();
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x1 = at[0] + Float.parseFloat(f[0]) * view.getWidth(), y1 = at[1] + Float.parseFloat(f[1]) * view.getHeight();
+            float x2 = at[0] + Float.parseFloat(f[2]) * view.getWidth(), y2 = at[1] + Float.parseFloat(f[3]) * view.getHeight();
+            long t = android.os.SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+            for (int i = 1; i <= 10; i++) {
+                idle(50);
+                window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+            }
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x2, y2, 0));
             idle(50);
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
