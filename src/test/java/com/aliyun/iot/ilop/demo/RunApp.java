@@ -57,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher), {@code tap:<id>=fx:fy} and {@code drag:<id>=fx1:fy1:fx2:fy2} (a finger on the view, at
  * fractions of its size), {@code longclick:<id>}, {@code seek:<id>=<value>} (a seek bar moved and let go).
  * {@code slowdrag:<id>=fx1:fy1:fx2:fy2} (the same finger drawing over half a second of real time, e.g. a split line).
+ * {@code screen:<file>} (saves the screen now, drawing a frame: a view pager's page turn ends on a frame).
  * Ids are looked up in the showing popup, then the dialog, then the screen. With -Drun.input=<file>, further steps are read from that file, one a line, as they
  * are appended (until a line "end"), so a run can type what it reads, such as the verification
  * code the server prints. After each step it prints the current activity and the texts on screen;
@@ -253,6 +254,9 @@ public class RunApp {
             }
             window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x2, y2, 0));
             idle(50);
+        } else if (step.startsWith("screen:")) {
+            // The screen as it is now, saved to that file; drawing it runs a frame, as the phone does.
+            save(new File(step.substring(7)));
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
