@@ -55,14 +55,19 @@ public final class Phone {
         idle(10);
     }
 
-    /** The phone joins this network; null leaves every network. */
+    /** The phone joins this network ("ssid" or "ssid@address"); null leaves every network. */
     public static void wifi(String ssid) {
         WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         if (ssid != null) {
-            shadowOf(info).setSSID(ssid);
-            // On a network the phone has an address of this machine, where the robot stand-ins listen.
-            shadowOf(info).setInetAddress(java.net.InetAddress.getLoopbackAddress());
+            String[] at = ssid.split("@", 2);
+            shadowOf(info).setSSID(at[0]);
+            // On a network the phone has an address of this machine, where the robot stand-ins listen (unless given).
+            try {
+                shadowOf(info).setInetAddress(at.length > 1 ? java.net.InetAddress.getByName(at[1]) : java.net.InetAddress.getLoopbackAddress());
+            } catch (java.net.UnknownHostException e) {
+                throw new IllegalArgumentException(e);
+            }
         }
         shadowOf(wm).setConnectionInfo(info);
     }

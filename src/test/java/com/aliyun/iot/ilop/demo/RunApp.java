@@ -51,11 +51,12 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code click:<id>}, {@code pick:<list id>=<row>} (taps a row of a list), {@code back},
  * {@code wait:<ms>}, {@code allow} / {@code deny} (answers the last permission request),
  * {@code network-country:<iso>} (the mobile network's country), {@code gallery:<file>} (the
- * gallery the app opened returns that picture), {@code wifi:<ssid>} (the phone joins that
+ * gallery the app opened returns that picture), {@code wifi:<ssid>[@<phone address>]} (the phone joins that
  * network; empty: none), {@code ble:on} (Bluetooth on, the stand-in robots in range),
  * {@code restart} (closes every screen and opens the app again, as from the
  * launcher), {@code tap:<id>=fx:fy} and {@code drag:<id>=fx1:fy1:fx2:fy2} (a finger on the view, at
  * fractions of its size), {@code longclick:<id>}, {@code seek:<id>=<value>} (a seek bar moved and let go).
+ * {@code hold:<id>=<ms>} (a finger held on the view's middle), {@code cloud:<path>?k=v&k=v[#key]} prints the IoT stand-in's answer to that request as the signed-in user.
  * Ids are looked up in the showing popup, then the dialog, then the screen. With -Drun.input=<file>, further steps are read from that file, one a line, as they
  * are appended (until a line "end"), so a run can type what it reads, such as the verification
  * code the server prints. After each step it prints the current activity and the texts on screen;
@@ -236,6 +237,25 @@ public class RunApp {
             bar.setProgress(Integer.parseInt(kv[1]));
             shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
             idle(50);
+        } else if (step.startsWith("hold:")) {
+            // A finger held on the middle of the view for ms of real time: hold:<id>=<ms>.
+            String[] kv = step.substring(5).split("=", 2);
+            View view = find(kv[0]), window = view.getRootView();
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            long t = android.os.SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+            idle(Long.parseLong(kv[1]));
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+            idle(50);
+        } else if (step.startsWith("cloud:")) {
+            // What the IoT stand-in holds, asked as the signed-in user: cloud:<path>?k=v&k=v[#key].
+            String[] pk = step.substring(6).split("#", 2), pq = pk[0].split("\\?", 2);
+            com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder b = new com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder().setPath(pq[0]).setAuthType("iotAuth");
+            for (String kv : pq.length > 1 ? pq[1].split("&") : new String[0]) b.addParam(kv.split("=", 2)[0], kv.split("=", 2)[1]);
+            com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse r = com.aliyun.iot.aep.sdk.apiclient.CloudState.get().handle(b.build());
+            Object data = pk.length > 1 && r.getData() instanceof org.json.JSONObject ? ((org.json.JSONObject) r.getData()).opt(pk[1]) : r.getData();
+            System.out.println("   cloud " + r.getCode() + ": " + String.valueOf(data).substring(0, Math.min(600, String.valueOf(data).length())));
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
