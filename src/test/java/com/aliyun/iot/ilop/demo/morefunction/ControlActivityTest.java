@@ -57,9 +57,9 @@ public class ControlActivityTest {
         control.btnControlForward.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         Robot.idle(600);
         control.btnControlForward.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        Robot.idle(200);
         // The robot is on its dock (charging), where every arrow drives it back (3006).
         assertEquals(control.getString(R.string.homepage_robot_status_charge), control.tvRobotStatus.getText().toString());
+        Robot.until(() -> StandIns.robot.commands().subList(before, StandIns.robot.commands().size()).stream().anyMatch(c -> c.contains("\"ctrlCode\":3006")));
         List<String> got = StandIns.robot.commands().subList(before, StandIns.robot.commands().size());
         assertTrue(got.stream().anyMatch(c -> c.contains("\"ctrlCode\":3006")));
         assertTrue(got.stream().filter(c -> c.contains("\"ctrlCode\":3013")).count() >= 2);

@@ -41,7 +41,7 @@ public class FirmwareUpdataActivityTest {
         FirmwareUpdataActivity update = open();
         update.findViewById(R.id.btn_updata).performClick();
         // OTAProgress is polled every 5 s; the stand-in moves on by a quarter each time.
-        Robot.idle(17500);
+        Robot.until(() -> shadowOf(MyApplication.getInstance()).peekNextStartedActivity() != null);
         assertEquals("1.2.0", firmware());
         // Done: back to the robot page (singleTask, so the one below is brought forward).
         Intent home = shadowOf(MyApplication.getInstance()).getNextStartedActivity();

@@ -102,9 +102,9 @@ public class Robot {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Idles until the condition holds (answers come from servers on other threads), at most 10 s. */
+    /** Idles until the condition holds (answers come from servers on other threads), at most 30 s of real time. */
     public static void until(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             idle(100);
         }
