@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code click:<id>}, {@code pick:<list id>=<row>} (taps a row of a list), {@code back},
  * {@code wait:<ms>}, {@code allow} / {@code deny} (answers the last permission request),
  * {@code network-country:<iso>} (the mobile network's country), {@code gallery:<file>} (the
- * gallery the app opened returns that picture), {@code wifi:<ssid>} (the phone joins that
+ * gallery the app opened returns that picture), {@code wifi:<ssid>[@<phone address>]} (the phone joins that
  * network; empty: none), {@code ble:on} (Bluetooth on, the stand-in robots in range),
  * {@code restart} (closes every screen and opens the app again, as from the
  * launcher), {@code tap:<id>=fx:fy} and {@code drag:<id>=fx1:fy1:fx2:fy2} (a finger on the view, at
@@ -63,6 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code hold:<id>=<ms>} holds a finger on the view for that long; {@code backkey} sends the back key through the window (onKeyDown sees it).
  * {@code slowdrag:<id>=fx1:fy1:fx2:fy2} (the same finger drawing over half a second of real time, e.g. a split line).
  * {@code screen:<file>} (saves the screen now, drawing a frame: a view pager's page turn ends on a frame).
+ * {@code cloud:<path>?k=v&k=v[#key]} prints the IoT stand-in's answer to that request as the signed-in user.
  * Ids are looked up in the showing popup, then the dialog, then the screen. With -Drun.input=<file>, further steps are read from that file, one a line, as they
  * are appended (until a line "end"), so a run can type what it reads, such as the verification
  * code the server prints. After each step it prints the current activity and the texts on screen;
@@ -337,6 +338,15 @@ public class RunApp {
         } else if (step.startsWith("screen:")) {
             // The screen as it is now, saved to that file; drawing it runs a frame, as the phone does.
             save(new File(step.substring(7)));
+            idle(50);
+        } else if (step.startsWith("cloud:")) {
+            // What the IoT stand-in holds, asked as the signed-in user: cloud:<path>?k=v&k=v[#key].
+            String[] pk = step.substring(6).split("#", 2), pq = pk[0].split("\\?", 2);
+            com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder b = new com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder().setPath(pq[0]).setAuthType("iotAuth");
+            for (String kv : pq.length > 1 ? pq[1].split("&") : new String[0]) b.addParam(kv.split("=", 2)[0], kv.split("=", 2)[1]);
+            com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse r = com.aliyun.iot.aep.sdk.apiclient.CloudState.get().handle(b.build());
+            Object data = pk.length > 1 && r.getData() instanceof org.json.JSONObject ? ((org.json.JSONObject) r.getData()).opt(pk[1]) : r.getData();
+            System.out.println("   cloud " + r.getCode() + ": " + String.valueOf(data).substring(0, Math.min(600, String.valueOf(data).length())));
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
