@@ -79,6 +79,8 @@ public class RunApp {
     /** The activity that was on top when each one started: it gets the result when that one finishes. */
     private final Map<Activity, Activity> callers = new HashMap<>();
     private android.widget.Toast lastToast;
+    /** The screens covered by another one. */
+    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
     private final java.util.Set<View> surfaced = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
     /** The last system screen the app opened (e.g. the gallery) and the screen that opened it. */
     private Intent systemIntent;
@@ -142,8 +144,17 @@ public class RunApp {
 
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> below = stack.isEmpty() || stopped.contains(stack.peek().get()) ? null : stack.peek();
         Activity caller = stack.isEmpty() ? null : stack.peek().get();
+        if (below != null) {
+            below.pause();
+        }
         stack.push(Robolectric.buildActivity(cls, intent).setup());
+        if (below != null) {
+            // The screen underneath is covered: stopped, and restarted when the user comes back to it.
+            below.stop();
+            stopped.add(below.get());
+        }
         if (caller != null) {
             callers.put(stack.peek().get(), caller);
         }
@@ -221,7 +232,7 @@ public class RunApp {
             idle(50);
         } else if (step.equals("restart")) {
             while (!stack.isEmpty()) {
-                stack.pop().pause().stop().destroy();
+                close(stack.pop());
             }
             callers.clear();
             Application app = RuntimeEnvironment.getApplication();
@@ -426,7 +437,7 @@ public class RunApp {
         }
         for (ActivityController<? extends Activity> c : finished) {
             stack.remove(c);
-            c.pause().stop().destroy();
+            close(c);
             Activity caller = callers.remove(c.get());
             if (caller != null && !caller.isFinishing()) {
                 try {
@@ -438,11 +449,20 @@ public class RunApp {
             }
         }
         if (!finished.isEmpty() && !stack.isEmpty()) {
-            stack.peek().resume();
+            if (stopped.remove(stack.peek().get())) {
+                stack.peek().restart().resume();
+            }
         }
         if (!stack.isEmpty()) {
             giveSurfaces(stack.peek().get().getWindow().getDecorView());
         }
+    }
+
+    private void close(ActivityController<? extends Activity> c) {
+        if (!stopped.remove(c.get())) {
+            c.pause().stop();
+        }
+        c.destroy();
     }
 
     /** The phone gives each laid-out surface view its surface, once. */
