@@ -144,6 +144,23 @@ public class RunApp {
 
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get().getClass() == cls && !c.get().isFinishing()) {
+                    // singleTask: the screens above it close and it gets the new intent.
+                    while (stack.peek() != c) {
+                        close(stack.pop());
+                    }
+                    c.newIntent(intent);
+                    if (stopped.remove(c.get())) {
+                        c.restart().resume();
+                    }
+                    idle(50);
+                    return;
+                }
+            }
+        }
         ActivityController<? extends Activity> below = stack.isEmpty() || stopped.contains(stack.peek().get()) ? null : stack.peek();
         Activity caller = stack.isEmpty() ? null : stack.peek().get();
         if (below != null) {
@@ -270,9 +287,9 @@ public class RunApp {
             idle(50);
         } else if (step.startsWith("press:")) {
             // Clicks the first shown view with this text, in the showing popup, then the dialog or screen.
-            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            android.widget.PopupWindow popup = livePopup();
             View hit = null;
-            for (View top : popup != null && popup.isShowing() ? new View[]{popup.getContentView(), root()} : new View[]{root()}) {
+            for (View top : popup != null ? new View[]{popup.getContentView(), root()} : new View[]{root()}) {
                 Deque<View> todo = new ArrayDeque<>(java.util.Collections.singleton(top));
                 while (hit == null && !todo.isEmpty()) {
                     View v = todo.poll();
@@ -482,14 +499,24 @@ public class RunApp {
     /** The dialog showing over the top activity, if any (not one left behind by a closed screen). */
     private Dialog liveDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing() || stack.isEmpty()) {
-            return null;
+        return dialog == null || !dialog.isShowing() || !onTop(dialog.getContext()) ? null : dialog;
+    }
+
+    /** The popup showing over the top activity, if any. */
+    private android.widget.PopupWindow livePopup() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null || !popup.isShowing() || !onTop(popup.getContentView().getContext()) ? null : popup;
+    }
+
+    /** Whether a window of this context shows over the top activity (not over a covered or closed one). */
+    private boolean onTop(Context context) {
+        if (stack.isEmpty()) {
+            return false;
         }
-        Context context = dialog.getContext();
         while (context instanceof ContextWrapper && !(context instanceof Activity)) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        return context instanceof Activity && context != stack.peek().get() ? null : dialog;
+        return !(context instanceof Activity) || context == stack.peek().get();
     }
 
     private View root() {
@@ -506,8 +533,8 @@ public class RunApp {
     private View find(String idName) {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        View view = id == 0 || popup == null || !popup.isShowing() ? null : popup.getContentView().findViewById(id);
+        android.widget.PopupWindow popup = livePopup();
+        View view = id == 0 || popup == null ? null : popup.getContentView().findViewById(id);
         if (view == null && id != 0) {
             view = root().findViewById(id);
         }
@@ -535,8 +562,8 @@ public class RunApp {
             collect(dialog.getWindow().getDecorView(), dialogTexts);
             System.out.println("   dialog: " + dialogTexts);
         }
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
+        android.widget.PopupWindow popup = livePopup();
+        if (popup != null) {
             List<String> popupTexts = new ArrayList<>();
             collect(popup.getContentView(), popupTexts);
             System.out.println("   popup: " + popupTexts);
