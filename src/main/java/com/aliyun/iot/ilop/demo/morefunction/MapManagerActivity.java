@@ -368,6 +368,8 @@ public class MapManagerActivity extends BaseActivity implements IRvItemListener 
         OSSManager.asyncCopyObject(OSSManager.mStsDeviceBean.getBucketName(), url, targetUrl, new OSSCallBack() {
             @Override
             public void result(Object object) {
+                // The object store answers on its own thread; the list is changed on the UI thread.
+                runOnUiThread(() -> {
                 dismissLoadingProgress();
                 // Only the map file copy decides whether the row is removed. The result of the
                 // text file copy is not checked.
@@ -379,6 +381,7 @@ public class MapManagerActivity extends BaseActivity implements IRvItemListener 
                 } else {
                     ToastUtils.show(R.string.network_connect_fail);
                 }
+                });
             }
         });
         OSSManager.asyncCopyObject(OSSManager.mStsDeviceBean.getBucketName(), fileName, fileName1);

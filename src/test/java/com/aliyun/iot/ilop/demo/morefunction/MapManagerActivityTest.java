@@ -52,12 +52,21 @@ public class MapManagerActivityTest {
         return OSSManager.deviceOSS.doesObjectExist(OSSManager.mStsDeviceBean.getBucketName(), DIR + key);
     }
 
+    /** Whether the object store gets the key within 30 s real time (the copies run on other threads). */
+    private static boolean arrives(String key) throws Exception {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!stored(key) && System.currentTimeMillis() < end) {
+            Robot.idle(200);
+        }
+        return stored(key);
+    }
+
     @Test
     public void aMapIsCollectedUsedOnTheRobotAndAnotherDeleted() throws Exception {
         MapManagerActivity maps = maps();
         assertEquals(3, list.getAdapter().getItemCount());
         clickInRow(1, R.id.star_cb);
-        assertTrue(stored("collection/" + RECORD_3 + ".bkmap"));
+        assertTrue(arrives("collection/" + RECORD_3 + ".bkmap"));
         assertFalse(stored("map/" + RECORD_3 + ".bkmap"));
 
         clickInRow(0, R.id.use_map_tv);
@@ -68,7 +77,8 @@ public class MapManagerActivityTest {
                 org.robolectric.Shadows.shadowOf(maps).getNextStartedActivity().getComponent().getClassName());
 
         clickInRow(1, R.id.delect_map_tv);
-        assertTrue(stored("delete/" + RECORD_1 + ".bkmap"));
+        assertTrue(arrives("delete/" + RECORD_1 + ".bkmap"));
+        Robot.until(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
