@@ -73,10 +73,13 @@ public class SweepAppointmentTest {
 
         android.view.View row = RobotSession.row(list, 0);
         long t = SystemClock.uptimeMillis();
-        float y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y, 0));
+        // The finger comes through the window, so the view pager holding the list sees it first.
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float y = at[1] + row.getTop() + row.getHeight() / 2f;
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 300, y, 0));
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, at[0] + 100, y, 0));
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0] + 100, y, 0));
         RobotSession.click(((ViewGroup) RobotSession.popup()).getChildAt(0));
         Robot.idle(300);
         assertEquals(0, new JSONObject((String) Robot.property(RobotSession.ROBOT, "TimeTactics")).getJSONArray("value").length());
