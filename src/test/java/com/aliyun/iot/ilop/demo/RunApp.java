@@ -51,13 +51,19 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code click:<id>}, {@code pick:<list id>=<row>} (taps a row of a list), {@code back},
  * {@code wait:<ms>}, {@code allow} / {@code deny} (answers the last permission request),
  * {@code network-country:<iso>} (the mobile network's country), {@code gallery:<file>} (the
- * gallery the app opened returns that picture), {@code wifi:<ssid>} (the phone joins that
+ * gallery the app opened returns that picture), {@code wifi:<ssid>[@<phone address>]} (the phone joins that
  * network; empty: none), {@code ble:on} (Bluetooth on, the stand-in robots in range),
  * {@code restart} (closes every screen and opens the app again, as from the
  * launcher), {@code tap:<id>=fx:fy} and {@code drag:<id>=fx1:fy1:fx2:fy2} (a finger on the view, at
  * fractions of its size), {@code longclick:<id>}, {@code seek:<id>=<value>} (a seek bar moved and let go).
+ * {@code url:<web view id>=<address>} (the page goes to that address, e.g. a redirect; the app's web client decides first).
+ * {@code frame} (the screen is drawn once, so a pager's scroll to the page it shows ends),
+ * {@code press:<text>} clicks the first shown view with that text (popup first, e.g. a swipe menu's button).
+ * {@code state:<iotId>} prints the device properties the IoT stand-in holds; {@code rotate} turns the phone as the top screen asked;
+ * {@code hold:<id>=<ms>} holds a finger on the view for that long; {@code backkey} sends the back key through the window (onKeyDown sees it).
  * {@code slowdrag:<id>=fx1:fy1:fx2:fy2} (the same finger drawing over half a second of real time, e.g. a split line).
  * {@code screen:<file>} (saves the screen now, drawing a frame: a view pager's page turn ends on a frame).
+ * {@code cloud:<path>?k=v&k=v[#key]} prints the IoT stand-in's answer to that request as the signed-in user.
  * Ids are looked up in the showing popup, then the dialog, then the screen. With -Drun.input=<file>, further steps are read from that file, one a line, as they
  * are appended (until a line "end"), so a run can type what it reads, such as the verification
  * code the server prints. After each step it prints the current activity and the texts on screen;
@@ -73,6 +79,8 @@ public class RunApp {
     /** The activity that was on top when each one started: it gets the result when that one finishes. */
     private final Map<Activity, Activity> callers = new HashMap<>();
     private android.widget.Toast lastToast;
+    /** The screens covered by another one. */
+    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
     private final java.util.Set<View> surfaced = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
     /** The last system screen the app opened (e.g. the gallery) and the screen that opened it. */
     private Intent systemIntent;
@@ -136,8 +144,17 @@ public class RunApp {
 
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> below = stack.isEmpty() || stopped.contains(stack.peek().get()) ? null : stack.peek();
         Activity caller = stack.isEmpty() ? null : stack.peek().get();
+        if (below != null) {
+            below.pause();
+        }
         stack.push(Robolectric.buildActivity(cls, intent).setup());
+        if (below != null) {
+            // The screen underneath is covered: stopped, and restarted when the user comes back to it.
+            below.stop();
+            stopped.add(below.get());
+        }
         if (caller != null) {
             callers.put(stack.peek().get(), caller);
         }
@@ -215,7 +232,7 @@ public class RunApp {
             idle(50);
         } else if (step.equals("restart")) {
             while (!stack.isEmpty()) {
-                stack.pop().pause().stop().destroy();
+                close(stack.pop());
             }
             callers.clear();
             Application app = RuntimeEnvironment.getApplication();
@@ -238,6 +255,81 @@ public class RunApp {
             bar.setProgress(Integer.parseInt(kv[1]));
             shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
             idle(50);
+        } else if (step.startsWith("url:")) {
+            // The page in the web view goes to this address (e.g. a redirect): the app's client decides first.
+            String[] kv = step.substring(4).split("=", 2);
+            android.webkit.WebView web = (android.webkit.WebView) find(kv[0]);
+            if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, kv[1])) {
+                web.loadUrl(kv[1]);
+            }
+            idle(50);
+        } else if (step.equals("frame")) {
+            // The phone draws the screen: scrolls in progress (e.g. a pager's page change) move on.
+            View screen = root();
+            screen.draw(new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888)));
+            idle(50);
+        } else if (step.startsWith("press:")) {
+            // Clicks the first shown view with this text, in the showing popup, then the dialog or screen.
+            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            View hit = null;
+            for (View top : popup != null && popup.isShowing() ? new View[]{popup.getContentView(), root()} : new View[]{root()}) {
+                Deque<View> todo = new ArrayDeque<>(java.util.Collections.singleton(top));
+                while (hit == null && !todo.isEmpty()) {
+                    View v = todo.poll();
+                    if (v.isShown() && v instanceof TextView && step.substring(6).contentEquals(((TextView) v).getText())) {
+                        hit = v;
+                    } else if (v instanceof ViewGroup) {
+                        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                            todo.add(((ViewGroup) v).getChildAt(i));
+                        }
+                    }
+                }
+            }
+            if (hit == null) {
+                throw new IllegalArgumentException("no view showing " + step.substring(6));
+            }
+            hit.performClick();
+            idle(50);
+        } else if (step.startsWith("state:")) {
+            // Prints the device's properties as the IoT stand-in holds them (long values cut).
+            org.json.JSONObject props = (org.json.JSONObject) com.aliyun.iot.aep.sdk.apiclient.CloudState.get().handle(new com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder()
+                    .setPath("/thing/properties/get").setAuthType("iotAuth").addParam("iotId", step.substring(6)).build()).getData();
+            StringBuilder sb = new StringBuilder();
+            for (java.util.Iterator<String> it = props == null ? java.util.Collections.emptyIterator() : props.keys(); it.hasNext(); ) {
+                String k = it.next(), v = String.valueOf(props.getJSONObject(k).opt("value"));
+                sb.append(k).append('=').append(v.length() > 30 ? v.substring(0, 30) + "…" : v).append(' ');
+            }
+            System.out.println("   state: " + sb);
+        } else if (step.equals("rotate")) {
+            // The phone turns to the orientation the top screen asked for (a configuration change).
+            ActivityController<? extends Activity> top = stack.peek();
+            boolean land = top.get().getRequestedOrientation() == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            android.content.res.Configuration turned = new android.content.res.Configuration(top.get().getResources().getConfiguration());
+            RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+            android.content.res.Configuration screen = RuntimeEnvironment.getApplication().getResources().getConfiguration();
+            turned.orientation = screen.orientation;
+            turned.screenWidthDp = screen.screenWidthDp;
+            turned.screenHeightDp = screen.screenHeightDp;
+            top.configurationChange(turned);
+            idle(50);
+        } else if (step.startsWith("hold:")) {
+            // A finger held on the middle of the view for ms (real time too), then lifted: hold:<id>=<ms>.
+            String[] kv = step.substring(5).split("=", 2);
+            View view = find(kv[0]);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+            long t = android.os.SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            idle(Long.parseLong(kv[1]));
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+            idle(50);
+        } else if (step.equals("backkey")) {
+            // The back key sent through the top screen's window, so its onKeyDown sees it.
+            Activity a = stack.peek().get();
+            a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            idle(50);
         } else if (step.startsWith("slowdrag:")) {
             // A finger drawing a line over half a second of real time: slowdrag:<id>=fx1:fy1:fx2:fy2.
             String[] kv = step.substring(9).split("=", 2), f = kv[1].split(":");
@@ -257,6 +349,15 @@ public class RunApp {
         } else if (step.startsWith("screen:")) {
             // The screen as it is now, saved to that file; drawing it runs a frame, as the phone does.
             save(new File(step.substring(7)));
+            idle(50);
+        } else if (step.startsWith("cloud:")) {
+            // What the IoT stand-in holds, asked as the signed-in user: cloud:<path>?k=v&k=v[#key].
+            String[] pk = step.substring(6).split("#", 2), pq = pk[0].split("\\?", 2);
+            com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder b = new com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder().setPath(pq[0]).setAuthType("iotAuth");
+            for (String kv : pq.length > 1 ? pq[1].split("&") : new String[0]) b.addParam(kv.split("=", 2)[0], kv.split("=", 2)[1]);
+            com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse r = com.aliyun.iot.aep.sdk.apiclient.CloudState.get().handle(b.build());
+            Object data = pk.length > 1 && r.getData() instanceof org.json.JSONObject ? ((org.json.JSONObject) r.getData()).opt(pk[1]) : r.getData();
+            System.out.println("   cloud " + r.getCode() + ": " + String.valueOf(data).substring(0, Math.min(600, String.valueOf(data).length())));
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
@@ -336,7 +437,7 @@ public class RunApp {
         }
         for (ActivityController<? extends Activity> c : finished) {
             stack.remove(c);
-            c.pause().stop().destroy();
+            close(c);
             Activity caller = callers.remove(c.get());
             if (caller != null && !caller.isFinishing()) {
                 try {
@@ -348,11 +449,20 @@ public class RunApp {
             }
         }
         if (!finished.isEmpty() && !stack.isEmpty()) {
-            stack.peek().resume();
+            if (stopped.remove(stack.peek().get())) {
+                stack.peek().restart().resume();
+            }
         }
         if (!stack.isEmpty()) {
             giveSurfaces(stack.peek().get().getWindow().getDecorView());
         }
+    }
+
+    private void close(ActivityController<? extends Activity> c) {
+        if (!stopped.remove(c.get())) {
+            c.pause().stop();
+        }
+        c.destroy();
     }
 
     /** The phone gives each laid-out surface view its surface, once. */
