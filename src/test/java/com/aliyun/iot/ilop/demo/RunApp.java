@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code state:<iotId>} prints the device properties the IoT stand-in holds; {@code rotate} turns the phone as the top screen asked;
  * {@code hold:<id>=<ms>} holds a finger on the view for that long; {@code backkey} sends the back key through the window (onKeyDown sees it).
  * {@code slowdrag:<id>=fx1:fy1:fx2:fy2} (the same finger drawing over half a second of real time, e.g. a split line).
- * {@code screen:<file>} (saves the screen now, drawing a frame: a view pager's page turn ends on a frame).
+ * {@code screen:<file>} (saves the screen as it is now to that file).
  * {@code cloud:<path>?k=v&k=v[#key]} prints the IoT stand-in's answer to that request as the signed-in user.
  * Ids are looked up in the showing popup, then the dialog, then the screen. With -Drun.input=<file>, further steps are read from that file, one a line, as they
  * are appended (until a line "end"), so a run can type what it reads, such as the verification
@@ -347,7 +347,7 @@ public class RunApp {
             window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x2, y2, 0));
             idle(50);
         } else if (step.startsWith("screen:")) {
-            // The screen as it is now, saved to that file; drawing it runs a frame, as the phone does.
+            // The screen as it is now, saved to that file.
             save(new File(step.substring(7)));
             idle(50);
         } else if (step.startsWith("cloud:")) {

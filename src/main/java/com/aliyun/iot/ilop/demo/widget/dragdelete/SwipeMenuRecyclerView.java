@@ -122,7 +122,6 @@ public class SwipeMenuRecyclerView extends RecyclerView {
         for (int i = 0; i < items.size(); i++) {
             SwipeMenuItem item = items.get(i);
             TextView button = new TextView(getContext());
-            button.setId(com.aliyun.iot.ilop.demo.R.id.swipe_menu_item);
             button.setGravity(Gravity.CENTER);
             if (item.getBackground() != 0) {
                 button.setBackgroundResource(item.getBackground());
@@ -205,8 +204,6 @@ public class SwipeMenuRecyclerView extends RecyclerView {
                     mDownX = e.getX();
                     mDownY = e.getY();
                     mDownChild = findChildViewUnder(e.getX(), e.getY());
-                    // A finger on an item keeps the parents (a view pager) from taking a sideways drag.
-                    rv.getParent().requestDisallowInterceptTouchEvent(mDownChild != null);
                     mSwiping = false;
                     mConsumeRest = false;
                     return false;
@@ -216,9 +213,6 @@ public class SwipeMenuRecyclerView extends RecyclerView {
                     }
                     float dx = e.getX() - mDownX;
                     float dy = e.getY() - mDownY;
-                    if (Math.abs(dy) > mTouchSlop && Math.abs(dy) > Math.abs(dx)) {
-                        rv.getParent().requestDisallowInterceptTouchEvent(false);
-                    }
                     if (mDownChild != null && Math.abs(dx) > mTouchSlop && Math.abs(dx) > 2 * Math.abs(dy)) {
                         mSwiping = true;
                         return true;
