@@ -214,6 +214,10 @@ public class RunApp {
             if (step.equals("allow")) {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
             }
+            for (String permission : request.requestedPermissions) {
+                // After a refusal the phone says a reason should be shown before asking again.
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(permission, step.equals("deny"));
+            }
             top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             idle(50);
         } else if (step.startsWith("gallery:")) {
