@@ -85,20 +85,12 @@ public class RunApp {
     /** The last system screen the app opened (e.g. the gallery) and the screen that opened it. */
     private Intent systemIntent;
     private Activity systemCaller;
+    private final List<org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
         VendorServer server = StandIns.start();
         Application app = RuntimeEnvironment.getApplication();
-        // The system binds the app's services when asked: each service of the manifest is created
-        // and its binder handed to whoever binds it.
-        for (android.content.pm.ServiceInfo info : app.getPackageManager().getPackageInfo(
-                app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services) {
-            Class<? extends android.app.Service> cls = Class.forName(info.name).asSubclass(android.app.Service.class);
-            android.content.ComponentName name = new android.content.ComponentName(app, cls);
-            shadowOf(app).setComponentNameAndServiceForBindService(name,
-                    Robolectric.buildService(cls).create().get().onBind(new Intent().setComponent(name)));
-        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launch);
         print("start");
@@ -142,7 +134,31 @@ public class RunApp {
         }
     }
 
+    /**
+     * The system binds the app's services when asked: while none is bound, each service of the
+     * manifest is (re)created before a screen starts, so the next bind reaches a fresh one.
+     */
+    private void createServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (!shadowOf(app).getBoundServiceConnections().isEmpty()) {
+            return;
+        }
+        for (org.robolectric.android.controller.ServiceController<? extends android.app.Service> service : services) {
+            service.destroy();
+        }
+        services.clear();
+        for (android.content.pm.ServiceInfo info : app.getPackageManager().getPackageInfo(
+                app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services) {
+            Class<? extends android.app.Service> cls = Class.forName(info.name).asSubclass(android.app.Service.class);
+            android.content.ComponentName name = new android.content.ComponentName(app, cls);
+            services.add(Robolectric.buildService(cls).create());
+            shadowOf(app).setComponentNameAndServiceForBindService(name,
+                    services.get(services.size() - 1).get().onBind(new Intent().setComponent(name)));
+        }
+    }
+
     private void start(Intent intent) throws Exception {
+        createServices();
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
                 == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
