@@ -57,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher), {@code tap:<id>=fx:fy} and {@code drag:<id>=fx1:fy1:fx2:fy2} (a finger on the view, at
  * fractions of its size), {@code longclick:<id>}, {@code seek:<id>=<value>} (a seek bar moved and let go).
  * {@code state:<iotId>} prints the device properties the IoT stand-in holds; {@code rotate} turns the phone as the top screen asked;
- * {@code hold:<id>=<ms>} holds a finger on the view for that long; {@code backkey} sends the back key through the window (onKeyDown sees it).
+ * {@code hold:<id>=<ms>} holds a finger on the view for that long; {@code backkey} sends the back key through the window (onKeyDown sees it);
+ * {@code network:mobile|wifi} puts the phone's data on that network.
  * Ids are looked up in the showing popup, then the dialog, then the screen. With -Drun.input=<file>, further steps are read from that file, one a line, as they
  * are appended (until a line "end"), so a run can type what it reads, such as the verification
  * code the server prints. After each step it prints the current activity and the texts on screen;
@@ -277,6 +278,14 @@ public class RunApp {
             Activity a = stack.peek().get();
             a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
             a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            idle(50);
+        } else if (step.startsWith("network:")) {
+            // The phone's data network becomes mobile or wifi, and the system says so.
+            android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+            shadowOf(cm).clearAllNetworks();
+            shadowOf(cm).addNetwork(org.robolectric.shadows.ShadowNetwork.newInstance(1), org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                    step.endsWith("mobile") ? android.net.ConnectivityManager.TYPE_MOBILE : android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
             idle(50);
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);

@@ -733,6 +733,10 @@ public class CloudState {
             if ("PauseSwitch".equals(k)) {
                 pauseSwitch(d, v.getAsInt(), changes);
             }
+            if ("WaterLevel".equals(k)) {
+                // The robot page sets the level as WaterLevel and reads it back as Water.
+                changes.add("Water", v);
+            }
         }
         update(d, changes);
         return ok(null);
