@@ -51,13 +51,19 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code click:<id>}, {@code pick:<list id>=<row>} (taps a row of a list), {@code back},
  * {@code wait:<ms>}, {@code allow} / {@code deny} (answers the last permission request),
  * {@code network-country:<iso>} (the mobile network's country), {@code gallery:<file>} (the
- * gallery the app opened returns that picture), {@code wifi:<ssid>} (the phone joins that
+ * gallery the app opened returns that picture), {@code wifi:<ssid>[@<phone address>]} (the phone joins that
  * network; empty: none), {@code ble:on} (Bluetooth on, the stand-in robots in range),
  * {@code restart} (closes every screen and opens the app again, as from the
  * launcher), {@code tap:<id>=fx:fy} and {@code drag:<id>=fx1:fy1:fx2:fy2} (a finger on the view, at
  * fractions of its size), {@code longclick:<id>}, {@code seek:<id>=<value>} (a seek bar moved and let go).
+ * {@code url:<web view id>=<address>} (the page goes to that address, e.g. a redirect; the app's web client decides first).
+ * {@code frame} (the screen is drawn once, so a pager's scroll to the page it shows ends),
+ * {@code press:<text>} clicks the first shown view with that text (popup first, e.g. a swipe menu's button).
  * {@code state:<iotId>} prints the device properties the IoT stand-in holds; {@code rotate} turns the phone as the top screen asked;
- * {@code hold:<id>=<ms>} holds a finger on the view for that long; {@code backkey} sends the back key through the window (onKeyDown sees it);
+ * {@code hold:<id>=<ms>} holds a finger on the view for that long; {@code backkey} sends the back key through the window (onKeyDown sees it).
+ * {@code slowdrag:<id>=fx1:fy1:fx2:fy2} (the same finger drawing over half a second of real time, e.g. a split line).
+ * {@code screen:<file>} (saves the screen now, drawing a frame: a view pager's page turn ends on a frame).
+ * {@code cloud:<path>?k=v&k=v[#key]} prints the IoT stand-in's answer to that request as the signed-in user.
  * {@code network:mobile|wifi} puts the phone's data on that network.
  * Ids are looked up in the showing popup, then the dialog, then the screen. With -Drun.input=<file>, further steps are read from that file, one a line, as they
  * are appended (until a line "end"), so a run can type what it reads, such as the verification
@@ -239,6 +245,41 @@ public class RunApp {
             bar.setProgress(Integer.parseInt(kv[1]));
             shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
             idle(50);
+        } else if (step.startsWith("url:")) {
+            // The page in the web view goes to this address (e.g. a redirect): the app's client decides first.
+            String[] kv = step.substring(4).split("=", 2);
+            android.webkit.WebView web = (android.webkit.WebView) find(kv[0]);
+            if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, kv[1])) {
+                web.loadUrl(kv[1]);
+            }
+            idle(50);
+        } else if (step.equals("frame")) {
+            // The phone draws the screen: scrolls in progress (e.g. a pager's page change) move on.
+            View screen = root();
+            screen.draw(new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888)));
+            idle(50);
+        } else if (step.startsWith("press:")) {
+            // Clicks the first shown view with this text, in the showing popup, then the dialog or screen.
+            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            View hit = null;
+            for (View top : popup != null && popup.isShowing() ? new View[]{popup.getContentView(), root()} : new View[]{root()}) {
+                Deque<View> todo = new ArrayDeque<>(java.util.Collections.singleton(top));
+                while (hit == null && !todo.isEmpty()) {
+                    View v = todo.poll();
+                    if (v.isShown() && v instanceof TextView && step.substring(6).contentEquals(((TextView) v).getText())) {
+                        hit = v;
+                    } else if (v instanceof ViewGroup) {
+                        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                            todo.add(((ViewGroup) v).getChildAt(i));
+                        }
+                    }
+                }
+            }
+            if (hit == null) {
+                throw new IllegalArgumentException("no view showing " + step.substring(6));
+            }
+            hit.performClick();
+            idle(50);
         } else if (step.startsWith("state:")) {
             // Prints the device's properties as the IoT stand-in holds them (long values cut).
             org.json.JSONObject props = (org.json.JSONObject) com.aliyun.iot.aep.sdk.apiclient.CloudState.get().handle(new com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder()
@@ -287,6 +328,34 @@ public class RunApp {
                     step.endsWith("mobile") ? android.net.ConnectivityManager.TYPE_MOBILE : android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
             idle(50);
+        } else if (step.startsWith("slowdrag:")) {
+            // A finger drawing a line over half a second of real time: slowdrag:<id>=fx1:fy1:fx2:fy2.
+            String[] kv = step.substring(9).split("=", 2), f = kv[1].split(":");
+            View view = find(kv[0]), window = view.getRootView();
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x1 = at[0] + Float.parseFloat(f[0]) * view.getWidth(), y1 = at[1] + Float.parseFloat(f[1]) * view.getHeight();
+            float x2 = at[0] + Float.parseFloat(f[2]) * view.getWidth(), y2 = at[1] + Float.parseFloat(f[3]) * view.getHeight();
+            long t = android.os.SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+            for (int i = 1; i <= 10; i++) {
+                idle(50);
+                window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+            }
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x2, y2, 0));
+            idle(50);
+        } else if (step.startsWith("screen:")) {
+            // The screen as it is now, saved to that file; drawing it runs a frame, as the phone does.
+            save(new File(step.substring(7)));
+            idle(50);
+        } else if (step.startsWith("cloud:")) {
+            // What the IoT stand-in holds, asked as the signed-in user: cloud:<path>?k=v&k=v[#key].
+            String[] pk = step.substring(6).split("#", 2), pq = pk[0].split("\\?", 2);
+            com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder b = new com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder().setPath(pq[0]).setAuthType("iotAuth");
+            for (String kv : pq.length > 1 ? pq[1].split("&") : new String[0]) b.addParam(kv.split("=", 2)[0], kv.split("=", 2)[1]);
+            com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse r = com.aliyun.iot.aep.sdk.apiclient.CloudState.get().handle(b.build());
+            Object data = pk.length > 1 && r.getData() instanceof org.json.JSONObject ? ((org.json.JSONObject) r.getData()).opt(pk[1]) : r.getData();
+            System.out.println("   cloud " + r.getCode() + ": " + String.valueOf(data).substring(0, Math.min(600, String.valueOf(data).length())));
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
