@@ -64,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code slowdrag:<id>=fx1:fy1:fx2:fy2} (the same finger drawing over half a second of real time, e.g. a split line).
  * {@code screen:<file>} (saves the screen now, drawing a frame: a view pager's page turn ends on a frame).
  * {@code cloud:<path>?k=v&k=v[#key]} prints the IoT stand-in's answer to that request as the signed-in user.
- * {@code network:mobile|wifi} puts the phone's data on that network.
+ * {@code network:mobile|wifi} puts the phone's data on that network; {@code screen-size:w360dp-h760dp} (first step) sets the screen.
  * Ids are looked up in the showing popup, then the dialog, then the screen. With -Drun.input=<file>, further steps are read from that file, one a line, as they
  * are appended (until a line "end"), so a run can type what it reads, such as the verification
  * code the server prints. After each step it prints the current activity and the texts on screen;
@@ -320,6 +320,9 @@ public class RunApp {
             a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
             a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
             idle(50);
+        } else if (step.startsWith("screen-size:")) {
+            // The phone's screen, as resource qualifiers (e.g. w360dp-h760dp): the default is short.
+            RuntimeEnvironment.setQualifiers(step.substring(12));
         } else if (step.startsWith("network:")) {
             // The phone's data network becomes mobile or wifi, and the system says so.
             android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
