@@ -64,6 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code slowdrag:<id>=fx1:fy1:fx2:fy2} (the same finger drawing over half a second of real time, e.g. a split line).
  * {@code screen:<file>} (saves the screen as it is now to that file).
  * {@code cloud:<path>?k=v&k=v[#key]} prints the IoT stand-in's answer to that request as the signed-in user.
+ * {@code network:mobile|wifi} puts the phone's data on that network; {@code screen-size:w360dp-h760dp} (first step) sets the screen.
  * Ids are looked up in the showing popup, then the dialog, then the screen. With -Drun.input=<file>, further steps are read from that file, one a line, as they
  * are appended (until a line "end"), so a run can type what it reads, such as the verification
  * code the server prints. After each step it prints the current activity and the texts on screen;
@@ -366,6 +367,17 @@ public class RunApp {
             Activity a = stack.peek().get();
             a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
             a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            idle(50);
+        } else if (step.startsWith("screen-size:")) {
+            // The phone's screen, as resource qualifiers (e.g. w360dp-h760dp): the default is short.
+            RuntimeEnvironment.setQualifiers(step.substring(12));
+        } else if (step.startsWith("network:")) {
+            // The phone's data network becomes mobile or wifi, and the system says so.
+            android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+            shadowOf(cm).clearAllNetworks();
+            shadowOf(cm).addNetwork(org.robolectric.shadows.ShadowNetwork.newInstance(1), org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                    step.endsWith("mobile") ? android.net.ConnectivityManager.TYPE_MOBILE : android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
             idle(50);
         } else if (step.startsWith("slowdrag:")) {
             // A finger drawing a line over half a second of real time: slowdrag:<id>=fx1:fy1:fx2:fy2.
