@@ -38,7 +38,11 @@ public class HandleGuideTest {
         main.findViewById(R.id.main_tab_me).performClick();
         click(main, R.id.handler_guide_cv);
         guides = next(HandleGuideActivity.class);
-        idle(2000);
+        // The guide file and the products come from the servers: up to 30 s real time.
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
+                && (guides.normolCv.getVisibility() != View.VISIBLE || guides.deviceListRv.findViewHolderForAdapterPosition(1) == null); ) {
+            idle(100);
+        }
     }
 
     @Test
@@ -56,6 +60,9 @@ public class HandleGuideTest {
         guides.deviceListRv.findViewHolderForAdapterPosition(1).itemView.performClick();
         idle(300);
         HandleGuideDetailActivity detail = next(HandleGuideDetailActivity.class);
+        for (long end = System.currentTimeMillis() + 30000; detail.recyclerView.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end; ) {
+            idle(100);
+        }
         assertEquals(1, detail.recyclerView.getAdapter().getItemCount());
         detail.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle(300);
