@@ -966,6 +966,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
+     * Screens call Android's setTitle (setTitle(int) comes here too): the title goes to the title bar.
+     */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        setTitleText(String.valueOf(title));
+    }
+
+    /**
      * Names subclasses use for {@link #setTitleText(int)}
      */
     public void setBarTitle(int text) {
