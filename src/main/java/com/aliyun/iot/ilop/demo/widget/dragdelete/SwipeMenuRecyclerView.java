@@ -73,6 +73,15 @@ public class SwipeMenuRecyclerView extends RecyclerView {
         }
     }
 
+    /**
+     * Items with a menu can be swiped sideways, so a parent that pages sideways (a ViewPager)
+     * leaves a horizontal drag on this list to it.
+     */
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return mSwipeMenuCreator != null || super.canScrollHorizontally(direction);
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         closeMenu();
