@@ -59,6 +59,9 @@ public class MoreFunctionActivityTest {
     @Test
     public void rowsFollowTheUserType() throws Exception {
         MoreFunctionActivity owner = aliceOnRobot1();
+        // The screen's setTitle shows in its title bar, with the back arrow.
+        assertEquals(owner.getString(R.string.more_func), ((TextView) owner.findViewById(R.id.tv_titlebar_title)).getText().toString());
+        assertEquals(View.VISIBLE, owner.findViewById(R.id.rlayout_titlebar).getVisibility());
         assertEquals(View.VISIBLE, owner.shareCv.getVisibility());
         assertEquals(View.VISIBLE, owner.updateFirCv.getVisibility());
         assertEquals(View.VISIBLE, owner.deviceNickCv.getVisibility());
