@@ -275,14 +275,15 @@ public class RunApp {
             callers.clear();
             Application app = RuntimeEnvironment.getApplication();
             start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        } else if (step.startsWith("tap:") || step.startsWith("drag:")) {
-            // A finger on the view at fractions of its size: tap:<id>=fx:fy, drag:<id>=fx1:fy1:fx2:fy2.
+        } else if (step.startsWith("tap:") || step.startsWith("drag:") || step.startsWith("slowdrag:")) {
+            // A finger on the view at fractions of its size: tap:<id>=fx:fy, drag:<id>=fx1:fy1:fx2:fy2;
+            // slowdrag draws over half a second of real time (e.g. a split line).
             String[] kv = step.substring(step.indexOf(':') + 1).split("=", 2);
             String[] f = kv[1].split(":");
             View view = find(kv[0]);
             float x1 = Float.parseFloat(f[0]) * view.getWidth(), y1 = Float.parseFloat(f[1]) * view.getHeight();
             float x2 = f.length > 2 ? Float.parseFloat(f[2]) * view.getWidth() : x1, y2 = f.length > 2 ? Float.parseFloat(f[3]) * view.getHeight() : y1;
-            touch(view, x1, y1, x2, y2);
+            touch(view, x1, y1, x2, y2, step.startsWith("slow"));
         } else if (step.startsWith("longclick:")) {
             find(step.substring(10)).performLongClick();
             idle(50);
@@ -379,22 +380,6 @@ public class RunApp {
                     step.endsWith("mobile") ? android.net.ConnectivityManager.TYPE_MOBILE : android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
             idle(50);
-        } else if (step.startsWith("slowdrag:")) {
-            // A finger drawing a line over half a second of real time: slowdrag:<id>=fx1:fy1:fx2:fy2.
-            String[] kv = step.substring(9).split("=", 2), f = kv[1].split(":");
-            View view = find(kv[0]), window = view.getRootView();
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            float x1 = at[0] + Float.parseFloat(f[0]) * view.getWidth(), y1 = at[1] + Float.parseFloat(f[1]) * view.getHeight();
-            float x2 = at[0] + Float.parseFloat(f[2]) * view.getWidth(), y2 = at[1] + Float.parseFloat(f[3]) * view.getHeight();
-            long t = android.os.SystemClock.uptimeMillis();
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
-            for (int i = 1; i <= 10; i++) {
-                idle(50);
-                window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
-            }
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x2, y2, 0));
-            idle(50);
         } else if (step.startsWith("screen:")) {
             // The screen as it is now, saved to that file.
             save(new File(step.substring(7)));
@@ -439,18 +424,22 @@ public class RunApp {
     }
 
     /** Down at (x1, y1), ten moves to (x2, y2), up; view coordinates, sent through the window as a finger's are. */
-    private void touch(View view, float x1, float y1, float x2, float y2) throws Exception {
+    private void touch(View view, float x1, float y1, float x2, float y2, boolean slow) throws Exception {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View window = view.getRootView();
         long t = android.os.SystemClock.uptimeMillis();
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + x1, at[1] + y1, 0));
         for (int i = 1; i <= 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE,
+            if (slow) {
+                idle(50);
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE,
                     at[0] + x1 + (x2 - x1) * i / 10, at[1] + y1 + (y2 - y1) * i / 10, 0));
         }
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, at[0] + x2, at[1] + y2, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, at[0] + x2, at[1] + y2, 0));
         idle(50);
     }
 
