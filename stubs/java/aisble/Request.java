@@ -6,8 +6,6 @@ package aisble;
  * that never call {@link #enqueue()} still get it run, in order.
  */
 public class Request {
-    private boolean enqueued;
-
     Request() {
     }
 
@@ -15,10 +13,5 @@ public class Request {
      * Kept for callers that confirm the request; the operation is already queued.
      */
     public void enqueue() {
-        enqueued = true;
-    }
-
-    public boolean isEnqueued() {
-        return enqueued;
     }
 }

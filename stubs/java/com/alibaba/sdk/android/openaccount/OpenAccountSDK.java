@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Service registry. The UI service is made on first request; a host or test may register its own.
+ * Service registry. The UI service is made on first request.
  */
 public final class OpenAccountSDK {
     private static final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
@@ -25,9 +25,5 @@ public final class OpenAccountSDK {
             }
         }
         return type.cast(service);
-    }
-
-    public static <T> void registerService(Class<T> type, T service) {
-        services.put(type, service);
     }
 }

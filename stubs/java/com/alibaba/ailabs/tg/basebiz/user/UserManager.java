@@ -5,8 +5,8 @@ import com.alibaba.ailabs.tg.mtop.data.AuthInfoModel;
 import com.alibaba.fastjson.JSON;
 
 /**
- * Holds the speaker user's auth info. The host app sets it after its own sign-in; until then
- * there is none and the auth info string is null.
+ * Holds the speaker user's auth info. Only a speaker sign-in, which this app has not, would set
+ * it: there is none and the auth info string is null.
  */
 public class UserManager {
     private static final UserManager INSTANCE = new UserManager();
@@ -18,10 +18,6 @@ public class UserManager {
 
     public static AuthInfoModel getAuthInfoModel() {
         return authInfoModel;
-    }
-
-    public static void setAuthInfoModel(AuthInfoModel model) {
-        authInfoModel = model;
     }
 
     public String getAuthInfoStr() {

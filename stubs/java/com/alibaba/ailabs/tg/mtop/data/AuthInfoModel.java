@@ -6,7 +6,6 @@ package com.alibaba.ailabs.tg.mtop.data;
  */
 public class AuthInfoModel {
     private String userId;
-    private String authToken;
     /**
      * Ids of the user's devices, comma-separated.
      */
@@ -18,14 +17,6 @@ public class AuthInfoModel {
 
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getAuthToken() {
-        return authToken;
-    }
-
-    public void setAuthToken(String authToken) {
-        this.authToken = authToken;
     }
 
     public String getDeviceIds() {

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.alibaba.sdk.android.openaccount.callback.LoginCallback;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,9 +18,5 @@ public class OpenAccountUIService {
         if (fields != null) {
             profile.putAll(fields);
         }
-    }
-
-    public synchronized Map<String, Object> getProfile() {
-        return Collections.unmodifiableMap(new LinkedHashMap<>(profile));
     }
 }

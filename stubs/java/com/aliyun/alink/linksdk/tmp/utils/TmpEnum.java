@@ -5,6 +5,6 @@ public class TmpEnum {
 
     /** Which channel a panel call may use. */
     public enum ChannelStrategy {
-        LOCAL_CHANNEL_FIRST, CLOUD_CHANNEL_ONLY, LOCAL_CHANNEL_ONLY
+        CLOUD_CHANNEL_ONLY
     }
 }

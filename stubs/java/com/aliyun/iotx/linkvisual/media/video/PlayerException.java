@@ -3,13 +3,12 @@ package com.aliyun.iotx.linkvisual.media.video;
 
 /**
  * A playback error. Sub-codes: 1000 no data source set, 1001 camera not reachable for this user,
- * 1005 stream lost, 1100 camera offline.
+ * 1100 camera offline.
  */
 public class PlayerException extends Exception {
     public static final int CODE_SOURCE = 1;
     public static final int SUB_CODE_NO_SOURCE = 1000;
     public static final int SUB_CODE_NO_ACCESS = 1001;
-    public static final int SUB_CODE_STREAM_LOST = 1005;
     public static final int SUB_CODE_DEVICE_OFFLINE = 1100;
 
     private final int code;

@@ -6,14 +6,17 @@ import android.os.Looper;
 
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.login.dialog.FirstUseAuthorizeDialog;
+import com.aliyun.iot.ilop.demo.morefunction.Robot;
 import com.aliyun.iot.ilop.demo.util.SharePreferencesUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -25,7 +28,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartChainTest {
+    @Rule
+    public final Robot.Servers servers = new Robot.Servers();
 
     private LdLoginActivity firstStartToLogin() {
         Robolectric.buildActivity(StartActivity.class).setup();

@@ -11,10 +11,14 @@ import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.aliyun.iot.ilop.demo.base.MyApplication;
+import com.aliyun.iot.ilop.demo.login.bean.LoginData;
 import com.aliyun.iot.ilop.demo.login.bean.UserData;
+import com.aliyun.iot.ilop.demo.network.httpconnect.Api.LoginApiManager;
+import com.aliyun.iot.ilop.demo.network.httpconnect.HttpResponse;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,21 +32,17 @@ final class MainScreen {
     private MainScreen() {
     }
 
-    static ActivityController<LdMainActivity> start(String authCode) {
-        MyApplication app = MyApplication.getInstance();
+    /** Alice logs in to the app server, then to the IoT cloud with the auth code it gives (servers: Robot.Servers). */
+    @SuppressWarnings("unchecked")
+    static ActivityController<LdMainActivity> start() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         app.initSdks();
         EventBus.getDefault().removeAllStickyEvents();
-        // SignedIn (other tests) leaves its vendor server running and the HTTP proxy pointing at it.
-        if (com.aliyun.iot.ilop.demo.SignedIn.server() != null) {
-            com.aliyun.iot.ilop.demo.SignedIn.server().stop();
-        }
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        LoginBusiness.authCodeLogin(authCode, null);
-        UserData user = new UserData();
-        user.setUserId("1001");
-        user.setNickName("Alice");
-        user.setAliAuthenticationToken(authCode);
+        LoginData login = ((HttpResponse<LoginData>) new LoginApiManager().login("13800000001", "alice123", "86", "1")
+                .getObservable().toBlocking().first()).getData();
+        login.analysisLoginToken();
+        UserData user = login.getUserInfo();
+        LoginBusiness.authCodeLogin(user.getAliAuthenticationToken(), null);
         user.saveToSharePreferences(app);
         app.setUserData(user);
         idle();

@@ -10,13 +10,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.aep.sdk.apiclient.CloudState;
 import com.aliyun.iot.ilop.demo.R;
+import com.aliyun.iot.ilop.demo.morefunction.Robot;
 import com.aliyun.iot.ilop.demo.util.SharePreferencesUtils;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.view.ViewGroup;
@@ -25,7 +28,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class MessageCenterFragmentTest {
+    @Rule
+    public final Robot.Servers servers = new Robot.Servers();
 
     private static MessageCenterFragment messages(LdMainActivity main) {
         ((ViewGroup) main.findViewById(R.id.main_bottom)).getChildAt(1).performClick();
@@ -53,7 +59,7 @@ public class MessageCenterFragmentTest {
 
     @Test
     public void openingMessagesClearsTheRedDotAndSwipingDeletesAMessage() throws Exception {
-        LdMainActivity main = MainScreen.start("auth-alice").get();
+        LdMainActivity main = MainScreen.start().get();
         CloudState.get().deviceEvent("iot-robot-1", "Error", 1);
         MainScreen.idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.msg_point_iv).getVisibility());
@@ -81,7 +87,9 @@ public class MessageCenterFragmentTest {
     @Test
     public void theTabsFollowTheProjectsMessageCategories() throws Exception {
         SharePreferencesUtils.putString(SharePreferencesUtils.PROJEXT_FUNCTION, "[{\"messageCategory\":\"1,3\"}]");
-        MessageCenterFragment center = messages(MainScreen.start("auth-alice").get());
+        // Stored as the server's current version (project_function_1.json), so the app keeps it.
+        SharePreferencesUtils.putInt(SharePreferencesUtils.PROJEXT_FUNCTION_VERISON, 1);
+        MessageCenterFragment center = messages(MainScreen.start().get());
         assertEquals(View.VISIBLE, center.msgDeviceTv.getVisibility());
         assertEquals(View.VISIBLE, center.msgSysTv.getVisibility());
         assertEquals(View.GONE, center.msgShareTv.getVisibility());
@@ -93,7 +101,7 @@ public class MessageCenterFragmentTest {
 
     @Test
     public void acceptingAShareAddsTheRobotToTheList() {
-        LdMainActivity main = MainScreen.start("auth-alice").get();
+        LdMainActivity main = MainScreen.start().get();
         RecyclerView shares = receivedShares(messages(main));
         assertEquals(main.getString(R.string.share_init), rowText(shares, 0, R.id.agree));
         shares.getChildAt(0).findViewById(R.id.agree).performClick();
@@ -110,7 +118,7 @@ public class MessageCenterFragmentTest {
 
     @Test
     public void decliningAShareLeavesTheListAsItWas() {
-        LdMainActivity main = MainScreen.start("auth-alice").get();
+        LdMainActivity main = MainScreen.start().get();
         RecyclerView shares = receivedShares(messages(main));
         shares.getChildAt(0).findViewById(R.id.agree).performClick();
         MainScreen.idle();

@@ -15,15 +15,18 @@ import com.aliyun.iot.aep.sdk.apiclient.CloudState;
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.device.HomepageActivity;
 import com.aliyun.iot.ilop.demo.main.multitype.DeviceListBean;
+import com.aliyun.iot.ilop.demo.morefunction.Robot;
 import com.aliyun.iot.ilop.demo.zxing.activity.CaptureActivity;
 import com.aliyun.iot.ilop.demo.zxing.encoding.EncodingUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -35,7 +38,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class RobotListFragmentTest {
+    @Rule
+    public final Robot.Servers servers = new Robot.Servers();
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -43,7 +49,7 @@ public class RobotListFragmentTest {
 
     @Test
     public void listsTheAccountsRobotsWithTheirLiveStatus() {
-        LdMainActivity main = MainScreen.start("auth-alice").get();
+        LdMainActivity main = MainScreen.start().get();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
         View living = list.getChildAt(0);
@@ -55,7 +61,7 @@ public class RobotListFragmentTest {
 
     @Test
     public void startFromTheListCleansAndThePushTurnsTheButtonToPause() {
-        LdMainActivity main = MainScreen.start("auth-alice").get();
+        LdMainActivity main = MainScreen.start().get();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         list.getChildAt(0).findViewById(R.id.total_btn).performClick();
         MainScreen.idle();
@@ -67,7 +73,7 @@ public class RobotListFragmentTest {
 
     @Test
     public void anOfflineRobotIsNotStarted() {
-        LdMainActivity main = MainScreen.start("auth-alice").get();
+        LdMainActivity main = MainScreen.start().get();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         list.getChildAt(1).findViewById(R.id.total_btn).performClick();
         MainScreen.idle();
@@ -76,7 +82,7 @@ public class RobotListFragmentTest {
 
     @Test
     public void aRowTapOpensThatRobot() {
-        LdMainActivity main = MainScreen.start("auth-alice").get();
+        LdMainActivity main = MainScreen.start().get();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         list.getChildAt(1).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -87,7 +93,7 @@ public class RobotListFragmentTest {
 
     @Test
     public void refreshLoadsTenAtATimeAndLoadMoreTheRest() {
-        LdMainActivity main = MainScreen.start("auth-alice").get();
+        LdMainActivity main = MainScreen.start().get();
         for (int i = 10; i < 20; i++) {
             CloudState.get().announceDeviceToken("pk_robot_sweeper", "SWEEPER00" + i, "token-" + i);
             MainScreen.cloud("/awss/token/user/bind", "productKey", "pk_robot_sweeper", "deviceName", "SWEEPER00" + i, "token", "token-" + i);
@@ -105,7 +111,7 @@ public class RobotListFragmentTest {
 
     @Test
     public void anUnbindPushReloadsTheList() {
-        LdMainActivity main = MainScreen.start("auth-alice").get();
+        LdMainActivity main = MainScreen.start().get();
         MainScreen.cloud("/uc/unbindAccountAndDev", "iotId", "iot-robot-2");
         MainScreen.idle();
         RecyclerView list = main.findViewById(R.id.recyclerView);
@@ -114,7 +120,7 @@ public class RobotListFragmentTest {
 
     @Test
     public void aDeviceEventShowsItsToastAndTheRedDot() {
-        LdMainActivity main = MainScreen.start("auth-alice").get();
+        LdMainActivity main = MainScreen.start().get();
         assertEquals(View.GONE, main.findViewById(R.id.msg_point_iv).getVisibility());
         CloudState.get().deviceEvent("iot-robot-1", "Event", 3);
         MainScreen.idle();
@@ -125,7 +131,7 @@ public class RobotListFragmentTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanningASharedRobotsCodeAddsItToTheList() throws Exception {
-        LdMainActivity main = MainScreen.start("auth-alice").get();
+        LdMainActivity main = MainScreen.start().get();
         main.findViewById(R.id.main_robot_add_scan).performClick();
         ShadowActivity shadow = shadowOf(main);
         ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();

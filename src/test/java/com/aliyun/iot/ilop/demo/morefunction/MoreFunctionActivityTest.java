@@ -11,10 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.sdk.android.oss.model.ListObjectsRequest;
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.base.MyApplication;
 import com.aliyun.iot.ilop.demo.main.LdMainActivity;
 import com.aliyun.iot.ilop.demo.module.web.WebViewActivity;
+import com.aliyun.iot.ilop.demo.network.ali.OSSManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -137,6 +139,8 @@ public class MoreFunctionActivityTest {
         assertEquals(offline.getString(R.string.device_offline), Robot.toast());
 
         MoreFunctionActivity settings = Robot.settings(Robot.bob("iot-robot-1"), "secret-0001").get();
+        Robot.until(() -> OSSManager.deviceOSS != null);
+        assertTrue(robotObjects() > 0);
         settings.resetCv.performClick();
         Dialog confirm = dialog();
         assertEquals(settings.getString(R.string.clear_data_tips), ((TextView) confirm.findViewById(R.id.dialog_content)).getText().toString());
@@ -144,6 +148,15 @@ public class MoreFunctionActivityTest {
         Robot.until(() -> shadowOf(MyApplication.getInstance()).peekNextStartedActivity() != null);
         assertEquals(3012, Robot.property("iot-robot-1", "AppRemoteCtrl"));
         Robot.next(LdMainActivity.class);
+        // The server holds no map or cleaning record of the robot any more.
+        assertEquals(0, robotObjects());
+    }
+
+    /** The robot's objects (maps, records) in the device bucket, as the map manager lists them. */
+    private static long robotObjects() throws Exception {
+        ListObjectsRequest list = new ListObjectsRequest(OSSManager.mStsDeviceBean.getBucketName());
+        list.setPrefix("device/");
+        return OSSManager.deviceOSS.listObjects(list).getObjectSummaries().stream().filter(o -> o.getKey().contains("/SWEEPER0001/")).count();
     }
 
     @Test

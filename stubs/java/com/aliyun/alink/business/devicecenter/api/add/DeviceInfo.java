@@ -3,7 +3,6 @@ package com.aliyun.alink.business.devicecenter.api.add;
 
 import java.io.Serializable;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * A device to provision or one that was found or provisioned. Public fields, so fastjson
@@ -24,10 +23,6 @@ public class DeviceInfo implements Serializable {
             extraDeviceInfo = new HashMap<>();
         }
         extraDeviceInfo.put(key, value);
-    }
-
-    public Map<String, Object> getExtraDeviceInfo() {
-        return extraDeviceInfo;
     }
 
     @Override

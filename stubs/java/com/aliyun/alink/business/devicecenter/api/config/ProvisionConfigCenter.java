@@ -17,10 +17,6 @@ public class ProvisionConfigCenter {
         this.params = params;
     }
 
-    public ProvisionConfigParams getProvisionConfiguration() {
-        return params;
-    }
-
     /**
      * The configured access point prefixes, or none.
      */

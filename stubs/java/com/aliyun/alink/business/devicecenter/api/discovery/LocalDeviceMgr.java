@@ -90,10 +90,6 @@ public class LocalDeviceMgr {
         }
     }
 
-    public synchronized void clearDevices() {
-        devices.clear();
-    }
-
     public synchronized List<DeviceInfo> getDevices(DiscoveryType type) {
         List<DeviceInfo> list = devices.get(type);
         List<DeviceInfo> result = list == null ? new ArrayList<DeviceInfo>() : new ArrayList<>(list);

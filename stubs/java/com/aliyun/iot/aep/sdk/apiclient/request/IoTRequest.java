@@ -1,38 +1,26 @@
 // Stand-in for the IoT SDK (not served on Maven Central): only the members this app calls.
 package com.aliyun.iot.aep.sdk.apiclient.request;
 
-import com.aliyun.iot.aep.sdk.apiclient.emuns.Scheme;
-
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** One API request: path, version, auth type and parameters. Built by IoTRequestBuilder. */
 public class IoTRequest {
-    private final Scheme scheme;
     private final String path;
     private final String apiVersion;
     private final String authType;
     private final Map<String, Object> params;
 
-    IoTRequest(Scheme scheme, String path, String apiVersion, String authType, Map<String, Object> params) {
-        this.scheme = scheme;
+    IoTRequest(String path, String apiVersion, String authType, Map<String, Object> params) {
         this.path = path;
         this.apiVersion = apiVersion;
         this.authType = authType;
         this.params = Collections.unmodifiableMap(new LinkedHashMap<>(params));
     }
 
-    public Scheme getScheme() {
-        return scheme;
-    }
-
     public String getPath() {
         return path;
-    }
-
-    public String getApiVersion() {
-        return apiVersion;
     }
 
     public String getAuthType() {

@@ -7,14 +7,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class IoTRequestBuilder {
-    private Scheme scheme = Scheme.HTTPS;
     private String path;
     private String apiVersion;
     private String authType;
     private final Map<String, Object> params = new LinkedHashMap<>();
 
+    /** Requests are answered in process (CloudState): the scheme plays no part. */
     public IoTRequestBuilder setScheme(Scheme scheme) {
-        this.scheme = scheme;
         return this;
     }
 
@@ -48,6 +47,6 @@ public class IoTRequestBuilder {
     }
 
     public IoTRequest build() {
-        return new IoTRequest(scheme, path, apiVersion, authType, params);
+        return new IoTRequest(path, apiVersion, authType, params);
     }
 }

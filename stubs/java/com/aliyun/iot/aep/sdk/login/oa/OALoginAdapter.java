@@ -3,17 +3,11 @@ package com.aliyun.iot.aep.sdk.login.oa;
 
 import android.app.Activity;
 
-/** Login adapter settings: debug flag and the activity shown when a login is needed. */
+/** Login adapter settings: the activity shown when a login is needed (the debug flag changes nothing here). */
 public class OALoginAdapter {
-    private boolean debuggable;
     private Class<? extends Activity> defaultLoginClass;
 
     public void setIsDebuggable(boolean debuggable) {
-        this.debuggable = debuggable;
-    }
-
-    public boolean isDebuggable() {
-        return debuggable;
     }
 
     public void setDefaultLoginClass(Class<? extends Activity> loginClass) {

@@ -120,10 +120,6 @@ public class ZoomableTextureView extends TextureView {
         }
     }
 
-    public float getScale() {
-        return scale;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);

@@ -3,14 +3,8 @@ package com.aliyun.alink.linksdk.tmp.device.panel.data;
 
 import com.aliyun.alink.linksdk.tmp.utils.TmpEnum;
 
+/** The channel a panel call may use; here every call goes to the cloud state. */
 public class PanelMethodExtraData {
-    private final TmpEnum.ChannelStrategy channelStrategy;
-
     public PanelMethodExtraData(TmpEnum.ChannelStrategy channelStrategy) {
-        this.channelStrategy = channelStrategy;
-    }
-
-    public TmpEnum.ChannelStrategy getChannelStrategy() {
-        return channelStrategy;
     }
 }

@@ -30,15 +30,7 @@ public class GetAuthResultBean {
         return deviceProductId;
     }
 
-    public void setDeviceProductId(int deviceProductId) {
-        this.deviceProductId = deviceProductId;
-    }
-
     public int getDeviceSubModelId() {
         return deviceSubModelId;
-    }
-
-    public void setDeviceSubModelId(int deviceSubModelId) {
-        this.deviceSubModelId = deviceSubModelId;
     }
 }

@@ -51,10 +51,6 @@ public class ConnectSilentDeviceRequest extends BaseRequest {
         this.time = time;
     }
 
-    public String getFlowId() {
-        return flowId;
-    }
-
     public void setFlowId(String flowId) {
         this.flowId = flowId;
     }

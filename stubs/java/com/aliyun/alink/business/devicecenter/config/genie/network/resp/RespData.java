@@ -17,8 +17,4 @@ public class RespData<T> {
     public T getModel() {
         return model;
     }
-
-    public void setModel(T model) {
-        this.model = model;
-    }
 }
