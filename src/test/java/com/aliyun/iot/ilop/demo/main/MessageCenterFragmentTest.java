@@ -86,6 +86,7 @@ public class MessageCenterFragmentTest {
 
     @Test
     public void theTabsFollowTheProjectsMessageCategories() throws Exception {
+        RuntimeEnvironment.getApplication(); // the application the preferences belong to (made lazily here)
         SharePreferencesUtils.putString(SharePreferencesUtils.PROJEXT_FUNCTION, "[{\"messageCategory\":\"1,3\"}]");
         // Stored as the server's current version (project_function_1.json), so the app keeps it.
         SharePreferencesUtils.putInt(SharePreferencesUtils.PROJEXT_FUNCTION_VERISON, 1);
