@@ -52,6 +52,19 @@ import net.jpountz.lz4.LZ4SafeDecompressor;
 /**
  * Surface view that draws a sweep map and handles touches for selecting, editing and splitting
  * areas. Auto-split maps are hit-tested by pixel color, custom areas by their paths.
+ *
+ * Renders the sweep map: base bitmap, areas, route, dock and robot. Map coordinates are converted
+ * to view pixels using mMapScale and mMapOriginPoint.
+ * SurfaceView that paints a sweeping map's route and its areas. mType selects what drawSetArea
+ * draws: 1 the flag area, 2 areas for editing, 3 area point editing or one-key split boundaries.
+ * Map view drawn on a SurfaceView. It pans and pinch-zooms a sweep map and lets the user drag one
+ * rectangular flag area. Area shapes are stored as map vertices. Their pixel point lists are
+ * rebuilt from those vertices whenever the scale or origin changes.
+ * Draws the sweep map bitmap, areas, route, charger, robot and area tags onto the surface. Every
+ * public change redraws at once on the calling thread through draw(null).
+ * Surface view that turns a compressed grid map into a bitmap and draws areas, the cleaning path,
+ * the charging base and the robot on it. Map cells are converted to view pixels through mMapScale
+ * and mMapOriginPoint, so these must match the map currently drawn.
  */
 public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolder.Callback, View.OnTouchListener {
     public static final int FLAG = 1;
@@ -76,25 +89,47 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
     /**
      * 数据载体
      */
+    // 当前地图数据
     private SweepMap mSweepMap;
+    // 目标宽度,即View 获取地图的宽度
     private int mWidth;
+    // 目标高度,即View 获取地图的高度
     private int mHeight;
+    // 地图显示宽度
     private float mMapWidth;
+    // 地图显示高度
     private float mMapHeight;
     private Paint mCanvasBgPaint;
+    /**
+     * 地图的缩放比例
+     */
+    //标准地图屏幕显示屏分辨率比例
+    // 默认缩放比例为1
     private float mMapScale = 1.0f;
+    // 坐标运算
+    /** 户型地图矩阵 */
     private Matrix mMapMatrix;
+    /**
+     * 原点位置
+     */
+    // 地图原点相对坐标
+    /** 地图原点在view中的屏幕位置 */
     private PointF mMapOriginPoint;
+    // 绘制地图底图
+    // 地图基础图片
     private Bitmap mMapBitmap;
     /**
      * 地图的传入状态
      */
+    // 0：无状态，1：平移，2：缩放
     private int mMapMode = 0;
     private float firstScale;
     private Canvas mCanvas;
     private PointF mZoomMidPoint = new PointF();
 
     private float mZoomStartDistance;
+    // 绘制充电桩和小车的画笔
+    /** 户型地图画笔 */
     private Paint mPaintArea;
     private Paint mPaintAreaEditNormal;
     private Paint mPaintAreaEditDepth;
@@ -104,7 +139,10 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
     /**
      * 扫地区域
      */
+    //拆分区域
     private ArrayList<SweepArea> mSweepAreaArrayList;
+    // 清扫路线
+    /** 清扫路径分组 */
     private Path mSweepPath;
     private Path mSweepPath1;
     private Path mSweepPath2;
@@ -125,18 +163,26 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
      * 是否被拖动
      */
     private boolean mMoveFlag = false;
+    // 机器人图片
     private Bitmap mRobotBitmap;
+    // 充电桩图片
     private Bitmap mBatteryBitmap;
     public int radius = 0;
     private Bitmap mFlagBitmap;
     private Bitmap mAreaSelectedBitmap;
+    // 休眠图片
     private Bitmap mSleepBitmap;
     /**
      * 扫地机状态
      */
+    // 机器状态信息
     private SweepStatus mSweepStatus;
+    //0-原始，1-航点，2-点击区域，3-区域编辑
+    //为3时不绘制区域和路线
     private int mType = 0;
     private int mHasPathInfo;
+    // 绘制轨迹的画笔
+    /** 路径画笔 */
     private Paint mPaintPath;
     private Paint mPaintAreaEditNormalBg;
     private Paint mPaintAreaEditForbidBg;
@@ -144,6 +190,8 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
     private Paint mPaintText;
     private Paint mPaintBg;
 
+    //右边缩放调整
+    //右边距
     private int MARGIN_RIGHT = 0;
     private Bitmap deleteBitmap;
     private Path mHandlePath = new Path();
@@ -166,13 +214,22 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
     private boolean switch_wall = false;
     private boolean switch_error = false;
     private boolean dispatchTag;
+    //1robot
     private int myTag;
+    // 当前比较的地图像素颜色
+    /**
+     * The colour every search compares against. 0 means none is set.
+     */
     private int tempPiexl;
     private boolean[] mBooleans;
+    /** 用于生成位图的颜色数组 */
+    //填充数组
     private int[] mColor;
     private boolean[] mPathCanver;
     private Paint mPaintAreaSelected;
+    //auto，记录选中的区域
     private HashMap<Integer, Boolean> autoAreaId = new HashMap<>();
+    //是否为一键分割
     private boolean isAuto = false;
     private boolean isAutoCleaning = false;
     private PointF mAutoLStartPoint;
@@ -184,33 +241,57 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
     private boolean isRename = false;
     private int pathId;
 
+    /**
+     * 采点的时候存储
+     */
     private ArrayList<PointF> mPointList = new ArrayList<>();
+    /**
+     * Cleared together with mPointList whenever tempPiexl is 0.
+     */
+    /** 户型地图原始点 */
     private ArrayList<PointF> mOrignalPList = new ArrayList<>();
+    /**
+     * Route points in map coordinates. When track info is present, the low two bits of x and y
+     * encode the track type.
+     */
+    // 清扫轨迹点
     private ArrayList<Point> mSweepPointArrayList = new ArrayList<>();
 
     private Paint mPaintTouchPoint;
+    /** 机身当前位置 */
     private Point mSweepPoint;
     private ArrayList<MapCutBean> mapCutBeans;
     private boolean isNeedCut = true;
     public static final int NONE = 0;
+    //记录出现过的区域编号
     private ArrayList<Integer> autoAreaNums = new ArrayList<>();
     private float scaleFirst;
+    /** 地图像素色值数组 */
     private int[] mMapColors;
     private int[] mMapColors_select;
     private int[] mMapColors_ori;
+    //记录区域的信息
     private HashMap<Integer, StatisticBean> mStatisticBeans = new HashMap<>();
     private ExecutorService mExecutorService;
+    // 绘制区域颜色的画笔
+    /** 户型地图选中区域颜色画笔 */
     private Paint mPaintAreaColor;
 
+    //是否整地图分割的标识位
     private boolean mIsSplitMap;
 
     private ArrayList<Integer> showAutoAreaIds = new ArrayList<>();
+    //编辑禁区时绘制充电桩范围
     private boolean editForbidArea;
     private boolean isForbidAreaReset = true;
+    /*禁区外观设置*/
+    //禁区的透明度
+    //禁区透明度
     private int forbidAlpha = 127;
 
     private ArrayList<SweepArea> sortSweepAreas;//自定义房间排序
 
+    /** 路径隐藏 */
     private int mPathHiding;
     private boolean isBacking;
 
@@ -760,7 +841,6 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
             count.setFinalPos(pointF);
         }
     }
-//禁区的透明度
 
     /**
      * Fits the map into the view while keeping its aspect ratio. Requires mMapMatrix to be set,
@@ -4222,7 +4302,6 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
             autoAreaId.clear();
         }
     }
-//0-原始，1-航点，2-点击区域，3-区域编辑
 
     public void setType(int type) {
         setType(type, true);
