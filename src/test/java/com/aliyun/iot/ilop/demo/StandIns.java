@@ -3,7 +3,10 @@ package com.aliyun.iot.ilop.demo;
 import com.aliyun.iot.aep.sdk.apiclient.CloudState;
 import com.aliyun.iot.ilop.demo.base.AppConst;
 import com.aliyun.iot.ilop.demo.network.httpconnect.HttpUrl;
+import com.aliyun.iot.ilop.demo.network.httpconnect.RetrofitUtil;
 import com.aliyun.iot.ilop.demo.util.AES;
+
+import java.lang.reflect.Field;
 
 import stubserver.RobotUdp;
 import stubserver.VendorServer;
@@ -21,6 +24,10 @@ public class StandIns {
         VendorServer server = new VendorServer();
         String base = server.start();
         HttpUrl.URL_HEAD = base;
+        // the app builds Retrofit once on URL_HEAD; a test's new server needs a new one
+        Field retrofit = RetrofitUtil.class.getDeclaredField("instance");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
         HttpUrl.URL_PATH_USER_STS = base + "api/getUserSts";
         HttpUrl.URL_PATH_DEVICE_STS = base + "api/getDeviceStsByUser";
         AppConst.setConfigHead(base);

@@ -616,10 +616,8 @@ public class AutoAreaEditActivity extends BaseActivity implements OnSweepMapSurf
     public void onDestroy() {
         super.onDestroy();
         ImmersionBarUtils.destroyImmersion(this);
-        if (mIMobileChannel != null) {
-            mIMobileChannel.unRegisterDownstreamListener(listener);
-            mIMobileChannel.unRegisterConnectListener(connectListener);
-        }
+        mIMobileChannel.unRegisterDownstreamListener(listener);
+        mIMobileChannel.unRegisterConnectListener(connectListener);
         if (flayoutMap != null) {
             flayoutMap.removeView(mSweepMapSurfaceView);
             mSweepMapSurfaceView = null;

@@ -35,10 +35,4 @@ public class Env {
     public synchronized String getProductEnv() {
         return productEnv;
     }
-
-    @Override
-    public synchronized String toString() {
-        return "Env{switched=" + switched + ", apiEnv=" + apiEnv + ", boneEnv=" + boneEnv
-                + ", productEnv=" + productEnv + "}";
-    }
 }

@@ -60,6 +60,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hjq.toast.ToastUtils;
 
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -288,7 +289,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
     @Override
     public void initData(Bundle savedInstanceState) {
         mUserData = MyApplication.getInstance().getUserData();
-        java.util.List<AppFuncBean> appFuncBean = MyApplication.getInstance().getAppFuncBean();
+        List<AppFuncBean> appFuncBean = MyApplication.getInstance().getAppFuncBean();
         mProductKey = getIntent().getStringExtra(MoreFunctionActivity.PRODUCT_KEY);
         AppFuncBean.APPFunctionBean appFunctionBean = DeviceStatusUtils.selectAppFunction(appFuncBean, mProductKey);
         // With no matching function entry, both buttons keep their layout visibility. In that case

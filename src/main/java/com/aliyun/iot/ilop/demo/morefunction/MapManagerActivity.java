@@ -369,18 +369,21 @@ public class MapManagerActivity extends BaseActivity implements IRvItemListener 
             @Override
             public void result(Object object) {
                 // The object store answers on its own thread; the list is changed on the UI thread.
-                runOnUiThread(() -> {
-                dismissLoadingProgress();
-                // Only the map file copy decides whether the row is removed. The result of the
-                // text file copy is not checked.
-                if (OSSManager.RESULT_OK.equals(object)) {
-                    if (mSweepRecordArrayList != null) {
-                        mSweepRecordArrayList.remove(sweepRecord);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoadingProgress();
+                        // Only the map file copy decides whether the row is removed. The result of the
+                        // text file copy is not checked.
+                        if (OSSManager.RESULT_OK.equals(object)) {
+                            if (mSweepRecordArrayList != null) {
+                                mSweepRecordArrayList.remove(sweepRecord);
+                            }
+                            mAdapter.notifyDataSetChanged();
+                        } else {
+                            ToastUtils.show(R.string.network_connect_fail);
+                        }
                     }
-                    mAdapter.notifyDataSetChanged();
-                } else {
-                    ToastUtils.show(R.string.network_connect_fail);
-                }
                 });
             }
         });

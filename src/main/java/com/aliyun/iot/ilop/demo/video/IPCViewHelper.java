@@ -11,7 +11,6 @@ import com.aliyun.iot.ilop.demo.util.Logutils;
 public class IPCViewHelper {
     private static volatile IPCViewHelper instance;
     private Context mContext;
-    private String mVersion;
 
     private IPCViewHelper() {
     }
@@ -35,8 +34,7 @@ public class IPCViewHelper {
             return;
         }
         mContext = context.getApplicationContext();
-        mVersion = version;
         SharePreferenceManager.getInstance().init(mContext);
-        Logutils.e("IPCViewHelper init, version " + mVersion);
+        Logutils.e("IPCViewHelper init, version " + version);
     }
 }

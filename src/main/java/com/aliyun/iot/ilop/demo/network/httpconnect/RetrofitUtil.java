@@ -8,14 +8,10 @@ import com.aliyun.iot.ilop.demo.login.bean.UserData;
 import com.aliyun.iot.ilop.demo.util.AES;
 import com.aliyun.iot.ilop.demo.util.TimestampTool;
 
-import java.io.IOException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -32,33 +28,16 @@ public class RetrofitUtil {
     private static RetrofitUtil instance;
 
     private final Retrofit mRetrofit;
-    /**
-     * URL_HEAD when Retrofit was built; a later value of URL_HEAD replaces it in each request.
-     */
-    private final String mBaseUrl;
     private final Scheduler mMainScheduler;
 
     private RetrofitUtil() {
-        mBaseUrl = HttpUrl.URL_HEAD;
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(15, TimeUnit.SECONDS)
-                .addInterceptor(new Interceptor() {
-                    @Override
-                    public Response intercept(Chain chain) throws IOException {
-                        Request request = chain.request();
-                        String url = request.url().toString();
-                        String head = HttpUrl.URL_HEAD;
-                        if (!mBaseUrl.equals(head) && url.startsWith(mBaseUrl)) {
-                            request = request.newBuilder().url(head + url.substring(mBaseUrl.length())).build();
-                        }
-                        return chain.proceed(request);
-                    }
-                })
                 .build();
         mRetrofit = new Retrofit.Builder()
-                .baseUrl(mBaseUrl)
+                .baseUrl(HttpUrl.URL_HEAD)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

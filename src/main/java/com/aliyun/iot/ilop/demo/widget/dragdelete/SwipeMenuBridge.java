@@ -1,20 +1,18 @@
 package com.aliyun.iot.ilop.demo.widget.dragdelete;
 
 /**
- * Which button was tapped: the menu's side, the item's adapter position and the button's index.
+ * Which button was tapped: the menu's side and the item's adapter position.
  */
 public class SwipeMenuBridge {
 
     private final SwipeMenuRecyclerView mRecyclerView;
     private final int mDirection;
     private final int mAdapterPosition;
-    private final int mPosition;
 
-    SwipeMenuBridge(SwipeMenuRecyclerView recyclerView, int direction, int adapterPosition, int position) {
+    SwipeMenuBridge(SwipeMenuRecyclerView recyclerView, int direction, int adapterPosition) {
         this.mRecyclerView = recyclerView;
         this.mDirection = direction;
         this.mAdapterPosition = adapterPosition;
-        this.mPosition = position;
     }
 
     /**
@@ -33,12 +31,5 @@ public class SwipeMenuBridge {
 
     public int getAdapterPosition() {
         return mAdapterPosition;
-    }
-
-    /**
-     * Index of the tapped button in its menu.
-     */
-    public int getPosition() {
-        return mPosition;
     }
 }

@@ -140,14 +140,13 @@ public class SwipeMenuRecyclerView extends RecyclerView {
             }
             int height = item.getHeight() > 0 ? Math.min(item.getHeight(), menuHeight) : menuHeight;
             totalWidth += width;
-            final int menuPosition = i;
             final int menuDirection = menu.getDirection();
             button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mSwipeMenuItemClickListener != null) {
                         mSwipeMenuItemClickListener.onItemClick(new SwipeMenuBridge(SwipeMenuRecyclerView.this,
-                                menuDirection, adapterPosition, menuPosition));
+                                menuDirection, adapterPosition));
                     } else {
                         closeMenu();
                     }

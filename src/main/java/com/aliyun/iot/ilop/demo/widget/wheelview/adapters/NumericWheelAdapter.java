@@ -11,7 +11,6 @@ import java.util.Locale;
  */
 public class NumericWheelAdapter {
 
-    private final Context mContext;
     private final int mMinValue;
     private final int mMaxValue;
     private int mTextColorSelect = 0xff197afc;
@@ -20,7 +19,6 @@ public class NumericWheelAdapter {
     private String mTargetStr;
 
     public NumericWheelAdapter(Context context, int minValue, int maxValue) {
-        this.mContext = context;
         this.mMinValue = minValue;
         this.mMaxValue = maxValue;
         this.mTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
@@ -73,9 +71,5 @@ public class NumericWheelAdapter {
      */
     public void setTargetStr(String targetStr) {
         this.mTargetStr = targetStr;
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 }
