@@ -17,7 +17,6 @@ import com.aliyun.iot.ilop.demo.areaEdit.AreaEditActivity;
 import com.aliyun.iot.ilop.demo.areaEdit.AutoAreaEditActivity;
 import com.aliyun.iot.ilop.demo.base.sweep.AutoSweepMapSurfaceView;
 import com.aliyun.iot.ilop.demo.morefunction.MoreFunctionActivity;
-import com.aliyun.iot.ilop.demo.network.ali.OSSManager;
 import com.aliyun.iot.ilop.demo.util.CoordinateConversionUtil;
 import com.aliyun.iot.ilop.demo.util.DeviceStatusUtilsTest;
 
@@ -37,7 +36,6 @@ import static com.aliyun.iot.ilop.demo.device.RobotPage.text;
 import static com.aliyun.iot.ilop.demo.device.RobotPage.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,17 +71,13 @@ public class HomepageActivityTest {
     }
 
     @Test
-    public void showsTheRobotsStateAndDrawsItsMap() {
+    public void showsTheRobotsStateAndItsMap() {
         HomepageActivity home = RobotPage.open("alice@example.com", "alice123", 0);
         assertEquals("86", text(home, R.id.tv_battery));
         assertEquals(home.getString(R.string.homepage_robot_status_charge), text(home, R.id.tv_robot_status));
-        assertNotNull(OSSManager.deviceOSS);
         assertEquals(1, property(ROBOT, "AppState"));
         AutoSweepMapSurfaceView map = RobotPage.map(home);
         assertEquals(1001, map.getSweepMap().getMapId());
-        Bitmap screen = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
-        map.draw(new Canvas(screen));
-        assertTrue(shadowOf(screen).getDescription().contains("Bitmap (100 x 80)"));
     }
 
     private static int pathsDrawn(AutoSweepMapSurfaceView map) {

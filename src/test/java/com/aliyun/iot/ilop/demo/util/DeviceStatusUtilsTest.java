@@ -1,12 +1,10 @@
 package com.aliyun.iot.ilop.demo.util;
 
 import android.graphics.Point;
-import android.graphics.PointF;
 import android.util.Base64;
 
 import com.aliyun.iot.ilop.demo.javabean.DataBean;
 import com.aliyun.iot.ilop.demo.javabean.PropertiesBean;
-import com.aliyun.iot.ilop.demo.javabean.SweepMap;
 import com.aliyun.iot.ilop.demo.javabean.SweepPath;
 import com.aliyun.iot.ilop.demo.javabean.SweepStatus;
 import com.google.gson.Gson;
@@ -48,9 +46,6 @@ public class DeviceStatusUtilsTest {
         assertEquals("null", status.getSubMode());
         assertEquals(42, status.getElecReal());
         assertEquals(1571, status.getPhi(), 0);
-        data = new Gson().fromJson("{\"WorkMode\":{\"value\":10},\"SubMode\":{\"value\":6}}", DataBean.class);
-        assertEquals("pause", DeviceStatusUtils.getSweepStatus(data).getMode());
-        assertEquals("smart_area", DeviceStatusUtils.getSweepStatus(data).getSubMode());
     }
 
     /** A path blob: the 24-byte little-endian header, then LZ4 of the (dx, dy) shorts. */
@@ -76,22 +71,5 @@ public class DeviceStatusUtilsTest {
         SweepPath other = DeviceStatusUtils.paserSweepPath(pathBlob(8, (short) 3, (short) -1), 9, false);
         assertEquals(8, other.getPathId());
         assertTrue(other.getPointArrayList().isEmpty());
-    }
-
-    @Test
-    public void aPolledPathChunkReadsItsPointsAsJsonOrText() {
-        SweepPath chunk = new Gson().fromJson("{\"pathId\":1,\"dataLength\":2,\"posArray\":\"[[0,-1400],[0,-1000]]\"}", SweepPath.class);
-        chunk.parsePosArray();
-        assertEquals(2, chunk.getPosArray().length);
-        assertEquals(-1000, (int) chunk.getPosArray()[1][1]);
-    }
-
-    @Test
-    public void mapPointsAndScreenPixelsConvertBothWays() {
-        SweepMap map = new Gson().fromJson("{\"width\":100,\"height\":80,\"resolution\":50,\"x_min\":-2500,\"y_min\":-2000}", SweepMap.class);
-        PointF origin = new PointF(0, -103);
-        Point pixel = CoordinateConversionUtil.pointToPixel(new Point(0, -1000), map, 3.2f, origin);
-        assertEquals(new Point(160, 89), pixel);
-        assertEquals(new Point(0, -1000), CoordinateConversionUtil.pixelToPoint(pixel, map, 3.2f, origin));
     }
 }

@@ -128,8 +128,7 @@ public class IPCameraActivityTest {
         try {
             preview.findViewById(R.id.save_btn).performClick();
         } catch (NullPointerException legacyGraphics) {
-            // Robolectric's legacy ImageDecoder can't read the file back for the gallery entry,
-            // which the app adds after writing it.
+            // only Robolectric's: its legacy ImageDecoder has no decoder for insertImage's read-back
         }
         File[] images = new File(a.getExternalCacheDir(), "ldimages").listFiles();
         assertEquals(1, images.length);
