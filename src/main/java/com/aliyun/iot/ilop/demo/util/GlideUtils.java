@@ -1,10 +1,12 @@
 package com.aliyun.iot.ilop.demo.util;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.aliyun.iot.ilop.demo.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -17,12 +19,12 @@ public class GlideUtils {
     public GlideUtils() {
     }
 
-    /** Loads the image at url into iv; a null or empty url clears it. */
+    /** Loads the image at url into iv; while it loads, and with a null, empty or failing url, iv shows its layout's picture. */
     public void setImagePic(Context ctx, String url, ImageView iv) {
         if (ctx == null || iv == null) {
             return;
         }
-        Glide.with(ctx).load(url).into(iv);
+        Glide.with(ctx).load(url).placeholder(layoutPic(iv)).into(iv);
     }
 
     /** As setImagePic(Context, ...), tied to the fragment's lifecycle. */
@@ -30,7 +32,15 @@ public class GlideUtils {
         if (f == null || iv == null || f.getContext() == null) {
             return;
         }
-        Glide.with(f).load(url).into(iv);
+        Glide.with(f).load(url).placeholder(layoutPic(iv)).into(iv);
+    }
+
+    /** The picture iv had before its first load here (its layout's), kept on the view for its later loads. */
+    private static Drawable layoutPic(ImageView iv) {
+        if (iv.getTag(R.id.layout_pic) == null) {
+            iv.setTag(R.id.layout_pic, new Drawable[]{iv.getDrawable()});
+        }
+        return ((Drawable[]) iv.getTag(R.id.layout_pic))[0];
     }
 
     /** Shows the drawable with its corners rounded by radiusDp. */

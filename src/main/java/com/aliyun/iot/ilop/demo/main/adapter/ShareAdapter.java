@@ -128,6 +128,8 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
                         break;
                 }
             }
+            // Decline only beside a pending share the label can accept
+            holder.mDisagree.setVisibility(dataBean.getIsReceiver() != 0 && dataBean.getStatus() == -1 ? View.VISIBLE : View.GONE);
 
             // The listener is set even when the label is hidden, and it reads the status when
             // clicked, not when bound.
