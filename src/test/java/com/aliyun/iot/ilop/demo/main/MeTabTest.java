@@ -123,6 +123,7 @@ public class MeTabTest {
         click(main, R.id.cv_day_night_mode);
         DayNightModeActivity mode = next(DayNightModeActivity.class);
         click(mode, R.id.rl_day_night);
+        assertTrue(mode.findViewById(R.id.tv_titlebar_rightbutton).getLeft() > mode.findViewById(R.id.iv_titlebar_back).getRight());
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, SharePreferencesUtils.getInt(SharePreferencesUtils.DAY_NIGHT_MODE, AppCompatDelegate.MODE_NIGHT_NO));
         click(mode, R.id.tv_titlebar_rightbutton);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, SharePreferencesUtils.getInt(SharePreferencesUtils.DAY_NIGHT_MODE));

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import android.view.ViewGroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,11 +98,13 @@ public class MessageCenterFragmentTest {
         LdMainActivity main = MainScreen.start("auth-alice").get();
         RecyclerView shares = receivedShares(messages(main));
         assertEquals(main.getString(R.string.share_init), rowText(shares, 0, R.id.agree));
+        assertTrue(shares.getChildAt(0).findViewById(R.id.disagree).isShown());
         shares.getChildAt(0).findViewById(R.id.agree).performClick();
         MainScreen.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         MainScreen.idle();
         assertEquals(main.getString(R.string.share_agreed), rowText(shares, 0, R.id.agree));
+        assertFalse(shares.getChildAt(0).findViewById(R.id.disagree).isShown());
 
         ((ViewGroup) main.findViewById(R.id.main_bottom)).getChildAt(0).performClick();
         MainScreen.idle();

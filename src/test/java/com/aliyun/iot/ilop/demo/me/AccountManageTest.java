@@ -2,6 +2,7 @@ package com.aliyun.iot.ilop.demo.me;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aliyun.iot.aep.sdk.apiclient.CloudState;
@@ -25,6 +26,7 @@ import static com.aliyun.iot.ilop.demo.SignedIn.next;
 import static com.aliyun.iot.ilop.demo.SignedIn.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +46,7 @@ public class AccountManageTest {
     @Before
     public void openFromTheRobotListAvatar() {
         main = SignedIn.main();
+        assertNotNull(((ImageView) main.findViewById(R.id.user_image_iv)).getDrawable());
         click(main, R.id.user_image_iv);
         account = next(AccountManageActivity.class);
     }

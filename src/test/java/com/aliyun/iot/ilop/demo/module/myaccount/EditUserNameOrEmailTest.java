@@ -65,6 +65,7 @@ public class EditUserNameOrEmailTest {
         AccountManageActivity account = next(AccountManageActivity.class);
         click(account, R.id.account_email_rl);
         EditUserNameOrEmailActivity edit = next(EditUserNameOrEmailActivity.class);
+        assertTrue(edit.findViewById(R.id.iv_titlebar_back).isShown());
         edit.editTextInput.setText("alice.new@example.com");
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
