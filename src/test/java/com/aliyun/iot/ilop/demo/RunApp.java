@@ -98,7 +98,7 @@ public class RunApp {
         String steps = System.getProperty("run.steps", "wait:3000");
         for (String step : steps.split(",")) {
             if (!step.isEmpty()) {
-                apply(step.trim());
+                applyUntilExit(step.trim());
                 print(step.trim());
             }
         }
@@ -128,7 +128,7 @@ public class RunApp {
                     return;
                 }
                 if (!step.isEmpty()) {
-                    apply(step);
+                    applyUntilExit(step);
                     print(step);
                 }
             }
@@ -193,6 +193,36 @@ public class RunApp {
             callers.put(stack.peek().get(), caller);
         }
         idle(50);
+    }
+
+    /** A step in which the app ends its process (System.exit, e.g. after a language switch) closes every screen; the one it started last opens, as on a phone. */
+    private void applyUntilExit(String step) throws Exception {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            apply(step);
+        } catch (SecurityException exit) {
+            if (!String.valueOf(exit.getMessage()).startsWith("exit ")) {
+                throw exit;
+            }
+            System.out.println("(the app ended its process: " + exit.getMessage() + ")");
+            while (!stack.isEmpty()) {
+                close(stack.pop());
+            }
+            callers.clear();
+            idle(50);
+        } finally {
+            System.setSecurityManager(before);
+        }
     }
 
     private void apply(String step) throws Exception {
