@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,10 +110,12 @@ public class MeTabTest {
             System.setSecurityManager(before);
         }
         int chosen = LanguageUtil.getLanguage();
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String title = Robolectric.buildActivity(StartActivity.class, restart).setup().get().getString(R.string.language_switch);
         // LanguageUtil keeps its preferences in a static field, which outlives this test's app
         LanguageUtil.setLanguage(LanguageUtil.ENGLISH);
         assertEquals(LanguageUtil.CHINA, chosen);
-        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("语言", title);
         assertEquals(StartActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
