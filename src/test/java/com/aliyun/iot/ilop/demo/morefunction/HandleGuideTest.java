@@ -1,5 +1,7 @@
 package com.aliyun.iot.ilop.demo.morefunction;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.aliyun.iot.ilop.demo.R;
@@ -64,7 +66,11 @@ public class HandleGuideTest {
             idle(100);
         }
         assertEquals(1, detail.recyclerView.getAdapter().getItemCount());
-        detail.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // A finger on the entry, through the row as the phone gives it.
+        View row = detail.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, row.getHeight() / 2f, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getWidth() / 2f, row.getHeight() / 2f, 0));
         idle(300);
         WebViewActivity web = next(WebViewActivity.class);
         assertEquals("Quick start", web.centerTitle.getText().toString());
