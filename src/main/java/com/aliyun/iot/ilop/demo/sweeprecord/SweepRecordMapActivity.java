@@ -149,14 +149,14 @@ public class SweepRecordMapActivity extends BaseActivity {
             tvSweepTime.setText(mSweepRecord.getTimeLong() + "");
             mFileName = mSweepRecord.getFileName();
             long starttime = Long.parseLong(mSweepRecord.getStartTime());
-            // The hour is read from the 24-hour form to choose the label. The 12-hour form is what
-            // gets displayed.
+            // The hour is read from the 24-hour form to choose the label, by the list's rule (PM above
+            // 12). The 12-hour form is what gets displayed.
             int hour = (int) TimestampTool.getAllHourByString(TimestampTool.getDateTime(starttime,24));
             String apm;
-            if (hour == 12){
-                apm = "AM";
-            }else {
+            if (hour > 12){
                 apm = "PM";
+            }else {
+                apm = "AM";
             }
             daySplitTv.setText(apm);
             tvSweepStartTime.setText(TimestampTool.getDateTime(starttime, 12));

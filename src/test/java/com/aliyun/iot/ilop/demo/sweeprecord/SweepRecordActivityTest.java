@@ -44,8 +44,12 @@ public class SweepRecordActivityTest {
         list.layout(0, 0, 320, 470);
         assertEquals(3, list.getAdapter().getItemCount());
         // Newest first: the second is the one in clean/ of 18 m², 30 min.
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llayout).performClick();
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        row.findViewById(R.id.llayout).performClick();
         SweepRecordMapActivity map = Robot.next(SweepRecordMapActivity.class).get();
+        // It started at 02:00 (UTC): a morning record on both screens.
+        assertEquals("AM", ((TextView) row.findViewById(R.id.day_split_tv)).getText().toString());
+        assertEquals("AM", map.daySplitTv.getText().toString());
         assertEquals("18", ((TextView) map.findViewById(R.id.tv_sweep_area)).getText().toString());
         assertEquals("30", ((TextView) map.findViewById(R.id.tv_sweep_time)).getText().toString());
         map.findViewById(R.id.map_restore).performClick();
