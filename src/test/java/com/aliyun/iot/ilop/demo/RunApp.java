@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as a phone would, under Robolectric: first the stand-in servers (StandIns), then
  * the application and the manifest's launcher activity, then every activity the app starts. Steps
  * from -Drun.steps (comma separated) play the user's part: {@code type:<id>=<text>},
- * {@code click:<id>}, {@code pick:<list id>=<row>} (taps a row of a list), {@code back},
+ * {@code click:<id>} (the first shown view with that id), {@code pick:<list id>=<row>} (taps a row of a list), {@code back},
  * {@code wait:<ms>}, {@code allow} / {@code deny} (answers the last permission request),
  * {@code network-country:<iso>} (the mobile network's country), {@code gallery:<file>} (the
  * gallery the app opened returns that picture), {@code wifi:<ssid>[@<phone address>]} (the phone joins that
@@ -207,7 +207,7 @@ public class RunApp {
             }
             idle(50);
         } else if (step.startsWith("click:")) {
-            View view = find(step.substring(6));
+            View view = shown(step.substring(6));
             if (view.isEnabled()) {
                 view.performClick();
             } else {
@@ -566,6 +566,26 @@ public class RunApp {
             throw new IllegalArgumentException("no view with id " + idName + " on screen");
         }
         return view;
+    }
+
+    /** The first shown view with this id, in the showing popup, then the dialog or screen; else as find. */
+    private View shown(String idName) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        android.widget.PopupWindow popup = livePopup();
+        for (View top : popup != null ? new View[]{popup.getContentView(), root()} : new View[]{root()}) {
+            Deque<View> todo = new ArrayDeque<>(java.util.Collections.singleton(top));
+            while (id != 0 && !todo.isEmpty()) {
+                View v = todo.poll();
+                if (v.getId() == id && v.isShown()) {
+                    return v;
+                }
+                for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                    todo.add(((ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return find(idName);
     }
 
     private void print(String step) {
