@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as a phone would, under Robolectric: first the stand-in servers (StandIns), then
  * the application and the manifest's launcher activity, then every activity the app starts. Steps
  * from -Drun.steps (comma separated) play the user's part: {@code type:<id>=<text>},
- * {@code click:<id>} (the first shown view with that id), {@code pick:<list id>=<row>} (taps a row of a list), {@code back},
+ * {@code click:<id>} (the first shown view with that id; a hidden one takes no tap), {@code pick:<list id>=<row>} (taps a row of a list), {@code back},
  * {@code wait:<ms>}, {@code allow} / {@code deny} (answers the last permission request),
  * {@code network-country:<iso>} (the mobile network's country), {@code gallery:<file>} (the
  * gallery the app opened returns that picture), {@code wifi:<ssid>[@<phone address>]} (the phone joins that
@@ -208,7 +208,9 @@ public class RunApp {
             idle(50);
         } else if (step.startsWith("click:")) {
             View view = shown(step.substring(6));
-            if (view.isEnabled()) {
+            if (!view.isShown()) {
+                System.out.println("(" + step.substring(6) + " is not shown: nothing to tap)");
+            } else if (view.isEnabled()) {
                 view.performClick();
             } else {
                 System.out.println("(" + step.substring(6) + " is disabled: the tap does nothing)");
@@ -568,7 +570,7 @@ public class RunApp {
         return view;
     }
 
-    /** The first shown view with this id, in the showing popup, then the dialog or screen; else as find. */
+    /** The first shown view with this id, in the showing popup, then the dialog or screen; else the one find gives. */
     private View shown(String idName) {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
