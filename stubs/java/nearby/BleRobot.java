@@ -71,7 +71,7 @@ public class BleRobot {
 
     /** The advertised name, as its access point is named. */
     public String name() {
-        return "adh_" + productKey + "_" + deviceName;
+        return WifiNetworks.ROBOT_AP_PREFIX + productKey + "_" + deviceName;
     }
 
     /** A fixed, locally administered address derived from product key and name. */

@@ -2,6 +2,9 @@
 // networks in /wifi-networks.json on the class path, each with its password.
 package nearby;
 
+import android.content.Context;
+
+import com.aliyun.alink.business.devicecenter.api.add.AddDeviceBiz;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,6 +21,8 @@ import java.util.List;
  * name is in the list and the password is that network's (an open network has an empty one).
  */
 public final class WifiNetworks {
+    /** A robot's own access point is named ROBOCAT_<productKey>_<deviceName>; it leads to no internet. */
+    public static final String ROBOT_AP_PREFIX = "ROBOCAT_";
     private static List<JsonObject> networks;
 
     private WifiNetworks() {
@@ -51,6 +56,12 @@ public final class WifiNetworks {
             list.add(seen);
         }
         return list;
+    }
+
+    /** Whether the phone is on a robot's access point. */
+    public static boolean onRobotAp(Context context) {
+        String ssid = AddDeviceBiz.getInstance().getCurrentSsid(context);
+        return ssid != null && ssid.startsWith(ROBOT_AP_PREFIX);
     }
 
     /** Why joining fails, or null when the network takes this password. */

@@ -236,6 +236,9 @@ public class RunApp {
                 shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(permission, step.equals("deny"));
             }
             top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            if (systemIntent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(systemIntent.getAction())) {
+                systemIntent = null; // answered: the permission screen is gone
+            }
             idle(50);
         } else if (step.startsWith("gallery:")) {
             // The gallery the app opened returns the picture at this path.

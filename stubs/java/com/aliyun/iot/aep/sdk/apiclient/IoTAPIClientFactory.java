@@ -7,10 +7,14 @@ import android.os.Looper;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+import com.aliyun.iot.aep.sdk.framework.AApplication;
+
+import nearby.WifiNetworks;
 
 /**
  * Gives the API client. The client answers each request from the in-memory cloud state
- * (CloudState) and delivers the answer on the main looper.
+ * (CloudState) and delivers the answer on the main looper; while the phone is on a robot's access
+ * point (no internet) each request fails.
  */
 public class IoTAPIClientFactory {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -21,6 +25,9 @@ public class IoTAPIClientFactory {
             MAIN.post(() -> {
                 IoTResponse response;
                 try {
+                    if (WifiNetworks.onRobotAp(AApplication.getInstance())) {
+                        throw new IllegalStateException("no internet: the phone is on a robot's access point");
+                    }
                     response = CloudState.get().handle(request);
                 } catch (RuntimeException e) {
                     if (callback != null) {

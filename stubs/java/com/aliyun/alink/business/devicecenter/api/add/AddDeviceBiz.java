@@ -40,7 +40,8 @@ import nearby.WifiNetworks;
  * found one. It joins the home Wi-Fi only when {@link WifiNetworks} takes the SSID and password,
  * else the run fails. Its token is derived from product key, name, SSID and password; the device
  * then counts as online in {@link LocalDeviceMgr} with that token and reports it to the cloud
- * ({@link CloudState#announceDeviceToken}). All listener calls are made on the main thread.
+ * ({@link CloudState#announceDeviceToken}); a phone still on a robot's access point gets the result
+ * without the token. All listener calls are made on the main thread.
  */
 public class AddDeviceBiz {
     public static final int PREPARE_TYPE_WIFI = 1;
@@ -259,6 +260,14 @@ public class AddDeviceBiz {
         LocalDeviceMgr.getInstance().registerDevice(DiscoveryType.LOCAL_ONLINE_DEVICE, result);
         // On the home network the device reports its bind token to the cloud.
         CloudState.get().announceDeviceToken(productKey, deviceName, result.token);
+        if (WifiNetworks.onRobotAp(r.context)) {
+            // The phone, still on the device's access point, has not heard the token yet.
+            DeviceInfo heard = new DeviceInfo();
+            heard.productKey = productKey;
+            heard.deviceName = deviceName;
+            heard.linkType = result.linkType;
+            result = heard;
+        }
         finish(r, result, null);
     }
 

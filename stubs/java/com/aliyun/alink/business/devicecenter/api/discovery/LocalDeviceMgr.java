@@ -17,6 +17,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import nearby.WifiNetworks;
+
 /**
  * The devices around the phone, by how they are seen. There is no radio scan in this build: the
  * devices are the robots the cloud stand-in holds as unbound and offline (seen as SOFT_AP_DEVICE)
@@ -118,7 +120,7 @@ public class LocalDeviceMgr {
 
     /**
      * Waits for the online device with this product key and name to have a token, checking every
-     * intervalMs, and fails after timeoutMs.
+     * intervalMs while the phone is off robots' access points, and fails after timeoutMs.
      */
     public void getDeviceToken(Context context, final String productKey, final String deviceName, final int timeoutMs,
                                final int intervalMs, final IOnDeviceTokenGetListener listener) {
@@ -138,7 +140,8 @@ public class LocalDeviceMgr {
         Runnable poll = new Runnable() {
             @Override
             public void run() {
-                String token = findToken(productKey, deviceName);
+                // The device tells its token on the network it joined, not on a robot's access point.
+                String token = WifiNetworks.onRobotAp(context) ? null : findToken(productKey, deviceName);
                 if (!TextUtils.isEmpty(token)) {
                     listener.onSuccess(token);
                 } else if (SystemClock.uptimeMillis() >= deadline) {

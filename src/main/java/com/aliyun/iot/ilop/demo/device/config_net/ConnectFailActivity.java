@@ -52,7 +52,7 @@ public class ConnectFailActivity extends BaseActivity {
     @Override
     public void closeActivity() {
         super.closeActivity();
-        Intent intent = new Intent(this, DescriptionActivity.class);
+        Intent intent = new Intent(this, DescriptionActivity.class).putExtras(getIntent());
         startActivity(intent);
         finish();
     }
@@ -62,7 +62,7 @@ public class ConnectFailActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_next:
-                Intent intent = new Intent(this, DescriptionActivity.class);
+                Intent intent = new Intent(this, DescriptionActivity.class).putExtras(getIntent());
                 startActivity(intent);
                 finish();
                 break;

@@ -81,10 +81,10 @@ public class ConnectUserActivity extends BaseActivity {
             switch (requestCode) {
                 case 100:
                     String ssid = AddDeviceBiz.getInstance().getCurrentSsid(this);
-                    // The live SSID must start with "adh_" plus the product key, e.g. "adh_a1…",
-                    // which differs from the displayed name. The Wi-Fi credentials received
-                    // earlier are passed on.
-                    if (mDeviceInfo != null && ssid != null && ssid.startsWith("adh_" + mDeviceInfo.getProductKey())) {
+                    // The live SSID must start with "ROBOCAT_" plus the product key, e.g.
+                    // "ROBOCAT_a1…", the displayed name. The Wi-Fi credentials received earlier
+                    // are passed on.
+                    if (mDeviceInfo != null && ssid != null && ssid.startsWith("ROBOCAT_" + mDeviceInfo.getProductKey())) {
                         Intent intent = new Intent(this, ConnectingRobotActivity.class);
                         intent.putExtra("product_info", mDeviceInfo);
                         intent.putExtra(InputHomeWiFiActivity.CONFIG_TYPE, InputHomeWiFiActivity.CONFIG_AP);

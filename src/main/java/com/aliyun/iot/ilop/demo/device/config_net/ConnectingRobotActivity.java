@@ -202,7 +202,7 @@ public class ConnectingRobotActivity extends BaseActivity {
                     public void onFail(String s) {
                         // Opens the fail screen without finishing; the startActivity override
                         // still cancels the timeout.
-                        Intent intent = new Intent(ConnectingRobotActivity.this, ConnectFailActivity.class);
+                        Intent intent = new Intent(ConnectingRobotActivity.this, ConnectFailActivity.class).putExtras(getIntent());
                         intent.putExtra(ConnectFailActivity.ERROR_STR, s);
                         startActivity(intent);
                     }
@@ -338,6 +338,7 @@ public class ConnectingRobotActivity extends BaseActivity {
                     intent.putExtra(MoreFunctionActivity.WIFI_NAME, getWifiName(ConnectingRobotActivity.this));
                     intent.putExtra(MoreFunctionActivity.WIFI_PWD, getWifiPwd(ConnectingRobotActivity.this));
                     intent.putExtra("product_info", mProductInfoBean);
+                    intent.putExtra(InputHomeWiFiActivity.CONFIG_TYPE, mConfig_type);
                     startActivity(intent);
                 }
 
@@ -388,6 +389,7 @@ public class ConnectingRobotActivity extends BaseActivity {
                     intent.putExtra(MoreFunctionActivity.WIFI_NAME, getWifiName(ConnectingRobotActivity.this));
                     intent.putExtra(MoreFunctionActivity.WIFI_PWD, getWifiPwd(ConnectingRobotActivity.this));
                     intent.putExtra("product_info", mProductInfoBean);
+                    intent.putExtra(InputHomeWiFiActivity.CONFIG_TYPE, mConfig_type);
                     startActivity(intent);
                 }
             };

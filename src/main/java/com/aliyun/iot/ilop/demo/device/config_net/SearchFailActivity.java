@@ -42,7 +42,7 @@ public class SearchFailActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_next://重新搜索
-                startActivity(new Intent(SearchFailActivity.this, SearchingRobotActivity.class));
+                startActivity(new Intent(SearchFailActivity.this, SearchingRobotActivity.class).putExtras(getIntent()));
                 // Finished so that Back from the new search does not return to this failure page.
                 finish();
                 break;
