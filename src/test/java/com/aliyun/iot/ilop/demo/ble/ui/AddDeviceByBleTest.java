@@ -53,8 +53,10 @@ public class AddDeviceByBleTest {
         Phone.tap(products, R.id.tag);
         Phone.tap(products, R.id.tv_bluetooth_config_net);
         Activity search = Phone.next();
-        assertEquals("adh_pk_robot_sweeper_SWEEPER0003", row(search, 0));
-        list(search).getChildAt(0).performClick();
+        // The robots near the phone show in the order the scan met them.
+        int sweeper = row(search, 0).endsWith("SWEEPER0003") ? 0 : 1;
+        assertEquals("ROBOCAT_pk_robot_sweeper_SWEEPER0003", row(search, sweeper));
+        list(search).getChildAt(sweeper).performClick();
         return Phone.awaitNext(10_000);
     }
 

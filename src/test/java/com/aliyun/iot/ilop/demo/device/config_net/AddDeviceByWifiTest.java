@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 25-28 and 30: choose the product, add the unbound seeded robot over Wi-Fi, name it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceByWifiTest {
-    private static final String ROBOT_AP = "adh_pk_robot_sweeper_SWEEPER0003";
+    private static final String ROBOT_AP = "ROBOCAT_pk_robot_sweeper_SWEEPER0003";
 
     @Before
     public void setUp() {
@@ -50,6 +50,10 @@ public class AddDeviceByWifiTest {
     /** From a setup choice through both "the robot is on" screens to the Wi-Fi screen. */
     private Activity toWifiScreen(int choice) {
         Phone.tap(productChoices(), choice);
+        return throughDescriptions();
+    }
+
+    private Activity throughDescriptions() {
         for (int i = 0; i < 2; i++) {
             Activity description = Phone.next();
             assertFalse(description.findViewById(R.id.btn_confirm).isEnabled());
@@ -104,6 +108,10 @@ public class AddDeviceByWifiTest {
         Activity connecting = softApToConnecting("home-pass-123");
         Phone.wifi(ROBOT_AP);
         Phone.idle(3000);
+        // No internet on the robot's hotspot: the app asks for the home Wi-Fi and binds once back on it.
+        assertNull(Phone.next());
+        Phone.wifi("HomeWiFi");
+        Phone.idle(3000);
         Activity success = Phone.next();
         assertTrue(success instanceof ConnectSuccessActivity);
         ((EditText) success.findViewById(R.id.device_name_et)).setText("Hall");
@@ -128,12 +136,18 @@ public class AddDeviceByWifiTest {
     }
 
     @Test
-    public void wrongPasswordEndsOnTheFailScreenAndTheRobotStaysUnbound() {
+    public void wrongPasswordEndsOnTheFailScreenAndTryingAgainBinds() {
         submitWifi(toWifiScreen(R.id.config_one_tv), "wrong");
         Phone.idle(2000);
         assertEquals("101616", Phone.toast());
-        assertTrue(Phone.next() instanceof ConnectFailActivity);
+        Activity fail = Phone.next();
+        assertTrue(fail instanceof ConnectFailActivity);
         assertFalse(alicesRobots().contains("SWEEPER0003"));
+        Phone.tap(fail, R.id.btn_next);
+        Activity connecting = submitWifi(throughDescriptions(), "home-pass-123");
+        assertTrue(connecting instanceof ConnectingRobotActivity);
+        Phone.idle(2000);
+        assertTrue(Phone.next() instanceof ConnectSuccessActivity);
     }
 
     @Test
@@ -147,12 +161,25 @@ public class AddDeviceByWifiTest {
     }
 
     @Test
-    public void searchFailsWhenNoUnboundRobotIsNear() {
+    public void searchFailsWhenNoUnboundRobotIsNearAndRetryingAddsOneThatIs() {
         CloudState.get().announceDeviceToken("pk_robot_sweeper", "SWEEPER0003", "online-already");
         submitWifi(toWifiScreen(R.id.config_ap_tv), "home-pass-123");
         Phone.idle(62000);
         Activity next = Phone.next();
         assertTrue(String.valueOf(next), next instanceof SearchFailActivity);
+        // Alice lets go of her offline robot, which then waits near the phone to be added.
+        CloudState.get().handle(new IoTRequestBuilder().setAuthType("iotAuth").setPath("/uc/unbindAccountAndDev")
+                .addParam("iotId", "iot-robot-2").build());
+        Phone.tap(next, R.id.btn_next);
+        Phone.next();
+        Phone.idle(12000);
+        Phone.tap(Phone.next(), R.id.btn_next);
+        Phone.next();
+        Phone.wifi("ROBOCAT_pk_robot_sweeper_SWEEPER0002");
+        Phone.idle(3000);
+        Phone.wifi("HomeWiFi");
+        Phone.idle(3000);
+        assertTrue(Phone.next() instanceof ConnectSuccessActivity);
     }
 
     @Test
@@ -178,6 +205,8 @@ public class AddDeviceByWifiTest {
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(Phone.next() instanceof ConnectingRobotActivity);
         Phone.idle(2000);
+        Phone.wifi("HomeWiFi");
+        Phone.idle(3000);
         assertTrue(Phone.next() instanceof ConnectSuccessActivity);
     }
 }
