@@ -136,7 +136,7 @@ public class AddDeviceByWifiTest {
     }
 
     @Test
-    public void wrongPasswordEndsOnTheFailScreenAndTryingAgainBinds() {
+    public void wrongPasswordEndsOnTheFailScreenAndTryingAgainBinds() throws InterruptedException {
         submitWifi(toWifiScreen(R.id.config_one_tv), "wrong");
         Phone.idle(2000);
         assertEquals("101616", Phone.toast());
@@ -144,7 +144,9 @@ public class AddDeviceByWifiTest {
         assertTrue(fail instanceof ConnectFailActivity);
         assertFalse(alicesRobots().contains("SWEEPER0003"));
         Phone.tap(fail, R.id.btn_next);
-        Activity connecting = submitWifi(throughDescriptions(), "home-pass-123");
+        Activity input = throughDescriptions();
+        Thread.sleep(850); // two taps closer than 800 ms (real time) count as one
+        Activity connecting = submitWifi(input, "home-pass-123");
         assertTrue(connecting instanceof ConnectingRobotActivity);
         Phone.idle(2000);
         assertTrue(Phone.next() instanceof ConnectSuccessActivity);
