@@ -784,6 +784,11 @@ public class CloudState {
                 path.addProperty("pathId", num(path, "pathId") + 1);
                 path.add("posArray", new JsonArray());
                 d.add("path", path);
+                JsonObject cleanMap = currentMap(d);
+                if (cleanMap != null) {
+                    cleanMap.addProperty("pathId", num(path, "pathId"));
+                    changes.add("DevMapSend", mapValue(d, cleanMap));
+                }
                 out.addProperty("ExeResult", 0);
                 break;
             case "ResumeClean":

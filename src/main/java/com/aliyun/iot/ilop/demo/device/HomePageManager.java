@@ -196,6 +196,7 @@ public class HomePageManager {
                         break;
                     case R.id.find_robot_tv:
                         AliApi.setRobotProperty("FindRobot", 1, mUserData.getNowSn(), true, null);
+                        showFindPop(mUserData.getMachineName());
                         break;
                     case R.id.light_tv:
                         showLightPop(homecallBack);

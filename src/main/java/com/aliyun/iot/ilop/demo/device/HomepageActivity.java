@@ -1916,6 +1916,7 @@ public class HomepageActivity extends BaseActivity {
             mSweepPath = new SweepPath();
             mSweepPath.setPathId(sweepPath.getPathId());
             mSweepPath.setStartPos(0);
+            mSweepMapSurfaceView.setPathId(sweepPath.getPathId());
         }
         // Only a chunk that starts exactly where the accumulated data ends is accepted. A late or
         // repeated chunk is skipped, so no point is added twice.

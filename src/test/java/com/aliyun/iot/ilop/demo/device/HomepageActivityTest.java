@@ -258,6 +258,7 @@ public class HomepageActivityTest {
         popup(R.id.find_robot_tv).performClick();
         RobotPage.idle();
         assertEquals(1, property(ROBOT, "FindRobot"));
+        assertEquals("Living room·" + home.getString(R.string.find_robot_pop), ((TextView) dialog(R.id.find_robot_name_tv)).getText().toString());
         popup(R.id.light_tv).performClick();
         RobotPage.idle();
         dialog(R.id.light_off_tv).performClick();
@@ -283,5 +284,15 @@ public class HomepageActivityTest {
         assertEquals(MoreFunctionActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("pk_robot_sweeper", settings.getStringExtra(MoreFunctionActivity.PRODUCT_KEY));
         assertEquals("secret-0001", settings.getStringExtra("deviceSecret"));
+    }
+
+    @Test
+    public void theSeededPathStaysAcrossMapUpdates() {
+        HomepageActivity home = alicesRobot();
+        AutoSweepMapSurfaceView map = RobotPage.map(home);
+        robotReports("{\"DevMapSend\":" + property(ROBOT, "DevMapSend") + "}");
+        int drawn = pathsDrawn(map);
+        map.clearSweepPoint();
+        assertTrue(pathsDrawn(map) < drawn);
     }
 }
