@@ -10,15 +10,17 @@ import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 
 /**
  * Gives the API client. The client answers each request from the in-memory cloud state
- * (CloudState) and delivers the answer on the main looper.
+ * (CloudState) and delivers the answer on the main looper, a round trip later.
  */
 public class IoTAPIClientFactory {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** A cloud round trip in ms: no answer comes before the screen that asked has been laid out. */
+    public static final long ROUND_TRIP_MS = 50;
 
     private static final IoTAPIClient CLIENT = new IoTAPIClient() {
         @Override
         public void send(final IoTRequest request, final IoTCallback callback) {
-            MAIN.post(() -> {
+            MAIN.postDelayed(() -> {
                 IoTResponse response;
                 try {
                     response = CloudState.get().handle(request);
@@ -31,7 +33,7 @@ public class IoTAPIClientFactory {
                 if (callback != null) {
                     callback.onResponse(request, response);
                 }
-            });
+            }, ROUND_TRIP_MS);
         }
     };
 

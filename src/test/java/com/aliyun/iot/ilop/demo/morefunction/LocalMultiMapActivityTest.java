@@ -20,6 +20,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -63,6 +64,7 @@ public class LocalMultiMapActivityTest {
         saveNewMaps(3);
         assertEquals(3, savedMaps().length());
         assertEquals(1003, currentMapId());
+        assertTrue(screen.findViewById(R.id.save_map_iv).isShown());
 
         click(R.id.add_multi_map);
         click(R.id.save_map_iv);

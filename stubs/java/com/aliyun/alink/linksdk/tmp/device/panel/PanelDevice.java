@@ -10,6 +10,7 @@ import com.aliyun.alink.linksdk.tmp.device.panel.data.PanelMethodExtraData;
 import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelCallback;
 import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelEventCallback;
 import com.aliyun.iot.aep.sdk.apiclient.CloudState;
+import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientFactory;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
@@ -25,7 +26,7 @@ import java.util.Map;
 /**
  * Device panel: reads and writes one device's properties, status and services in the cloud
  * state, and passes on that device's pushed messages to the subscribed event callback. Each
- * result is JSON text {"code":..,"data":..,"message":..}; callbacks run on the main looper.
+ * result is JSON text {"code":..,"data":..,"message":..}; callbacks run on the main looper, a round trip later.
  */
 public class PanelDevice {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -117,7 +118,7 @@ public class PanelDevice {
     }
 
     private void call(final String path, final String params, final IPanelCallback callback) {
-        MAIN.post(() -> {
+        MAIN.postDelayed(() -> {
             IoTResponse response = CloudState.get().handle(request(path, params));
             if (callback == null) {
                 return;
@@ -129,6 +130,6 @@ public class PanelDevice {
                 result.addProperty("message", response.getMessage());
             }
             callback.onComplete(response.getCode() == 200, result.toString());
-        });
+        }, IoTAPIClientFactory.ROUND_TRIP_MS);
     }
 }
