@@ -50,7 +50,7 @@ public class AppUpdateTest {
         LdMainActivity main = SignedIn.main();
         Dialog dialog = shownDialog();
         assertTrue(dialog == null || dialog.findViewById(R.id.fir_version_tv) == null);
-        main.findViewById(R.id.main_tab_me).performClick();
+        main.mainBottom.getChildAt(2).performClick();
         idle(1000);
         click(main, R.id.app_update);
         AppUpdataActivity update = next(AppUpdataActivity.class);

@@ -44,14 +44,14 @@ public class LdMainActivityTest {
     @Test
     public void theTabsSwitchPagesAndBackTwiceLeaves() {
         LdMainActivity main = SignedIn.main();
-        main.findViewById(R.id.main_tab_messages).performClick();
+        main.mainBottom.getChildAt(1).performClick();
         idle(100);
         assertEquals(1, main.mainVp.getCurrentItem());
-        assertFalse(main.findViewById(R.id.main_tab_messages).isEnabled());
-        main.findViewById(R.id.main_tab_me).performClick();
+        assertFalse(main.mainBottom.getChildAt(1).isEnabled());
+        main.mainBottom.getChildAt(2).performClick();
         idle(100);
         assertEquals(2, main.mainVp.getCurrentItem());
-        main.findViewById(R.id.main_tab_devices).performClick();
+        main.mainBottom.getChildAt(0).performClick();
         idle(100);
         assertEquals(0, main.mainVp.getCurrentItem());
 

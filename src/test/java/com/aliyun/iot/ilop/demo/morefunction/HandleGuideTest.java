@@ -37,7 +37,7 @@ public class HandleGuideTest {
     @Before
     public void openGuides() {
         LdMainActivity main = SignedIn.main();
-        main.findViewById(R.id.main_tab_me).performClick();
+        main.mainBottom.getChildAt(2).performClick();
         click(main, R.id.handler_guide_cv);
         guides = next(HandleGuideActivity.class);
         // The guide file and the products come from the servers: up to 30 s real time.

@@ -237,12 +237,12 @@ public class IPCameraActivityTest {
         up.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         Thread.sleep(550);
         up.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, 10, 10, 0));
-        idle(10);
+        idle(100); // the stand-in answers a round trip (50 ms) later
         int held = sent.size();
         assertTrue("sent " + held, held >= 3 && held <= 7);
         assertTrue(sent.get(0).contains("3005"));
         Thread.sleep(300);
-        idle(10);
+        idle(100);
         assertEquals(held, sent.size());
     }
 }
