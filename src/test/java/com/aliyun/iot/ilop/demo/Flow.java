@@ -21,6 +21,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test steps across screens: waiting for the stand-in server's answers and opening the next screen. */
 public class Flow {
 
+    /** A security manager under which System.exit throws SecurityException("exit " + status) instead of ending the run. */
+    public static SecurityManager noExit() {
+        return new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        };
+    }
+
     /** Runs the main looper, in real time too, until cond holds (at most 10 s). */
     public static void await(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10_000;

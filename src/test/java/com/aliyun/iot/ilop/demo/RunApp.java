@@ -198,16 +198,7 @@ public class RunApp {
     /** A step in which the app ends its process (System.exit, e.g. after a language switch) closes every screen; the one it started last opens, as on a phone. */
     private void applyUntilExit(String step) throws Exception {
         SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-        });
+        System.setSecurityManager(Flow.noExit());
         try {
             apply(step);
         } catch (SecurityException exit) {

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.aep.sdk.apiclient.CloudState;
+import com.aliyun.iot.ilop.demo.Flow;
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.SignedIn;
 import com.aliyun.iot.ilop.demo.login.StartActivity;
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.security.Permission;
 import java.util.Collection;
 
 import static com.aliyun.iot.ilop.demo.SignedIn.click;
@@ -90,16 +90,7 @@ public class MeTabTest {
         list.findViewHolderForAdapterPosition(LanguageUtil.CHINA).itemView.performClick();
         idle(300);
         SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
+        System.setSecurityManager(Flow.noExit());
         try {
             ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
             idle(300);
