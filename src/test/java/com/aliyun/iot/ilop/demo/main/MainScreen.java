@@ -9,12 +9,8 @@ import android.widget.TextView;
 import com.aliyun.iot.aep.sdk.apiclient.CloudState;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
-import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.aliyun.iot.ilop.demo.base.MyApplication;
-import com.aliyun.iot.ilop.demo.login.bean.LoginData;
-import com.aliyun.iot.ilop.demo.login.bean.UserData;
-import com.aliyun.iot.ilop.demo.network.httpconnect.Api.LoginApiManager;
-import com.aliyun.iot.ilop.demo.network.httpconnect.HttpResponse;
+import com.aliyun.iot.ilop.demo.morefunction.Robot;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -33,18 +29,11 @@ final class MainScreen {
     }
 
     /** Alice logs in to the app server, then to the IoT cloud with the auth code it gives (servers: Robot.Servers). */
-    @SuppressWarnings("unchecked")
     static ActivityController<LdMainActivity> start() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         app.initSdks();
         EventBus.getDefault().removeAllStickyEvents();
-        LoginData login = ((HttpResponse<LoginData>) new LoginApiManager().login("13800000001", "alice123", "86", "1")
-                .getObservable().toBlocking().first()).getData();
-        login.analysisLoginToken();
-        UserData user = login.getUserInfo();
-        LoginBusiness.authCodeLogin(user.getAliAuthenticationToken(), null);
-        user.saveToSharePreferences(app);
-        app.setUserData(user);
+        Robot.signIn("13800000001", "alice123").saveToSharePreferences(app);
         idle();
         ActivityController<LdMainActivity> main = Robolectric.buildActivity(LdMainActivity.class).setup();
         idle();

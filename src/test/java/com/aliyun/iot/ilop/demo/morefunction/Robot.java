@@ -110,19 +110,25 @@ public class Robot {
         }
     }
 
-    /** Logs in as LdLoginActivity does and opens the robot as HomepageActivity does. */
+    /** Logs in to the app server, then to the IoT cloud with the auth code it gives, as LdLoginActivity does. */
     @SuppressWarnings("unchecked")
+    public static UserData signIn(String phone, String password) {
+        LoginData login = ((HttpResponse<LoginData>) new LoginApiManager().login(phone, password, "86", "1")
+                .getObservable().toBlocking().first()).getData();
+        login.analysisLoginToken();
+        UserData user = login.getUserInfo();
+        ((MyApplication) RuntimeEnvironment.getApplication()).setUserData(user);
+        LoginBusiness.authCodeLogin(user.getAliAuthenticationToken(), null);
+        return user;
+    }
+
+    /** Logs in as LdLoginActivity does and opens the robot as HomepageActivity does. */
     public static DeviceListBean login(String phone, String password, String iotId) throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         SharePreferencesUtils.putBoolean("HAS_INIT_SDK", true);
         SharePreferencesUtils.putString(SharePreferencesUtils.APP_FUNCTION, APP_FUNCTION);
         app.initSdks();
-        LoginData login = ((HttpResponse<LoginData>) new LoginApiManager().login(phone, password, "86", "1")
-                .getObservable().toBlocking().first()).getData();
-        login.analysisLoginToken();
-        UserData user = login.getUserInfo();
-        app.setUserData(user);
-        LoginBusiness.authCodeLogin(user.getAliAuthenticationToken(), null);
+        UserData user = signIn(phone, password);
         idle(50);
         JSONArray rows = ((JSONObject) call("/uc/listBindingByAccount", "pageSize", 0).getData()).getJSONArray("data");
         DeviceListBean bean = null;
