@@ -25,7 +25,10 @@ public class AccsUuidSubscriber {
     private String parseUuid(String data) {
         try {
             JSONObject object = JSON.parseObject(data);
-            JSONObject model = object.getJSONObject("model");
+            JSONObject model = object == null ? null : object.getJSONObject("model");
+            if (model == null) {
+                return "";
+            }
             String uuid = model.getString("uuid");
             return uuid;
         } catch (JSONException e) {
