@@ -120,6 +120,10 @@ public class BleGenieTransManager extends BleManager<BleManagerCallbacks> implem
                         @NonNull final String message, final int errorCode) {
         AlinkLogger.error(TAG, String.format("device: %s onError errorMsg " + message + ", errorCode " +errorCode, device.getName()));
         disconnect();
+        if (sendTask != null) {
+            sendTask.cancel(false);
+            sendTask = null;
+        }
         payload = null;
     }
 
