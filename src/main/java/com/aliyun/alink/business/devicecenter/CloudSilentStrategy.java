@@ -59,8 +59,10 @@ public class CloudSilentStrategy extends AbstractConfigStrategy implements Confi
             // report the device a second time.
             cancelConnect();
             // Set before reporting so any polling tick that is still queued cancels instead of
-            // querying again.
-            provisionFinished.set(true);
+            // querying again; a result that was already reported is not reported again.
+            if (!provisionFinished.compareAndSet(false, true)) {
+                return;
+            }
             if (bindResult) {
                 // 配网完成，通知配网results
                 buildDeviceInfo();
@@ -166,8 +168,9 @@ public class CloudSilentStrategy extends AbstractConfigStrategy implements Confi
                         CheckBindDeviceResp urlResp = (CheckBindDeviceResp) response;
                         boolean isBind = urlResp.getData().getModel();
                         AlinkLogger.info(tag, "bind device result:" + isBind);
-                        if (isBind) {
+                        if (isBind && provisionFinished.compareAndSet(false, true)) {
                             cancelConnect();// 查询到成功的结果才算成功，查询失败会一直继续查询，除非时间到
+                            stopTimeoutTimer();
                             buildDeviceInfo();
                         }
                     }
