@@ -89,7 +89,7 @@ public class SmartConfigProvisioner {
             int dataIndex = 2;
 
             int cnt = 0;
-            for (int i = 0; i < packetData.length && i < packetData[0]; i++) {
+            for (int i = 0; i < packetData.length && i < (packetData[0] & 0xff); i++) {
                 try {
                     Thread.sleep(sendDelay);
                 } catch (InterruptedException e) {
@@ -240,7 +240,7 @@ public class SmartConfigProvisioner {
                 }
             } else {
                 headerLength = 5;
-                finalDataLength = 5 + byteRawPassword.length;
+                finalDataLength = 7 + byteRawPassword.length + byteRawBindKey.length + byteRawBindToken.length;
                 packetData[0] = (byte) finalDataLength;
                 packetData[1] = buildFlagByte(false);
                 packetData[2] = (byte) byteRawPassword.length;
@@ -334,8 +334,8 @@ public class SmartConfigProvisioner {
             provisionTimer = new Timer();
         }
         buildPacket(ssid, password, productKey, token);
-        int totalDelay = sendDelay + sendDelay * packetData[0];
-        logInfo("---> total delay: " + totalDelay + ", data len: " + packetData[0]);
+        int totalDelay = sendDelay + sendDelay * (packetData[0] & 0xff);
+        logInfo("---> total delay: " + totalDelay + ", data len: " + (packetData[0] & 0xff));
 
         provisionTimer.schedule(new SendTask(), 0, totalDelay);
     }
