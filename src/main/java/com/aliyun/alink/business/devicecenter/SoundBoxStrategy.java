@@ -254,10 +254,12 @@ public class SoundBoxStrategy extends AbstractConfigStrategy implements ConfigSt
                     // subcodes 3010 and 3011. Any other failure goes back to polling.
                     if (error != null
                             && "FAIL_BIZ_DEVICE_ALREADY_BINDED".equalsIgnoreCase(error.code)) {
+                        stopConfig();
                         provisionError = new DCErrorCode("GenieSoundBoxProvisionError", 101621, 3010, error.message);
                         finishProvision(null);
                     } else if (error != null
                             && "FAIL_BIZ_DEVICE_NETWORK_RECONFIG_FAILED".equalsIgnoreCase(error.code)) {
+                        stopConfig();
                         provisionError = new DCErrorCode("GenieSoundBoxProvisionError", 101621, 3011, error.message);
                         finishProvision(null);
                     } else {
@@ -367,6 +369,8 @@ public class SoundBoxStrategy extends AbstractConfigStrategy implements ConfigSt
         AlinkLogger.debug(TAG, "startConfig() called with: callback = [" + callback + "], configParams = [" + configParams + "]");
         this.callback = callback;
         provisionFinished.set(false);
+        queryCount.set(0);
+        authCodes.clear();
 
         if (!(configParams instanceof CloudSilentConfigParams)) {
             provisionError =  new DCErrorCode("ParamsError", 101621).setMsg("参数错误").setSubcode(60204);
@@ -543,6 +547,7 @@ public class SoundBoxStrategy extends AbstractConfigStrategy implements ConfigSt
             @Override
             public void onReceiveErrorMsg(int code, String message) {
                 AlinkLogger.debug(TAG, "onReceiveErrorMsg " + code + ", " + message);
+                stopConfig();
                 provisionError = new DCErrorCode("GenieSoundBoxProvisionError", 101621, code, message);
                 finishProvision(null);
             }
