@@ -159,6 +159,7 @@ public class AddSweepAppointmentActivityNew extends BaseActivity {
                 // early. The success flag itself is not consulted.
                 PropertiesBean propertiesBean = new Gson().fromJson(String.valueOf(o), PropertiesBean.class);
                 if (propertiesBean == null || propertiesBean.getData() == null) {
+                    dismissLoadingOnUiThread();
                     return;
                 }
                 mSweepMap = DeviceStatusUtils.getSweepMap(propertiesBean);
@@ -226,7 +227,12 @@ public class AddSweepAppointmentActivityNew extends BaseActivity {
                     if (sweepAreaList != null && appointModeType == 1) {
                         setBtnStyle(sweepAreaList, true);
                     } else if (mSweepAutoAreas != null && appointModeType == 2) {
-                        setBtnStyle();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setBtnStyle();
+                            }
+                        });
                     }
 
                     // View updates are posted to the handler rather than made inside the device
@@ -338,8 +344,19 @@ public class AddSweepAppointmentActivityNew extends BaseActivity {
 
                         }
                     });
+                } else {
+                    dismissLoadingOnUiThread();
                 }
 
+            }
+        });
+    }
+
+    private void dismissLoadingOnUiThread() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissLoadingProgress();
             }
         });
     }
@@ -350,13 +367,13 @@ public class AddSweepAppointmentActivityNew extends BaseActivity {
      */
     private void setBtnStyle(ArrayList<SweepArea> sweepAreas, boolean fromTag) {
         // Recounts selected non-forbidden areas and updates the save button. When fromTag is true,
-        // areas named in mTag are selected first.
+        // areas named in the appointment's tags are selected first.
         mSelectAreaNum = 0;
         for (int i = 0; i < sweepAreas.size(); i++) {
             SweepArea sweepArea = sweepAreas.get(i);
             if ("forbid".equals(sweepArea.getActive())) {
                 sweepArea.setSelected(false);
-            } else if (fromTag && mTag != null && mTag.contains(sweepArea.getTag())) {
+            } else if (fromTag && mTag != null && mSweepAppointment.getTagIds().contains(sweepArea.getTag())) {
                 sweepArea.setSelected(true);
             }
         }
@@ -527,7 +544,7 @@ public class AddSweepAppointmentActivityNew extends BaseActivity {
             if (tags != null && tags.size() > 0) {
                 mTag = "";
                 // Tags are joined with " 、" and no trailing separator, e.g. ["a","b"] gives "a
-                // 、b". setBtnStyle later matches against this string.
+                // 、b".
                 for (int i = 0; i < tags.size(); i++) {
                     if (i == tags.size() - 1) {
                         mTag += tags.get(i);
@@ -589,6 +606,8 @@ public class AddSweepAppointmentActivityNew extends BaseActivity {
                 Logutils.e("panelDevice init--------" + b);
                 if (b) {
                     getProperties(mPanelDevice);
+                } else {
+                    dismissLoadingOnUiThread();
                 }
             }
         });
@@ -797,7 +816,8 @@ public class AddSweepAppointmentActivityNew extends BaseActivity {
                             return;
                         }
                         mStartTime = timeSelectDialog.getAppointTime();
-                        tvStartTime.setText(TimestampTool.getStrByTime2(mStartTime));
+                        mCurrentTimeString = TimestampTool.getStrByTime2(mStartTime);
+                        tvStartTime.setText(mCurrentTimeString);
 
                     }
                 });
