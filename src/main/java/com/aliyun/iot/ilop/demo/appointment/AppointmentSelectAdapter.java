@@ -74,6 +74,9 @@ public class AppointmentSelectAdapter extends RecyclerView.Adapter<RecyclerView.
         appointmentViewHolder.rlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (i >= mBooleans.length) {
+                    return;
+                }
                 switch (mType){
                     case 1:
                         mBooleans[i] = !mBooleans[i];
