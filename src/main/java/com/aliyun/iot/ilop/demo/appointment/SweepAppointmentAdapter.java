@@ -160,7 +160,7 @@ public class SweepAppointmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 sweepAppointmentViewHolder.water.setVisibility(View.GONE);
             }
             // Wind level mapping: quiet 1, auto 2, strong 3, mop 0, and any other value 1. When
-            // the level is null, the wind text is not set on this bind.
+            // the level is null, the wind text is cleared on this bind.
             String level = sweepAppointment.getWorkNoisy();
             if (level != null){
                 int lv = 2;
@@ -181,6 +181,8 @@ public class SweepAppointmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                         lv = 1;
                 }
                 sweepAppointmentViewHolder.wind.setText(mContext.getResources().getString(R.string.appoint_wind_lv) + lv);
+            } else {
+                sweepAppointmentViewHolder.wind.setText("");
             }
 
             // Start time is seconds from midnight. Leftover seconds are dropped and hour and
