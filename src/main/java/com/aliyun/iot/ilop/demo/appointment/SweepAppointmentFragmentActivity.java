@@ -356,6 +356,7 @@ public class SweepAppointmentFragmentActivity extends BaseActivity {
                     @Override
                     public void run() {
                         dismissLoadingProgress();
+                        ToastUtils.show(R.string.network_connect_fail);
                     }
                 });
             }
@@ -397,11 +398,12 @@ public class SweepAppointmentFragmentActivity extends BaseActivity {
                     ArrayList<SweepAppointment> sweepAppointmentArrayList = new ArrayList<>();
                     String timeZoneSec = sweepAppointmentList.getTimeZoneSec();
                     // A missing zone defaults to "28800" seconds (28800 / 3600 = 8 hours). The
-                    // default is written into the list object only. The local timeZoneSec read
-                    // above keeps its original value, and that value is what zone2Long receives
+                    // default is written into the list object and into the local timeZoneSec,
+                    // and that value is what zone2Long receives
                     // below.
                     if (timeZoneSec == null) {
-                        sweepAppointmentList.setTimeZoneSec("28800");
+                        timeZoneSec = "28800";
+                        sweepAppointmentList.setTimeZoneSec(timeZoneSec);
                     }
                     String timeZone = sweepAppointmentList.getTimeZone();
                     ArrayList<SweepAppointment> sweepAppointmentNotDisturbArrayList = new ArrayList<>();
