@@ -37,6 +37,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.RepeatView
     public void onBindViewHolder(@NonNull RepeatViewHolder holder, final int position) {
         CustomBean bean = mDatas.get(position);
         holder.mRepeatType.setText(bean.getTitle());
+        holder.cb.setOnCheckedChangeListener(null);
         if(bean.isSelect()){
             holder.cb.setChecked(true);
         }else{
