@@ -70,6 +70,7 @@ public class SweepModePop extends CenterPopupView {
             public void onClick(View view) {
                 mTotalSelectIv.setVisibility(VISIBLE);
                 mAreaSelectIv.setVisibility(GONE);
+                mPartSelectIv.setVisibility(GONE);
                 dismiss();
                 // The popup closes even when no listener is set.
                 if(mIPopuLisenter!=null){
@@ -82,6 +83,7 @@ public class SweepModePop extends CenterPopupView {
             public void onClick(View view) {
                 mTotalSelectIv.setVisibility(GONE);
                 mAreaSelectIv.setVisibility(VISIBLE);
+                mPartSelectIv.setVisibility(GONE);
                 dismiss();
                 if(mIPopuLisenter!=null){
                     mIPopuLisenter.onClick(1);
