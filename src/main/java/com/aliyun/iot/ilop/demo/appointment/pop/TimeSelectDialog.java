@@ -122,7 +122,7 @@ public class TimeSelectDialog extends Dialog {
             @Override
             public void onClick(View v) {
 
-                // The change listeners are removed on save and are only added in the constructor.
+                // The change listeners are removed on save and are added again when the dialog starts.
                 dismiss();
                 mHourSweep.removeChangingListener(mListener1);
                 mMinSweep.removeChangingListener(mListener);
@@ -162,6 +162,15 @@ public class TimeSelectDialog extends Dialog {
 
     public void setIPopuLisenter(IPopuClickLisenter iPopuLisenter){
         mIPopuLisenter = iPopuLisenter;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mHourSweep.removeChangingListener(mListener1);
+        mHourSweep.addChangingListener(mListener1);
+        mMinSweep.removeChangingListener(mListener);
+        mMinSweep.addChangingListener(mListener);
     }
 
 
