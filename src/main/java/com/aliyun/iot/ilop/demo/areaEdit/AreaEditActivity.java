@@ -459,6 +459,13 @@ public class AreaEditActivity extends BaseActivity implements OnSweepMapSurfaceV
                 Logutils.e("panelDevice init--------" + success);
                 if (success) {
                     getProperties(mPanelDevice);
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoadingProgress();
+                        }
+                    });
                 }
             }
         });
@@ -497,6 +504,12 @@ public class AreaEditActivity extends BaseActivity implements OnSweepMapSurfaceV
 
                 final PropertiesBean properties = gson.fromJson(String.valueOf(result), PropertiesBean.class);
                 if (properties == null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoadingProgress();
+                        }
+                    });
                     return;
                 }
                 // Saved areas are taken only when the area map id equals the current map's id.
