@@ -196,6 +196,9 @@ public class AutoAreaEditActivity extends BaseActivity implements OnSweepMapSurf
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    if (mSweepMapSurfaceView == null) {
+                                                        return;
+                                                    }
                                                     // The map view is reset in this order, colors,
                                                     // selected auto ids, then drawn points, before the
                                                     // new map is set, so that selections from the old
@@ -596,10 +599,18 @@ public class AutoAreaEditActivity extends BaseActivity implements OnSweepMapSurf
                 autoSplit();
                 break;
             case R.id.auto_area_clear:
+                if (mSweepMap == null) {
+                    ToastUtils.show(R.string.no_house_tip);
+                    return;
+                }
                 showLoadingProgress();
                 clearOrResetAutoArea("clear");
                 break;
             case R.id.auto_area:
+                if (mSweepMap == null) {
+                    ToastUtils.show(R.string.no_house_tip);
+                    return;
+                }
                 showLoadingProgress();
                 clearOrResetAutoArea("reset");
                 break;
