@@ -760,6 +760,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // Drops pending toast runnables so none runs against a destroyed activity.
         handler.removeCallbacksAndMessages(null);
         ImmersionBarUtils.destroyImmersion(this);
+        if (mIMobileChannel != null) {
+            mIMobileChannel.unRegisterDownstreamListener(listener);
+            mIMobileChannel.unRegisterConnectListener(connectListener);
+        }
         //退出时关闭Loading框
         if (mLoadingPopupView != null && mLoadingPopupView.isShow()) {
             mLoadingPopupView.dismiss();
