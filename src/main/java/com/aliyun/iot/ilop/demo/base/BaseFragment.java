@@ -1,5 +1,6 @@
 package com.aliyun.iot.ilop.demo.base;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -345,13 +346,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         retrofitUtil.setObservable(httpRequest.getObservable(), subscription);
     }
     public void toast(final String msg){
-        if(getActivity() != null) {
+        final Activity activity = getActivity();
+        if(activity != null) {
             // Posted to the UI thread, so it may be called from a background thread. It is skipped
             // entirely while the fragment is not attached.
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
                 }
             });
         }
