@@ -392,7 +392,7 @@ public class MyApplication extends AApplication {
     }
 
     private void ConnectSocketNSD() {
-        if (mSocketClient == null)
+        if (mSocketClientNSD == null)
             return;
         NSDUtil.getInstance().connectSocket();
     }
