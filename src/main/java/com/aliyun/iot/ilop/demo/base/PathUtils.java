@@ -101,7 +101,7 @@ public class PathUtils {
      * Switching to a different id clears all points, the mask and the indices; passing the current
      * id keeps them.
      */
-    public int resetPathId(int pathId) {
+    public synchronized int resetPathId(int pathId) {
         if (mPathId != pathId) {
             mPathId = pathId;
             resetAllData();
@@ -115,7 +115,7 @@ public class PathUtils {
      * called. A result of -1 means a stale path id, and -2 means the batch would reach the end of
      * the array; a batch ending exactly at mMaxPointSize is also rejected.
      */
-    private void handlePathTask(List<Point> points, int pathId, ResultBack back, int start, int size) {
+    private synchronized void handlePathTask(List<Point> points, int pathId, ResultBack back, int start, int size) {
         Logutils.e("outline====setPathData" + points);
         if (pathId != mPathId) {
             if (back != null) {
@@ -158,7 +158,7 @@ public class PathUtils {
                 }
                 break;
             }
-            mLostIndex = i;
+            mLostIndex = i + 1;
         }
         mIsExeCb = false;
         if (isLost) {
