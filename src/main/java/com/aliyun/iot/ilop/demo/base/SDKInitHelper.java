@@ -92,7 +92,7 @@ public class SDKInitHelper {
 
             @Override
             public void configCloudLog(String configName, String accessKey, String logHost, String project) {
-                WriteLogUtil.getInstance().writeAliLog(" configCloudLog:"+configName+"-->"+accessKey+"-->"+logHost+"-->"+project);
+                WriteLogUtil.getInstance().writeAliLog(" configCloudLog:"+configName+"-->"+logHost+"-->"+project);
 
             }
 
