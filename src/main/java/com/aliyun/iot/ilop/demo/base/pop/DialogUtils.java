@@ -88,6 +88,9 @@ public class DialogUtils {
     }
 
     public static void showLoading(Context context) {
+        if (mLoadingPopupView != null && mLoadingPopupView.isShow()) {
+            mLoadingPopupView.dismiss();
+        }
         mLoadingPopupView = new XPopup.Builder(context)
                 .dismissOnTouchOutside(false).hasShadowBg(false)
                 .asLoading(context.getResources().getString(R.string.loading));
