@@ -152,7 +152,7 @@ public class FuncAttachPopup extends AttachPopupView {
                     if(mMop == 1){
                         TextViewUtils.setTextViewDrawable(mContext,mWaterTv,R.drawable.water_lv4_select,2);
                     }else {
-                        TextViewUtils.setTextViewDrawable(mContext,mWaterTv,R.drawable.water_lv4_select,2);
+                        TextViewUtils.setTextViewDrawable(mContext,mWaterTv,R.drawable.water_lv4_select_gray,2);
                     }
                     break;
             }
