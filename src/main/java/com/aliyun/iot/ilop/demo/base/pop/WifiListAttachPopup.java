@@ -26,6 +26,7 @@ public class WifiListAttachPopup extends AttachPopupView {
 
     public WifiListAttachPopup(@NonNull Context context) {
         super(context);
+        mContext = context;
     }
 
     @Override
