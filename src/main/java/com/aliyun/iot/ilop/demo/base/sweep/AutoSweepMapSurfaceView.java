@@ -1888,7 +1888,7 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
     /**
      * Extends the line through pf both ways until the colour stops matching tempPiexl, stepping
      * 0.3 screen units. The forward walk always adds element 0 and the backward walk adds element
-     * 1, so mPointList must be empty on entry. Both callers clear it first.
+     * 1, so mPointList must be empty on entry. Every caller clears it first.
      */
     private void findPoint(PointF pf, float k, float b, float c){
         int pix1 = 255;
@@ -2096,8 +2096,8 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
 
 
     /**
-     * Uses slope and intercept, y = k*x + b. If both ends share x, k stays 0 and the line is taken
-     * as horizontal through firstP.y. For first (10,20) and end (30,60): k = 2, b = 0.
+     * Uses slope and intercept, y = k*x + b. If both ends share x, the line is walked vertically
+     * through firstP.x instead. For first (10,20) and end (30,60): k = 2, b = 0.
      */
     private void findSplitLinePoint(){
         if (mPointList != null){
@@ -2137,6 +2137,9 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
 
             if ( pixFirstP ==  tempPiexl){
                 mPointList.clear();
+                if (endP.x - firstP.x == 0){
+                    findPoint(firstP, 0, 0, 0);
+                } else {
                 // One try covers both calls, so an exception in the forward search skips the
                 // backward one.
                 try {
@@ -2145,12 +2148,18 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
                 }catch (Exception e){
 
                 }
+                }
 
             } else {
                 mPointList.clear();
                 try {
                     // Search toward endP first. Search the other way only if nothing was found.
-                    if (endP.x >= firstP.x){
+                    if (endP.x - firstP.x == 0){
+                        findSamePoint(firstP, 0, 0, 0, endP.y >= firstP.y);
+                        if (mPointList.size() == 0){
+                            findSamePoint(firstP, 0, 0, 0, endP.y < firstP.y);
+                        }
+                    } else if (endP.x >= firstP.x){
                         findTPoint(k, b, firstP.x, true);
                         if (mPointList.size() == 0){
                             findTPoint(k, b, firstP.x,false );
@@ -2171,7 +2180,7 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
 
     /**
      * Steps one screen unit at a time while the colour matches, then records the first point that
-     * does not match. There is no bounds check: leaving mColor throws, which ends the search.
+     * does not match. A point off mColor counts as not matching, which ends the search.
      */
     private void findAPoint(float k, float b, float firstX , boolean isTmp) {
         float minus = 1;
@@ -2184,7 +2193,8 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
                 x = firstX - minus;
             }
             float y =k * x +b;
-             int  pix1 = mColor[mMapBitmap.getWidth() *(int)((y- mMapOriginPoint.y)/mMapScale) +(int) (((x- (mMapOriginPoint.x ))/mMapScale))];
+             int  secPix = mMapBitmap.getWidth() *(int)((y- mMapOriginPoint.y)/mMapScale) +(int) (((x- (mMapOriginPoint.x ))/mMapScale));
+             int  pix1 = secPix >= 0 && secPix < mColor.length ? mColor[secPix] : 0;
 
              lock = false;
             if (pix1 == tempPiexl){
@@ -3089,7 +3099,6 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
      */
     public void clearSweep() {
         mSweepStatus = null;
-        mMapOriginPoint = null;
         mSweepPointArrayList.clear();
         draw(null);
     }
@@ -4257,7 +4266,7 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
 
 
     @Override
-    public boolean onTouch(View view, MotionEvent event) {
+    synchronized public boolean onTouch(View view, MotionEvent event) {
         // The mode handler runs first, and it can set mMoveFlag or mClickArea. Panning is then
         // skipped for the same event.
         if (mSweepMap != null && isCanMove) {
@@ -4774,13 +4783,14 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
                     }
                     LZ4SafeDecompressor decompressor = LZ4Factory.fastestInstance().safeDecompressor();
                     // The grid holds one byte per cell, width * height in all.
-                    setBytes(AutoSweepMapSurfaceView.this, new byte[sweepMap.getWidth() * sweepMap.getHeight()]);
+                    byte[] grid = new byte[sweepMap.getWidth() * sweepMap.getHeight()];
                     // Decompression must fill the whole grid exactly; a shorter result leaves the
                     // previous bitmap in place.
-                    if (decompressor.decompress(b, 0, b.length, getBytes(AutoSweepMapSurfaceView.this), 0)
-                            != getBytes(AutoSweepMapSurfaceView.this).length) {
+                    if (decompressor.decompress(b, 0, b.length, grid, 0) != grid.length) {
                         return;
                     }
+                    synchronized (AutoSweepMapSurfaceView.this) {
+                    setBytes(AutoSweepMapSurfaceView.this, grid);
                     // These collections belong to the previous map and are rebuilt from scratch
                     // for every accepted map.
                     getAutoAreaNums(AutoSweepMapSurfaceView.this).clear();
@@ -4895,6 +4905,7 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
                         mSweepPointArrayList.clear();
                     }
                     draw(null);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
