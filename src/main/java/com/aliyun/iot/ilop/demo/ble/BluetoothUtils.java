@@ -89,6 +89,7 @@ public class BluetoothUtils {
      * After timeout ms the scan stops and scanCallback.onScanFailed(-1) tells that it finished.
      */
     public synchronized void startScan(final ScanCallback scanCallback, BluetoothAdapter.LeScanCallback leScanCallback, long timeout) {
+        stopScan(mScanCallback, mLeScanCallback);
         if (!checkBleEnable()) {
             Logutils.e("startScan: bluetooth is off");
             finishScan(scanCallback);
