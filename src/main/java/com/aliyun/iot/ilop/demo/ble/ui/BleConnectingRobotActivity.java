@@ -43,11 +43,14 @@ public class BleConnectingRobotActivity extends BaseActivity {
 
     private void bindDevice(Device device) {
         WriteLogUtil.getInstance().writeLog("device======onProvisionedResult=========bindDevice", 9);
-        // A failed request does nothing, so the screen stays open until a response comes back.
+        // A failed request opens the fail screen and closes this one.
         AliApi.bindDevice(device.pk, device.dn, device.token, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
-
+                Intent intent = new Intent(BleConnectingRobotActivity.this, ConnectFailActivity.class);
+                intent.putExtra(ConnectFailActivity.ERROR_STR, e == null ? null : e.getMessage());
+                startActivity(intent);
+                finish();
             }
 
             @Override
@@ -86,11 +89,12 @@ public class BleConnectingRobotActivity extends BaseActivity {
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
                 Logutils.e("checkToken：" + ioTResponse.getData());
-                if (ioTResponse.getCode() == 200) {
+                if (ioTResponse.getCode() == 200 && timer != null) {
                     JSONObject jsonObject = JSON.parseObject(ioTResponse.getData() + "");
                     // Stop polling once the token gives a product key and device name, then bind
                     // with the same token.
                     timer.cancel();
+                    timer = null;
                     Device device = new Device();
                     device.pk = jsonObject.getString("productKey");
                     device.dn = jsonObject.getString("deviceName");
@@ -136,7 +140,9 @@ public class BleConnectingRobotActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Cancelling stops further ticks, so no token checks start after the screen is destroyed.
-        timer.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = null;
     }
 
