@@ -56,9 +56,10 @@ public class BleRecommendWifiListActivity extends BaseActivity {
         wifiName = AddDeviceBiz.getInstance().getCurrentSsid(this);
         Logutils.e("ssid===" + wifiName);
         if (wifiName != null) {
-            // A value containing "unknown ssid" shows as blank, the same as null. wifiName still
-            // keeps the raw value, which is passed on when the current-Wi-Fi row is tapped.
+            // A value containing "unknown ssid" shows as blank, the same as null. wifiName is
+            // then treated as null, so no placeholder is passed on when the current-Wi-Fi row is tapped.
             if (wifiName.contains("unknown ssid")) {
+                wifiName = null;
                 setCurrentWifiText("");
             } else {
                 setCurrentWifiText(wifiName);
