@@ -261,7 +261,7 @@ public class BleSearchDeviceActivity extends BaseActivity {
 
         String s = AES.desEncrypt(dataElem.getAsString(), "YOUR_AES_KEY", "YOUR_AES_IV");
         Logutils.e("解密后的数据：" + s);
-        if (s == null) {
+        if (s == null || s.lastIndexOf("}") < 0) {
             return;
         }
         // Keeps the text up to and including the last '}', dropping any trailing characters left
