@@ -441,6 +441,9 @@ public class HomepageActivity extends BaseActivity {
     private void loadDevDatas() {
         mUserData = MyApplication.getInstance().getUserData();
         if (mUserData != null) {
+            if (mPanelDevice != null) {
+                mPanelDevice.uninit();
+            }
             mPanelDevice = new PanelDevice(mUserData.getNowSn());
             AliApi.setPanelDevice(mPanelDevice);
             localLisenter();
@@ -862,6 +865,7 @@ public class HomepageActivity extends BaseActivity {
             DialogUtils.showContentDialog(this, new IDialogLisenter() {
                 @Override
                 public void onCancle() {
+                    isShowDialog = false;
                     isChangeMode = false;
                     // Cancel flips the box back. That runs its uncheck branch and restores the
                     // previous map type.
@@ -870,6 +874,7 @@ public class HomepageActivity extends BaseActivity {
 
                 @Override
                 public void onConfirm() {
+                    isShowDialog = false;
                     // A running task is paused before the switch. When the robot is already
                     // paused, only the icon changes.
                     if (mSweepStatus != null && !mSweepStatus.getMode().equals("pause")) {
@@ -920,6 +925,7 @@ public class HomepageActivity extends BaseActivity {
                 DialogUtils.showContentDialog(this, new IDialogLisenter() {
                     @Override
                     public void onCancle() {
+                        isShowDialog = false;
                         isChangeMode = false;
                         mSweepMapSurfaceView.setEdit(false);
                         tvSweepPoint.setChecked(!tvSweepPoint.isChecked());
@@ -927,6 +933,7 @@ public class HomepageActivity extends BaseActivity {
 
                     @Override
                     public void onConfirm() {
+                        isShowDialog = false;
                         tvSweepAreaBtn.setChecked(false);
                         tvSweepTotal.setChecked(false);
                         tvAutoHouse.setChecked(false);
@@ -1006,6 +1013,7 @@ public class HomepageActivity extends BaseActivity {
                     DialogUtils.showContentDialog(this, new IDialogLisenter() {
                         @Override
                         public void onCancle() {
+                            isShowDialog = false;
                             mSweepMapSurfaceView.setAuto(false);
                             mSweepMapSurfaceView.setEdit(false);
                             isChangeMode = false;
@@ -1018,6 +1026,7 @@ public class HomepageActivity extends BaseActivity {
 
                         @Override
                         public void onConfirm() {
+                            isShowDialog = false;
                             // Same auto-area check as in the immediate switch, applied after the
                             // user confirmed.
                             if (hasAutoArea(isAutoArea)) return;
@@ -2379,12 +2388,12 @@ public class HomepageActivity extends BaseActivity {
     }
 
     /**
-     * Redraws the status line and buttons from mSweepStatus. It does nothing while the device is
-     * offline or the mode is null. Every box first gets the normal style, then the box of the
+     * Redraws the status line and buttons from mSweepStatus. It does nothing while there is no
+     * status, the device is offline or the mode is null. Every box first gets the normal style, then the box of the
      * running sub-mode gets the unable style.
      */
     private void refreshStateTv() {
-        if (null == mSweepStatus.getMode() || !mUserData.isOnline()) {
+        if (mSweepStatus == null || null == mSweepStatus.getMode() || !mUserData.isOnline()) {
             return;
         }
         resetCbStatusShow();
@@ -2406,9 +2415,9 @@ public class HomepageActivity extends BaseActivity {
                     case "smart_area":
                         tvRobotStatus.setText(getString(R.string.homepage_smart_area));
                         tvRobotStatus.setCompoundDrawables(normalDrawable, null, null, null);
-                        // isShowDialog is set when a mode-switch dialog opens, and nothing in this
-                        // class sets it back to false. Once it is set, these branches stop
-                        // changing the map type and start icon on status reports.
+                        // isShowDialog is set while a mode-switch dialog is open. While it is set,
+                        // these branches stop changing the map type and start icon on status
+                        // reports.
                         if (!isShowDialog) {
                             if (tvSweepAreaBtn.isChecked() || tvAutoHouse.isChecked()) {
                                 btnStartIv.setImageResource(R.drawable.go_start);
