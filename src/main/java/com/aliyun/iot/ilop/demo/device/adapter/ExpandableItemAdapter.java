@@ -125,6 +125,11 @@ public class ExpandableItemAdapter extends
                     } else {
                         configBluetoothView.setVisibility(View.GONE);
                     }
+                } else {
+                    configApView.setVisibility(View.VISIBLE);
+                    configOneView.setVisibility(View.VISIBLE);
+                    configScanView.setVisibility(View.VISIBLE);
+                    configBluetoothView.setVisibility(View.VISIBLE);
                 }
                 String productInfoBeanName = productInfoBean.getName();
                 // Drops a single trailing dash: "Lamp-" becomes "Lamp" and "Lamp--" becomes
