@@ -45,8 +45,7 @@ public class WifiRvAdapter extends RecyclerView.Adapter<WifiRvAdapter.WifiViewHo
 
     @Override
     public void onBindViewHolder(@NonNull WifiViewHolder holder, int position) {
-        // If a row's DeviceInfo is null, this method sets no text, selection mark or click handler
-        // for it.
+        // If a row's DeviceInfo is null, its text, selection mark and click handler are cleared.
         DeviceInfo deviceInfo = mDeviceInfos.get(position).getDeviceInfo();
         if (deviceInfo != null) {
             String ssid;
@@ -74,6 +73,10 @@ public class WifiRvAdapter extends RecyclerView.Adapter<WifiRvAdapter.WifiViewHo
                     }
                 }
             });
+        } else {
+            holder.mWifiSsidTv.setText(null);
+            holder.selectIv.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
