@@ -166,6 +166,10 @@ public class ConnectingRobotActivity extends BaseActivity {
         AliApi.bindDevice(device.pk, device.dn, device.token, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest request, Exception e) {
+                Intent intent = new Intent(ConnectingRobotActivity.this, ConnectFailActivity.class);
+                intent.putExtra(ConnectFailActivity.ERROR_STR, e.getLocalizedMessage());
+                startActivity(intent);
+                finish();
             }
 
             @Override
