@@ -102,6 +102,7 @@ public class InputHomeWiFiActivity extends BaseActivity {
     private BasePopupView gpsDialog;//GPS定位服务开关
     private ProductInfoBean mDevice_info;
     private boolean isRemeber = true;
+    private boolean mPermissionSettingOpened = false;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -120,7 +121,11 @@ public class InputHomeWiFiActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){ //获取焦点
                     String ssid = edtSSID.getText().toString().trim();
-                    getWifiPwdByName(ssid);
+                    String pwd = SharePreferencesUtils.getWifiNameIndex(ssid);
+                    if(!"".equals(pwd)){
+                        edtPassword.setText(pwd);
+                        edtPassword.setSelection(pwd.length());
+                    }
                 }
             }
         });
@@ -329,8 +334,11 @@ public class InputHomeWiFiActivity extends BaseActivity {
 
         Toast.makeText(this,R.string.configure_wifi_need_location_permission_deny,Toast.LENGTH_LONG).show();
         // After "never ask again" the system dialog no longer appears, so the only way left is the
-        // app's settings page.
-        SettingUtil.goToPermissionSetting(this);
+        // app's settings page. It is opened only once, so returning from it does not reopen it.
+        if(!mPermissionSettingOpened){
+            mPermissionSettingOpened = true;
+            SettingUtil.goToPermissionSetting(this);
+        }
     }
 
     @OnPermissionDenied(value = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
