@@ -64,6 +64,12 @@ public class ProductListActivity extends BaseActivity implements IRvItemListener
         AliApi.getByAppKey(new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.show(e.getMessage() != null ? e.getMessage() : e.toString());
+                    }
+                });
 
             }
 
