@@ -109,7 +109,7 @@ public class SearchingRobotActivity extends BaseActivity {
                             // The loop leaves i equal to the size only when no stored entry has
                             // the same key.
                             for (i = 0; i < getWifiList(SearchingRobotActivity.this).size(); i++) {
-                                DeviceInfo m = (DeviceInfo) getWifiList(SearchingRobotActivity.this).get(i);
+                                DeviceInfo m = ((MyDeviceInfo) getWifiList(SearchingRobotActivity.this).get(i)).getDeviceInfo();
                                 String aliId = "";
                                 if (m.deviceName == null) {
                                     aliId = "ROBOCAT_" + m.productKey + "_" + m.id;
@@ -132,10 +132,11 @@ public class SearchingRobotActivity extends BaseActivity {
                                         getWifiList(SearchingRobotActivity.this).add(item);
                                     } else {
                                         for (i = 0; i < getWifiList(SearchingRobotActivity.this).size(); i++) {
-                                            if (((DeviceInfo) getWifiList(SearchingRobotActivity.this).get(i)).id != null && ((DeviceInfo) getWifiList(SearchingRobotActivity.this).get(i)).id.equals(infoDevice.id)) {
+                                            DeviceInfo stored = ((MyDeviceInfo) getWifiList(SearchingRobotActivity.this).get(i)).getDeviceInfo();
+                                            if (stored.id != null && stored.id.equals(infoDevice.id)) {
                                                 break;
                                             }
-                                            if (((DeviceInfo) getWifiList(SearchingRobotActivity.this).get(i)).deviceName != null && ((DeviceInfo) getWifiList(SearchingRobotActivity.this).get(i)).deviceName.equals(infoDevice.deviceName)) {
+                                            if (stored.deviceName != null && stored.deviceName.equals(infoDevice.deviceName)) {
                                                 break;
                                             }
                                         }
