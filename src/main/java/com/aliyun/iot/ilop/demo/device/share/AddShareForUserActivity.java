@@ -190,7 +190,7 @@ public class AddShareForUserActivity extends BaseActivity {
         AliApi.shareDevicesAndScenes(devList, identityId, mAccount, mAccountAttrType, mAreaCode, new IoTCallback() {
           @Override
           public void onFailure(IoTRequest ioTRequest, Exception e) {
-
+            toast(AddShareForUserActivity.this, e.getLocalizedMessage());
           }
 
           @Override
