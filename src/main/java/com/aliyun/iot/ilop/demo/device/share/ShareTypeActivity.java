@@ -111,6 +111,9 @@ public class ShareTypeActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only the most recently loaded page's entries are toggled, because
                 // mDeviceBindBeanData holds just that page.
+                if (mDeviceBindBeanData == null) {
+                    return;
+                }
                 if (isChecked) {
                     for (DeviceBindBean.DataBean dataBean : mDeviceBindBeanData) {
                         dataBean.setDelete(true);
@@ -197,6 +200,9 @@ public class ShareTypeActivity extends BaseActivity {
             public void onFailure(IoTRequest request, Exception e) {
                 // Both indicators are stopped whichever gesture started the request. The null
                 // check covers a callback after the views were unbound.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 if (refresh != null) {
                     refresh.finishRefresh();
                     refresh.finishLoadmore();
@@ -213,7 +219,13 @@ public class ShareTypeActivity extends BaseActivity {
                     DeviceBindBean deviceBindBean = SocketPackageManager.responseJsonToObject(String.valueOf(response.getData()), DeviceBindBean.class);
                     // Page 1 replaces the list, and later pages append to it.
                     if (pageNo == 1) {
-                        mItems.clear();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mItems.clear();
+                                mMultiTypeAdapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                     if (deviceBindBean != null) {
                         mDeviceBindBeanData = deviceBindBean.getData();
@@ -248,6 +260,7 @@ public class ShareTypeActivity extends BaseActivity {
                                 mDeviceBindBeanData.add(0, tempDataBean);
                             }
 
+                            final List<DeviceBindBean.DataBean> pageData = mDeviceBindBeanData;
                             // The label and adapter are updated only inside this posted Runnable,
                             // not directly in the network callback.
                             mHandler.post(new Runnable() {
@@ -257,7 +270,7 @@ public class ShareTypeActivity extends BaseActivity {
                                     // total, so a total of 3 shows 3 in place of "%d".
                                     String shareAccount = getString(R.string.share_num).replace("%d", deviceBindBean.getTotal() + "");
                                     shareNumTv.setText(shareAccount);
-                                    mItems.addAll(mDeviceBindBeanData);
+                                    mItems.addAll(pageData);
                                     mMultiTypeAdapter.setItems(mItems);
                                     mMultiTypeAdapter.notifyDataSetChanged();
                                 }
