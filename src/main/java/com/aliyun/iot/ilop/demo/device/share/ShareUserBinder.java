@@ -84,7 +84,7 @@ public class ShareUserBinder extends ItemViewBinder<DeviceBindBean.DataBean, Sha
                 AliApi.unbindByManager(item.getIdentityId(), strings, new IoTCallback() {
                     @Override
                     public void onFailure(IoTRequest request, Exception e) {
-
+                        ToastUtils.show(e.toString());
                     }
 
                     @Override
