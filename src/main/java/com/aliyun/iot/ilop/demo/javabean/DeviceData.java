@@ -32,8 +32,19 @@ public class DeviceData implements Serializable {
      */
     @Override
     public boolean equals(@Nullable Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DeviceData)) {
+            return false;
+        }
         DeviceData dereData = (DeviceData) obj;
-        return this.iotId.equals(dereData.iotId);
+        return this.iotId == null ? dereData.iotId == null : this.iotId.equals(dereData.iotId);
+    }
+
+    @Override
+    public int hashCode() {
+        return iotId == null ? 0 : iotId.hashCode();
     }
 
     public String getAvatar() {
