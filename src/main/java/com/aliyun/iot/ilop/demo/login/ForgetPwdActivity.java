@@ -317,9 +317,9 @@ public class ForgetPwdActivity extends BaseActivity {
     }
 
     private void getSercurityCode() {
-        // The account is not trimmed, unlike the other fields, so only a truly empty string stops
-        // the request.
-        mInputAccount = loginAccountEt.getText().toString();
+        // The account is trimmed like the other fields, so an empty or blank entry stops the
+        // request.
+        mInputAccount = loginAccountEt.getText().toString().trim();
         mAreaCode = countryCodeTv.getText().toString().trim();
         if (mInputAccount.isEmpty()) {
             return;
