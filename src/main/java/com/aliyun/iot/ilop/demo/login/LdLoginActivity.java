@@ -229,12 +229,16 @@ public class LdLoginActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 setBtnEable();
                 if (isChecked) {
-                    if (authorizeDialog != null && authorizeDialog.isShowing()) {
+                    boolean dialogWasShowing = authorizeDialog != null && authorizeDialog.isShowing();
+                    if (dialogWasShowing) {
                         authorizeDialog.dismiss();
                     }
                     application.initSdks();
                     SharePreferencesUtils.putBoolean("HAS_SHOW_AGREE", true);
                     SharePreferencesUtils.putBoolean("HAS_INIT_SDK", true);
+                    if (dialogWasShowing) {
+                        initCountryCode();
+                    }
                 }
 
             }
