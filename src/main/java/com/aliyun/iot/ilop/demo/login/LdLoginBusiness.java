@@ -23,7 +23,7 @@ public class LdLoginBusiness {
 
     /**
      * result runs on the background thread started by getProtocolUrl, not on the UI thread. A null
-     * bean means the request or parsing threw.
+     * bean means the request or parsing threw, or no matching entry was found.
      */
     public interface LdLoginCallBack {
         void result(ProtocolBean bean);
@@ -55,8 +55,8 @@ public class LdLoginBusiness {
                             // version is 0 or more.
                             int oldVersion = SharePreferencesUtils.getInt(SharePreferencesUtils.PROTOCOL_VERSION, -1);
                             if (oldVersion < newVersion) {
-                                SharePreferencesUtils.putInt(SharePreferencesUtils.PROTOCOL_VERSION, newVersion);
                                 invokeUpdateUrl(LdLoginBusiness.this, callBack);
+                                SharePreferencesUtils.putInt(SharePreferencesUtils.PROTOCOL_VERSION, newVersion);
                             } else {
                                 // Uses the list text cached by updateUrl, with no second request.
                                 String localWebUrl = SharePreferencesUtils.getString(SharePreferencesUtils.PROTOCOL_URL, "");
@@ -141,6 +141,10 @@ public class LdLoginBusiness {
                 }
                 return;
             }
+        }
+
+        if (callBack != null) {
+            callBack.result(null);
         }
     }
 }
