@@ -198,11 +198,11 @@ public class LdRegisterActivity extends BaseActivity {
     }
 
     /**
-     * Requests a verification code for the account as typed. Unlike the register click, the
-     * account is not trimmed here.
+     * Requests a verification code for the account. As in the register click, the
+     * account is trimmed here.
      */
     private void getSercurityCode() {
-        mInputAccount = loginAccountEt.getText().toString();
+        mInputAccount = loginAccountEt.getText().toString().trim();
         mCountryCode = countryCodeTv.getText().toString().trim();
         if (mInputAccount.isEmpty()) {
             ToastUtils.show(R.string.security_pre);
@@ -371,6 +371,12 @@ public class LdRegisterActivity extends BaseActivity {
                 startActivity(intent);
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
