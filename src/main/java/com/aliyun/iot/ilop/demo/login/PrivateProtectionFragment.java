@@ -77,12 +77,15 @@ public class PrivateProtectionFragment extends BaseFragment {
 
             }
 
-            // On API 23+ an error shows a toast and hides the view. The older overload below only
-            // hides it.
+            // On API 23+ a main-frame error shows a toast and hides the view. The older overload
+            // below only hides it.
             @Override
             @RequiresApi(23)
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 ToastUtils.show(R.string.network_connect_fail);
                 if (webView != null) {
                     webView.setVisibility(View.GONE);
