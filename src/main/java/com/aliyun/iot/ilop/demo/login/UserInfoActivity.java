@@ -128,9 +128,17 @@ public class UserInfoActivity extends BaseActivity {
                 // rather than a Uri.
                 String[] pojo = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(uri, pojo, null, null, null);
-                cursor.moveToFirst();
-                String uriString = cursor.getString(cursor.getColumnIndex(pojo[0]));
-                cursor.close();
+                String uriString = null;
+                if (cursor != null) {
+                    try {
+                        int index = cursor.getColumnIndex(pojo[0]);
+                        if (index >= 0 && cursor.moveToFirst()) {
+                            uriString = cursor.getString(index);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
                 // A null from compressImage means the picture cannot be used, so the same error
                 // toast is shown as for a missing Uri.
                 File avatar = new MainManager().compressImage(uriString);
