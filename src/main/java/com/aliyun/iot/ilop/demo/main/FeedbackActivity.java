@@ -165,12 +165,18 @@ public class FeedbackActivity extends BaseActivity {
                 // "noise**robot**<tip03>X1**robot**<tip04>123".
                 addTopic =  problemDetailStr+"**robot**"+getString(R.string.feedback_tip03)+catTypeStr+"**robot**"+getString(R.string.feedback_tip04)+userContat;
 
-                // On failure only the progress is hidden; the screen stays open with the input
-                // intact and no message is shown.
+                // On failure the progress is hidden and the error message is shown; the screen
+                // stays open with the input intact.
                 AliApi.addFeedback(mIotId,addTopic, mPkey, userContat,catTypeStr, PkgUtils.getVersonName(this), mDevName, new IoTCallback() {
                     @Override
                     public void onFailure(final IoTRequest ioTRequest, final Exception e) {
                         dismissLoadingProgress();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(FeedbackActivity.this, String.valueOf(e.getLocalizedMessage()), Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                     @Override
