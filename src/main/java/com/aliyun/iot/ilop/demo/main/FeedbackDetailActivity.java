@@ -160,6 +160,7 @@ public class FeedbackDetailActivity extends BaseActivity {
                 if (ioTResponse.getCode() == 200) {
                     getFeedbackMessage();
                 }else{
+                    dismissLoadingProgress();
                     Toast.makeText(FeedbackDetailActivity.this, getString(R.string.feedback_resp_failure_tips), Toast.LENGTH_SHORT).show();
                 }
             }
