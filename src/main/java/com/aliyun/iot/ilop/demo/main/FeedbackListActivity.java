@@ -77,7 +77,8 @@ public class FeedbackListActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Refetches on every resume with the current pageNo, which is not reset here.
+        // Refetches on every resume from the first page, replacing the current list.
+        pageNo = 1;
         getFeedbackList();
     }
 
@@ -88,6 +89,7 @@ public class FeedbackListActivity extends BaseActivity {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
                 dismissLoadingProgress();
+                if (pageNo > 1) pageNo--;
                 // The refresh field is checked in case the bound views have already been cleared
                 // when the callback arrives.
                 if (refresh != null) {
@@ -127,9 +129,19 @@ public class FeedbackListActivity extends BaseActivity {
 
                             }
                         });
-
+                        return;
                     }
                 }
+                if (pageNo > 1) pageNo--;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (refresh != null) {
+                            refresh.finishLoadmore();
+                            refresh.finishRefresh();
+                        }
+                    }
+                });
             }
         });
     }
@@ -140,7 +152,7 @@ public class FeedbackListActivity extends BaseActivity {
         refresh.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page number is raised before the request and is not lowered if the request
+                // The page number is raised before the request and is lowered again if the request
                 // fails.
                 pageNo++;
                 getFeedbackList();
