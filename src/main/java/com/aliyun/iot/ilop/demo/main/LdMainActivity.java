@@ -441,9 +441,9 @@ public class LdMainActivity extends BaseActivity {
                                     String phone = mUserData.getPhone();
                                     String email = mUserData.getEmail();
                                     // This is a plain substring test on the accounts string. An
-                                    // empty phone or email never matches, so a user with neither
-                                    // cannot qualify.
-                                    if (("".equals(phone) ? false : accounts.contains(phone)) || ("".equals(email) ? false : accounts.contains(email))) {
+                                    // empty or missing phone or email never matches, so a user
+                                    // with neither cannot qualify.
+                                    if ((phone == null || "".equals(phone) ? false : accounts.contains(phone)) || (email == null || "".equals(email) ? false : accounts.contains(email))) {
                                         isInIllegalUser = true;
                                     }
                                 }
