@@ -68,22 +68,27 @@ public class MessageCenterFragment extends BaseFragment {
             types = projectBean.getMessageCategory();
         }
 
+        mChildFragmentManager = getChildFragmentManager();
+        // Children restored from saved state are reused instead of being added again.
+        mDeviceFragment = (MesssageDeviceFragment) mChildFragmentManager.findFragmentByTag("msg_device");
+        mShareFragment = (MessageShareFragment) mChildFragmentManager.findFragmentByTag("msg_share");
+        mSystermFragment = (MesssageSystermFragment) mChildFragmentManager.findFragmentByTag("msg_system");
+        if (mDeviceFragment == null || mShareFragment == null || mSystermFragment == null) {
         mDeviceFragment = new MesssageDeviceFragment();
         mShareFragment = new MessageShareFragment();
         mSystermFragment = new MesssageSystermFragment();
-
-        mChildFragmentManager = getChildFragmentManager();
         // All three children are added in one transaction, then two are hidden. Only the device
         // list shows at first, and every child stays attached, so switching tabs keeps its state.
         mFt = mChildFragmentManager.beginTransaction();
-        mFt.add(R.id.fragment_container_fl, mDeviceFragment);
-        mFt.add(R.id.fragment_container_fl, mShareFragment);
-        mFt.add(R.id.fragment_container_fl, mSystermFragment);
+        mFt.add(R.id.fragment_container_fl, mDeviceFragment, "msg_device");
+        mFt.add(R.id.fragment_container_fl, mShareFragment, "msg_share");
+        mFt.add(R.id.fragment_container_fl, mSystermFragment, "msg_system");
 
         mFt.hide(mShareFragment);
         mFt.hide(mSystermFragment);
 
         mFt.commit();
+        }
 
 
         // contains() tests substrings. For example, "1,3" shows the device and system tabs and
