@@ -77,6 +77,7 @@ public class MessageShareFragment extends BaseFragment {
                     mSmartRefreshLayout.finishRefresh();
                     mSmartRefreshLayout.finishLoadmore();
                 }
+                dismissLoadingProgress();
             }
 
             @Override
@@ -84,6 +85,9 @@ public class MessageShareFragment extends BaseFragment {
                 if (mSmartRefreshLayout != null) {
                     mSmartRefreshLayout.finishRefresh();
                     mSmartRefreshLayout.finishLoadmore();
+                }
+                if (ioTResponse.getCode() != 200 || SocketPackageManager.responseJsonToObject(String.valueOf(ioTResponse.getData()), ShareBean.class) == null) {
+                    dismissLoadingProgress();
                 }
                 if (ioTResponse.getCode() == 200) {
                     ShareBean shareBean = SocketPackageManager.responseJsonToObject(String.valueOf(ioTResponse.getData()), ShareBean.class);
@@ -217,8 +221,8 @@ public class MessageShareFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.image_iv:
-                // The image reloads page 1 with a progress indicator. Only the success path
-                // dismisses that indicator.
+                // The image reloads page 1 with a progress indicator. Every outcome of the
+                // request dismisses that indicator.
                 showLoadingProgress();
                 pageNo = 1;
                 getShareList();
@@ -292,7 +296,8 @@ public class MessageShareFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Requests the page currently in pageNo on every resume.
+        // Reloads from the first page on every resume.
+        pageNo = 1;
         getShareList();
     }
 }
