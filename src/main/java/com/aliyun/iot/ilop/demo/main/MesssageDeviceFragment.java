@@ -201,12 +201,16 @@ public class MesssageDeviceFragment extends BaseFragment implements SwipeMenuIte
                                         if (refresh != null) {
                                             refresh.setVisibility(View.GONE);
                                         }
-                                        noDateLl.setVisibility(View.VISIBLE);
+                                        if (noDateLl != null) {
+                                            noDateLl.setVisibility(View.VISIBLE);
+                                        }
                                     } else {
                                         if(refresh != null){
                                             refresh.setVisibility(View.VISIBLE);
                                         }
-                                        noDateLl.setVisibility(View.GONE);
+                                        if (noDateLl != null) {
+                                            noDateLl.setVisibility(View.GONE);
+                                        }
                                         // The adapter is notified only when rows remain. When the
                                         // list is empty it is hidden anyway.
                                         mAdapter.notifyDataSetChanged();
@@ -293,7 +297,7 @@ public class MesssageDeviceFragment extends BaseFragment implements SwipeMenuIte
 
     /**
      * Replaces the backing list. If the adapter does not exist yet, initView later builds it from
-     * this same list. An empty list shows the empty view and does not update the adapter.
+     * this same list. An empty list shows the empty view.
      */
     public void setMsgDeviceBeans(List<MsgDeviceBean> mMsgDeviceBeans) {
         this.mMsgDeviceBeans = mMsgDeviceBeans;
@@ -307,7 +311,12 @@ public class MesssageDeviceFragment extends BaseFragment implements SwipeMenuIte
             if (refresh != null) {
                 refresh.setVisibility(View.GONE);
             }
-            noDateLl.setVisibility(View.VISIBLE);
+            if (noDateLl != null) {
+                noDateLl.setVisibility(View.VISIBLE);
+            }
+            if (mAdapter != null) {
+                mAdapter.setMsgDeviceBeans(mMsgDeviceBeans);
+            }
         }
     }
 
