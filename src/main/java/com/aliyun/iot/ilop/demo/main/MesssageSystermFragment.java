@@ -229,6 +229,10 @@ public class MesssageSystermFragment extends BaseFragment implements SwipeMenuIt
                                     mMsgDeviceBeans.clear();
                                 }
                                 mMsgDeviceBeans.addAll(msgDeviceBeans);
+                                if (mMsgDeviceBeans.size() == 0 && refresh != null){
+                                    refresh.setVisibility(View.GONE);
+                                    noDateLl.setVisibility(View.VISIBLE);
+                                }
                                 mAdapter.notifyDataSetChanged();
                             }
                         });
