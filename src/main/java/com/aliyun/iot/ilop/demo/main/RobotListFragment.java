@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.demo.main;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -310,6 +311,9 @@ public class RobotListFragment extends BaseFragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         // Both the refresh and load-more indicators are ended, whichever one
                         // started the request.
                         if (refresh != null) {
@@ -372,11 +376,13 @@ public class RobotListFragment extends BaseFragment {
                                     } else {
                                         refresh.setEnableLoadmore(true);
                                     }
-                                } else {
-                                    // An empty page, whatever its number, hides the list and shows
-                                    // the add-device panel.
+                                } else if (pageNum == 1) {
+                                    // An empty first page hides the list and shows the add-device
+                                    // panel.
                                     refresh.setVisibility(View.GONE);
                                     addDeviceRl.setVisibility(View.VISIBLE);
+                                } else {
+                                    refresh.setEnableLoadmore(false);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -732,8 +738,13 @@ public class RobotListFragment extends BaseFragment {
             // compresses it before upload.
             String[] filePaths = {MediaStore.Images.Media.DATA};
             Cursor cursor = getActivity().getContentResolver().query(uri, filePaths, null, null, null);
+            if (cursor == null) {
+                ToastUtils.show(R.string.account_change_avatar_illegal);
+                return;
+            }
             cursor.moveToFirst();
             String filePath = cursor.getString(cursor.getColumnIndex(filePaths[0]));
+            cursor.close();
 
 
             MainManager mainManager = new MainManager();
@@ -792,11 +803,11 @@ public class RobotListFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), AccountManageActivity.class));
                 break;
             case R.id.main_robot_add_scan:
-                // 8888 is the default returned when no camera result has been stored. Only then
-                // does the tap go through the permission dispatcher; after any stored answer, the
-                // scanner opens directly.
+                // 8888 is the default returned when no camera result has been stored. Unless a
+                // grant has been stored, the tap goes through the permission dispatcher; after a
+                // stored grant, the scanner opens directly.
                 int permiss = SharePreferencesUtils.getInt(Manifest.permission.CAMERA, 8888);
-                if (permiss == 8888) {
+                if (permiss != PackageManager.PERMISSION_GRANTED) {
                     RobotListFragmentPermissionsDispatcher.proceedWithCameraPermission(this);
                 } else {
                     toScan();
@@ -826,7 +837,9 @@ public class RobotListFragment extends BaseFragment {
         RobotListFragmentPermissionsDispatcher.handleRequestPermissionsResult(this, requestCode, grantResults);
         // Stores the first grant result under the camera permission name. That stored value is
         // what onClick checks against 8888.
-        SharePreferencesUtils.putInt(Manifest.permission.CAMERA, grantResults[0]);
+        if (grantResults.length > 0) {
+            SharePreferencesUtils.putInt(Manifest.permission.CAMERA, grantResults[0]);
+        }
     }
 
     @Override
@@ -902,7 +915,6 @@ public class RobotListFragment extends BaseFragment {
     @OnNeverAskAgain(Manifest.permission.CAMERA)
     public void onCameraPermissionNeverAskAgain() {
         Logutils.e("need====" + " OnNeverAskAgain=====");
-        RobotListFragmentPermissionsDispatcher.proceedWithCameraPermission(this);
 
         WriteLogUtil.getInstance().testWrite(this.getClass().getName() + "：@OnNeverAskAgain");
 
