@@ -158,6 +158,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                             contextActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (holder.getAdapterPosition() != position) {
+                                        return;
+                                    }
                                     parseDatas(data, holder, deviceBean);
                                 }
                             });
@@ -241,6 +244,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                     holder.mRobotNameTv.setText(oldNickName);
 
                 }
+            } else if (value != null && deviceBean.getOwned() == 1 && oldNickName != null && !"".equals(oldNickName)) {
+                holder.mRobotNameTv.setText(oldNickName);
             } else {
                 holder.mRobotNameTv.setText(value);
                 deviceBean.setNickName(value);
@@ -321,6 +326,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 } else if (mode == 16) {
                     deviceBean.setSweeping(false);
                     holder.tvChargeValue.setText("--");
+                    holder.totalSweepTv.setText(R.string.start_sweep);
                     holder.totalSweepTv.setBackgroundResource(R.drawable.button_offline_background_selector);
                     holder.totalSweepTv.setTextColor(mContext.getResources().getColor(R.color.color_C7C6C8));
                 } else {
