@@ -162,8 +162,9 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
                 }
             });
 
-            // This always sends status 0, whatever the record's current status. A failure shows
-            // nothing, and any response is toasted whatever its code.
+            // This always sends status 0, whatever the record's current status. A failure toasts
+            // its message, any response is toasted whatever its code, and a 200 response notifies
+            // the item listener.
             holder.mDisagree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -172,7 +173,12 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
                     AliApi.confirmShare(value, 0, new IoTCallback() {
                         @Override
                         public void onFailure(IoTRequest request, Exception e) {
-
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.show(e.getLocalizedMessage());
+                                }
+                            });
                         }
 
                         @Override
@@ -183,6 +189,9 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
                                 @Override
                                 public void run() {
                                     ToastUtils.show(response.getLocalizedMsg());
+                                    if (response.getCode() == 200 && mIRvItemListener != null) {
+                                        mIRvItemListener.onItemClick(v, null);
+                                    }
                                 }
                             });
                         }
@@ -193,14 +202,19 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
     }
 
     /**
-     * Sends the chosen status for the given records. A failure is silent. Only a 200 response
+     * Sends the chosen status for the given records. A failure toasts its message. Only a 200 response
      * notifies the item listener, passing the clicked view and null data so the owner can reload.
      */
     private void sendAgreeState(ArrayList<String> value, View v, int status) {
         AliApi.confirmShare(value, status, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
-
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.show(e.getLocalizedMessage());
+                    }
+                });
             }
 
             @Override
