@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Shows the images one at a time through the ImageLoader, moving to the next every 3 seconds
- * after start() until stopAutoPlay(). A non-zero banner style adds a row of dots marking the
+ * after start() until stopAutoPlay(); startAutoPlay() moves on again. A non-zero banner style adds a row of dots marking the
  * current image. A tap reports the current index.
  */
 public class Banner extends FrameLayout {
@@ -88,6 +88,13 @@ public class Banner extends FrameLayout {
             handler.postDelayed(advance, DELAY_MS);
         }
         return this;
+    }
+
+    public void startAutoPlay() {
+        handler.removeCallbacks(advance);
+        if (images.size() > 1) {
+            handler.postDelayed(advance, DELAY_MS);
+        }
     }
 
     public void stopAutoPlay() {

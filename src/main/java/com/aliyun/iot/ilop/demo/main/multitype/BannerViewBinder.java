@@ -41,6 +41,7 @@ public class BannerViewBinder  extends ItemViewBinder<BannerBean, BannerViewBind
     @Override
     public void onViewAttachedToWindow(@NonNull BannerViewHolder holder) {
         super.onViewAttachedToWindow(holder);
+        holder.mBanner.startAutoPlay();
     }
 
     @Override
