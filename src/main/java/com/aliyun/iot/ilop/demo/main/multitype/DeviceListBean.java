@@ -16,7 +16,12 @@ public class DeviceListBean implements Serializable {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        DeviceListBean bean = getNewBean();
+        bean.setElecReal(elecReal);
+        bean.setMode(mode);
+        bean.setModeStr(modeStr);
+        bean.setServer(isServer);
+        return bean;
     }
 
     public String getCategoryImage() {
