@@ -87,6 +87,7 @@ public class DeviceListViewBinder extends ItemViewBinder<DeviceListBean, DeviceL
                 mContext.startActivity(intent);
             }
         });
+        getProperties(new PanelDevice(item.getIotId()), holder, item);
         holder.totalSweepTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,6 +220,8 @@ public class DeviceListViewBinder extends ItemViewBinder<DeviceListBean, DeviceL
                                         holder.totalSweepTv.setBackgroundResource(R.drawable.button_pause_background_selector);
                                         TextViewUtils.setTextViewDrawable(mContext, holder.mRobotStatusTv, R.drawable.ali_homepage_sweeping, 0);
                                     } else if (workMode == 16){
+                                        item.setSweeping(false);
+                                        holder.totalSweepTv.setText(R.string.start_sweep);
                                         holder.mRobotChagerTv.setText(mContext.getString(R.string.homepage_battery) + ":--");
                                         holder.totalSweepTv.setBackgroundResource(R.drawable.button_offline_background_selector);
                                         holder.totalSweepTv.setTextColor(mContext.getResources().getColor(R.color.color_d9d9da));
