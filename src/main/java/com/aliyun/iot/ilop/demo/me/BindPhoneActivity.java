@@ -37,7 +37,7 @@ public class BindPhoneActivity extends BaseActivity {
         if(mUserData.getPhone()!=null && mUserData.getEmail() != null){
             unbindPhoneRl.setEnabled(true);
         }else{
-            unbindPhoneRl.setEnabled(true);
+            unbindPhoneRl.setEnabled(false);
         }
 
     }
