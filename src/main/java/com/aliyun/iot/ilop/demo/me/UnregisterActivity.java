@@ -92,11 +92,12 @@ public class UnregisterActivity extends BaseActivity {
                 }
                 showLoadingProgressFor(-1L);
                 // Unregistering runs in steps: the platform account first, then logout, then the
-                // server cancel request. Only code 200 moves on. Any other code does nothing more
-                // here.
+                // server cancel request. Only code 200 moves on. Any other code shows the response
+                // message and ends the loading.
                 AliApi.unregister(new IoTCallback() {
                     @Override
                     public void onFailure(IoTRequest request, Exception e) {
+                        dismissLoadingProgress();
                         ToastUtils.show(R.string.network_connect_fail);
                     }
 
@@ -115,9 +116,13 @@ public class UnregisterActivity extends BaseActivity {
 
                                 @Override
                                 public void onLogoutFailed(int code, String msg) {
+                                    dismissLoadingProgress();
                                     ToastUtils.show(msg);
                                 }
                             });
+                        } else {
+                            dismissLoadingProgress();
+                            ToastUtils.show(response.getLocalizedMsg());
                         }
                     }
                 });
