@@ -69,7 +69,7 @@ public class LanguageUtil {
             case JAPANESE:
                 config.locale = Locale.JAPANESE;
                 if (!MyApplication.getInstance().isFirstInit) {
-                    IoTSmart.setLanguage("ja-JA");
+                    IoTSmart.setLanguage("ja-JP");
                 }
                 break;
             default:
