@@ -137,7 +137,7 @@ public class EditUserNameOrEmailActivity extends BaseActivity {
                 break;
             case TYPE_EDIT_EMAIL:
                 setTitle(R.string.account_email_label);
-                editTextInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                editTextInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 verifyParentLl.setVisibility(View.VISIBLE);
                 // Read only in email mode and stays false in nickname mode.
                 isBindEmail = getIntent().getBooleanExtra("IsBindEmail", false);
