@@ -159,14 +159,16 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // The default implementation passes main-frame errors on to the older callback
-                // below, which sets isError. Errors for other resources only hide the page here.
+                // below, which sets isError. Errors for other resources are only logged here.
                 super.onReceivedError(view, request, error);
                 if (error.getErrorCode() == ERROR_HOST_LOOKUP) {
                 } else if (error.getErrorCode() == ERROR_CONNECT) {
 
                 }
-                mIsLoadSuccess = false;
-                webView.setVisibility(View.GONE);
+                if (request.isForMainFrame()) {
+                    mIsLoadSuccess = false;
+                    webView.setVisibility(View.GONE);
+                }
                 Logutils.sysout(mIsLoadSuccess + "----onReceivedError1==" + error.getDescription() + "==" + error.getErrorCode());
             }
 
