@@ -172,12 +172,11 @@ public class ConsumDetailActivity extends BaseActivity {
         // type sends nothing.
         switch (mType) {
             case TYPE_FILTER:
-                // onFailure is empty, so a failed request leaves the screen as it was and shows no
-                // message.
+                // A failed request leaves the screen as it was and shows the error as a toast.
                 AliApi.setRobotProperty("FilterTime", 0, mUserData.getNowSn(), new IoTCallback() {
                     @Override
                     public void onFailure(IoTRequest ioTRequest, Exception e) {
-
+                        ToastUtils.show(String.valueOf(e));
                     }
 
                     @Override
@@ -212,7 +211,7 @@ public class ConsumDetailActivity extends BaseActivity {
                 AliApi.setRobotProperty("SideBrushTime", 0, mUserData.getNowSn(), new IoTCallback() {
                     @Override
                     public void onFailure(IoTRequest ioTRequest, Exception e) {
-
+                        ToastUtils.show(String.valueOf(e));
                     }
 
                     @Override
@@ -240,7 +239,7 @@ public class ConsumDetailActivity extends BaseActivity {
                 AliApi.setRobotProperty("MainBrushTime", 0, mUserData.getNowSn(), new IoTCallback() {
                     @Override
                     public void onFailure(IoTRequest ioTRequest, Exception e) {
-
+                        ToastUtils.show(String.valueOf(e));
                     }
 
                     @Override
