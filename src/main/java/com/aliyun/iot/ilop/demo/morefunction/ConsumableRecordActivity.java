@@ -170,7 +170,13 @@ public class ConsumableRecordActivity extends BaseActivity {
         AliApi.getPropertiesByHttps(mUserData.getNowSn(), new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoadingProgress();
+                        ToastUtils.show(e.getLocalizedMessage());
+                    }
+                });
             }
 
             @Override
