@@ -340,6 +340,12 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                         ToastUtils.show(s1);
                     }
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoadingProgress();
+                    }
+                });
             }
 
             @Override
@@ -577,9 +583,8 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                 }
                 //有数据重置为0
                 mSweepStatus = DeviceStatusUtils.reset2Zero(mSweepStatus);
-                // refreshStatus receives the raw socket status, not the merged one. Because a
-                // non-null argument replaces mSweepStatus, the merge above is replaced by ss.
-                refreshStatus(ss, false);
+                // refreshStatus receives the merged status and redraws wind and water in full.
+                refreshStatus(mSweepStatus, true);
                 setOnlineStatus();
                 break;
 
@@ -753,7 +758,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
             @Override
             public void run() {
                 if (isShortPress) {
-                    if (clickSkip <= 2 && mIsControl && mRControlBean != null) {
+                    if (clickSkip <= 2 && mIsControl && mRControlBean != null && mSocketUdpClient != null) {
                         mSocketUdpClient.send(SocketPackageManager.setControl(mUserData.getNowSn(), mControlType), mRControlBean.getIp(), mRControlBean.getPort());
                     }
                 } else if (longPressNum <= 4 && mIsControl) {
@@ -764,7 +769,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                     if (mControlType == 3006) {
                         longPressNum++;
                     }
-                    if (mRControlBean != null) {
+                    if (mRControlBean != null && mSocketUdpClient != null) {
                         mSocketUdpClient.send(SocketPackageManager.setControl(mUserData.getNowSn(), mControlType), mRControlBean.getIp(), mRControlBean.getPort());
                     }
                 }
@@ -793,6 +798,9 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                 // The callback result is read with String.valueOf and parsed by Gson. The refresh
                 // is posted to the handler so the views are touched on its thread.
                 PropertiesBean propertiesBean = new Gson().fromJson(String.valueOf(result), PropertiesBean.class);
+                if (!isSuccess || propertiesBean == null) {
+                    return;
+                }
 
                 final SweepStatus ss = DeviceStatusUtils.getSweepStatus(propertiesBean.getData());
                 SweepMap sweepMap = DeviceStatusUtils.getSweepMap(propertiesBean);
