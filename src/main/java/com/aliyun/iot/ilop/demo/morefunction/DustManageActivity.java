@@ -102,6 +102,13 @@ public class DustManageActivity extends BaseActivity {
         AliApi.getPropertiesByHttps(mUserData.getNowSn(), new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoadingProgress();
+                        ToastUtils.show(String.valueOf(e.getLocalizedMessage()));
+                    }
+                });
             }
 
             @Override
@@ -132,6 +139,12 @@ public class DustManageActivity extends BaseActivity {
                         }
                     });
                 } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoadingProgress();
+                        }
+                    });
                     ToastUtils.show(response.getLocalizedMsg());
                 }
 
