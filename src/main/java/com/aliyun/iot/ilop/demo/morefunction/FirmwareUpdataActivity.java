@@ -187,9 +187,8 @@ public class FirmwareUpdataActivity extends BaseActivity {
     private void changUI() {
         int margin = XPopupUtils.getStatusBarHeight();
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusTv.getLayoutParams();
-        // The status-bar height is converted with px2dp before being used as the top margin of
-        // statusTv.
-        layoutParams.topMargin = (int) DensityUtil.px2dp(margin);
+        // The status-bar height in px is used directly as the top margin of statusTv.
+        layoutParams.topMargin = margin;
         statusTv.setLayoutParams(layoutParams);
 
         margin = XPopupUtils.getNavBarHeight();
