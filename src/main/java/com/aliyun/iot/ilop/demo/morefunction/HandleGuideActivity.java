@@ -140,10 +140,15 @@ public class HandleGuideActivity extends BaseActivity implements IRvItemListener
                             if (i1 != -1 && i2 > i1) {
                                 // The version is the text between the last "_" and the last ".".
                                 // For example, "generalGuide_12.json" gives 12. Non-digit text
-                                // makes Long.parseLong throw NumberFormatException.
+                                // makes Long.parseLong throw NumberFormatException, and that key is skipped.
                                 String version = objectKey.substring(i1 + 1, i2);
                                 Log.d("AyncListObjects", "object: " + version);
-                                long objectVersion = Long.parseLong(version);
+                                long objectVersion;
+                                try {
+                                    objectVersion = Long.parseLong(version);
+                                } catch (NumberFormatException e) {
+                                    continue;
+                                }
                                 // Only versions above 0 can win, because maxVersion starts at 0.
                                 // When versions are equal, the first key listed is kept.
                                 if (objectVersion > maxVersion) {
@@ -218,7 +223,7 @@ public class HandleGuideActivity extends BaseActivity implements IRvItemListener
                     // Defaults to -1 when nothing is stored, so any positive server version
                     // triggers a download.
                     int currentVersion = SharePreferencesUtils.getInt(SharePreferencesUtils.PRODUCT_GUIDE_VERSION, -1);//获取当前的版本
-                    if (currentVersion < maxVersion) {
+                    if (maxVersion > 0 && currentVersion < maxVersion) {
                         int finalMaxVersion = (int) maxVersion;
                         OSSManager.getFileDetail(maxVersionObjectKey, true, new OSSCallBack() {
                             @Override
