@@ -80,7 +80,9 @@ public class HandleGuideDetailActivity extends BaseActivity {
             mAdapter=new GuideDetailAdapter(content,this);
             recyclerView.setAdapter(mAdapter);
         }else {
-            glideUtils.setImagePic(this,mUserData.getProductUrl(),productImageIv);
+            if (mProductBean==null){
+                glideUtils.setImagePic(this,mUserData.getProductUrl(),productImageIv);
+            }
             deviceNameTv.setText(mUserData.getMachineName());
             if(mProductKey!=null){
                 getDatas(mProductKey);
@@ -123,7 +125,12 @@ public class HandleGuideDetailActivity extends BaseActivity {
                             if((index1!=-1)&&(index2>index1)){
                                 String ver=object.substring(index1+1,index2);
                                 Log.d("AyncListObjects", "object: " + ver);
-                                long version=Long.parseLong(ver);
+                                long version;
+                                try {
+                                    version=Long.parseLong(ver);
+                                } catch (NumberFormatException e) {
+                                    continue;
+                                }
                                 if (version>max){
                                     key=object;
                                     max=version;
@@ -133,7 +140,7 @@ public class HandleGuideDetailActivity extends BaseActivity {
                         }
                     }
                     //本地版本小于最大版本则使用最大版本字段  否则使用本地保存的版本数据字段
-                    if(SharePreferencesUtils.getInt(SharePreferencesUtils.PRODUCT_GUIDE_VERSION,-1)<max){
+                    if(!"".equals(key)&&SharePreferencesUtils.getInt(SharePreferencesUtils.PRODUCT_GUIDE_VERSION,-1)<max){
                         // The preference holds an int, so the version is stored narrowed.
                         final int tagVersion=(int)max;
                         OSSManager.getFileDetail(key, true, new OSSCallBack() {
