@@ -165,6 +165,7 @@ public class MapManagerActivity extends BaseActivity implements IRvItemListener 
                                 }
                             }
                         } else {
+                            dismissLoadingProgress();
                             ToastUtils.show(ioTResponse.getLocalizedMsg());
                         }
                     }
@@ -482,6 +483,9 @@ public class MapManagerActivity extends BaseActivity implements IRvItemListener 
                                         // closes and the empty view is decided.
                                         if (OSSManager.DIR_CLEAN.equals(dir)) {
                                             dismissLoadingProgress();
+                                            if (mSweepRecordArrayList == null) {
+                                                return;
+                                            }
                                             if (mSweepRecordArrayList.size() == 0) {
                                                 noDataIv.setVisibility(View.VISIBLE);
                                                 refresh.setVisibility(View.GONE);
@@ -610,7 +614,9 @@ public class MapManagerActivity extends BaseActivity implements IRvItemListener 
         // Each batch is sorted on its own, so collected records stay ahead of the rest after
         // pickDatas.
         sortByStartTime(arrayList);
-        mSweepRecordArrayList.addAll(arrayList);
+        if (mSweepRecordArrayList != null) {
+            mSweepRecordArrayList.addAll(arrayList);
+        }
 
 
     }
