@@ -227,22 +227,22 @@ public class MoreFunctionActivity extends BaseActivity {
         AliApi.getDeviceInfo(mDeviceListBean.getIotId(), new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
-
+                ToastUtils.show(R.string.network_connect_fail);
             }
 
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
                 // A 401 shows no toast; any other non-200 code shows the localized message.
-                // Failures are silent.
+                // Failures show a network toast.
                 if (ioTResponse.getCode() == 200) {
                     if (ioTResponse.getData() != null) {
                         mDeviceInfoBean = SocketPackageManager.responseJsonToObject(String.valueOf(ioTResponse.getData()), DeviceInfoBean.class);
 
                         if (mDeviceInfoBean != null) {
-                            // The secret fetched from the cloud goes only into this STS request.
-                            // The deviceSecret field keeps its intent value, and reset and STS
-                            // registration read that field later.
-                            executeRequest(mStsApiManager.getRobotSTS(mUserData.getUserId(), mDeviceListBean.getDeviceName(), mDeviceInfoBean.getDeviceSecret()));
+                            // The secret fetched from the cloud is kept in the deviceSecret field,
+                            // which reset and STS registration read later.
+                            deviceSecret = mDeviceInfoBean.getDeviceSecret();
+                            executeRequest(mStsApiManager.getRobotSTS(mUserData.getUserId(), mDeviceListBean.getDeviceName(), deviceSecret));
                         }
                     }
 
@@ -305,7 +305,8 @@ public class MoreFunctionActivity extends BaseActivity {
                             AliApi.setRobotProperty("AppRemoteCtrl", 3012, mUserData.getNowSn(), new IoTCallback() {
                                 @Override
                                 public void onFailure(IoTRequest ioTRequest, Exception e) {
-
+                                    dismissLoadingProgress();
+                                    ToastUtils.show(R.string.network_connect_fail);
                                 }
 
                                 @Override
@@ -511,8 +512,7 @@ public class MoreFunctionActivity extends BaseActivity {
                 break;
             case "getDeviceStsByUser":
                 STSBean stsBean = (STSBean) tData;
-                // Registers the STS credentials with OSS using the deviceSecret field, which may
-                // still hold the intent value.
+                // Registers the STS credentials with OSS using the deviceSecret field.
                 OSSManager.registerSTS(getApplicationContext(), stsBean, mDeviceListBean, deviceSecret, new OSSManager.IRegisterLisenter() {
                     @Override
                     public void onSuccuss() {
