@@ -185,7 +185,7 @@ public class VoiceManageActivity extends BaseActivity {
                 }
                 // A missing stored version reads as -1, so any listed version downloads on first
                 // use. Otherwise the cached config is used unless the remote version is higher.
-                if (SharePreferencesUtils.getLong(SharePreferencesUtils.MUSIC_CONFIG_VERSION, -1L) < configVersion) {
+                if (!TextUtils.isEmpty(targetKey) && SharePreferencesUtils.getLong(SharePreferencesUtils.MUSIC_CONFIG_VERSION, -1L) < configVersion) {
                     // Copied because configVersion is reassigned in the loop, and the inner class
                     // needs an effectively final value.
                     long newVersion = configVersion;
@@ -487,7 +487,13 @@ public class VoiceManageActivity extends BaseActivity {
                     AliApi.updateVoice(mUserData.getNowSn(), "UpdateVoicePack", (String) object, new IoTCallback() {
                         @Override
                         public void onFailure(IoTRequest ioTRequest, Exception e) {
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismissLoadingProgress();
+                                    ToastUtils.show(getString(R.string.voice_change_fail));
+                                }
+                            });
                         }
 
                         @Override
@@ -554,7 +560,13 @@ public class VoiceManageActivity extends BaseActivity {
                     AliApi.updateVoice(mUserData.getNowSn(), "UpdateVoicePack", (String) object, new IoTCallback() {
                         @Override
                         public void onFailure(IoTRequest ioTRequest, Exception e) {
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismissLoadingProgress();
+                                    ToastUtils.show(getString(R.string.voice_change_fail));
+                                }
+                            });
                         }
 
                         @Override
