@@ -78,9 +78,17 @@ public class WiFiInformationActivity extends BaseActivity {
 
     private void getDatas(UserData userData) {
         AliApi.getPropertiesByHttps(userData.getNowSn(), new IoTCallback() {
-            // A failed request shows nothing and leaves every field at its layout default.
+            // A failed request shows its error as a toast and leaves every field at its layout default.
             @Override
-            public void onFailure(IoTRequest ioTRequest, Exception e) {}
+            public void onFailure(IoTRequest ioTRequest, Exception e) {
+                final String msg = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.show(msg);
+                    }
+                });
+            }
 
             @Override
             public void onResponse(IoTRequest ioTRequest, final IoTResponse response) {
