@@ -50,8 +50,7 @@ public class GuideDetailAdapter extends RecyclerView.Adapter<GuideDetailAdapter.
     public void onBindViewHolder(@NonNull GuideViewHolder holder, int position) {
         ProductGuideBean.DataBean.ContentBean contentBean = mContentBeans.get(position);
         if (contentBean!= null){
-            // A row whose title is null gets no new text or click listener, so a recycled holder
-            // keeps what it showed before.
+            // A row whose title is null shows empty text and has no click listener.
             if (contentBean.getTitle() != null){
                 final String title = contentBean.getTitle();
                 Logutils.e("title==="+title);
@@ -69,6 +68,9 @@ public class GuideDetailAdapter extends RecyclerView.Adapter<GuideDetailAdapter.
                         }
                     }
                 });
+            } else {
+                holder.mCv.setText("");
+                holder.itemView.setOnClickListener(null);
             }
 
         }
