@@ -153,6 +153,7 @@ public class MapManagerAdapter extends RecyclerView.Adapter<MapManagerAdapter.Ma
     }
 
     private void showBitmap(@NonNull MapManagerHolder holder, SweepRecord sweepRecord, String fileName) {
+        holder.mMapIv.setTag(sweepRecord);
         // An empty file name skips loading, so the image view keeps any bitmap set earlier on this
         // holder.
         if (!"".equals(fileName)) {
@@ -203,8 +204,8 @@ public class MapManagerAdapter extends RecyclerView.Adapter<MapManagerAdapter.Ma
     }
 
     /**
-     * The holder is captured when the request starts, and the bitmap goes to that holder whenever
-     * the render finishes. The file content is parsed twice: first into a SocketResponse envelope,
+     * The holder is captured when the request starts, and the bitmap goes to that holder only if it
+     * is still bound to the same record. The file content is parsed twice: first into a SocketResponse envelope,
      * then its data into a SweepMap.
      */
     private void getBitmap(@NonNull MapManagerHolder holder, String content,SweepRecord sweepRecord) {
@@ -231,7 +232,9 @@ public class MapManagerAdapter extends RecyclerView.Adapter<MapManagerAdapter.Ma
                                             @Override
                                             public void run() {
                                                 Logutils.e("recyclerview==12=="+content);
-                                                holder.mMapIv.setImageBitmap(bitmap);
+                                                if (holder.mMapIv.getTag() == sweepRecord) {
+                                                    holder.mMapIv.setImageBitmap(bitmap);
+                                                }
                                             }
                                         });
 
