@@ -68,9 +68,14 @@ public class MapMangerViewBinder extends ItemViewBinder<SweepRecord, MapMangerVi
     @Override
     public void onBindViewHolder(@NonNull MapManagerViewHolder holder, @NonNull SweepRecord sweepRecord) {
         String fileName = sweepRecord.getFileName();
-        // Every step below reads fileName, so a record without one leaves the holder exactly as it
-        // was last bound.
+        // Every step below reads fileName, so a record without one only has the holder's listeners
+        // and pending thumbnail detached.
         if (fileName == null) {
+            holder.bgIv.setOnCheckedChangeListener(null);
+            holder.starCb.setOnCheckedChangeListener(null);
+            holder.useMapTv.setOnClickListener(null);
+            holder.deleteTv.setOnClickListener(null);
+            holder.mMapIv.setTag(null);
             return;
         }
         // press  current show
@@ -104,6 +109,7 @@ public class MapMangerViewBinder extends ItemViewBinder<SweepRecord, MapMangerVi
 
 
         // star  pin
+        holder.starCb.setOnCheckedChangeListener(null);
         if (sweepRecord.isRestore()) {
             holder.starCb.setChecked(true);
         } else {
@@ -118,6 +124,7 @@ public class MapMangerViewBinder extends ItemViewBinder<SweepRecord, MapMangerVi
                 String url = sweepRecord.getUrl();
                 String newpath;
                 String newfilePath;
+                String fromFile = fileName;
                 if (b) {
                     // String.replace changes every occurrence; if the directory name is absent,
                     // the target path equals the source path.
@@ -125,13 +132,15 @@ public class MapMangerViewBinder extends ItemViewBinder<SweepRecord, MapMangerVi
                     newfilePath = fileName.replace(OSSManager.DIR_CLEAN, OSSManager.DIR_COLLECTION);
                     sweepRecord.setRestore(true);
                 } else {
+                    url = url.replace(OSSManager.DIR_CLEAN, OSSManager.DIR_COLLECTION);
+                    fromFile = fileName.replace(OSSManager.DIR_CLEAN, OSSManager.DIR_COLLECTION);
                     newpath = url.replace(OSSManager.DIR_COLLECTION, OSSManager.DIR_CLEAN);
-                    newfilePath = fileName.replace(OSSManager.DIR_COLLECTION, OSSManager.DIR_CLEAN);
+                    newfilePath = fromFile.replace(OSSManager.DIR_COLLECTION, OSSManager.DIR_CLEAN);
                     sweepRecord.setRestore(false);
                 }
                 // 在 collection 与 clean 目录之间复制
                 OSSManager.asyncCopyObject(OSSManager.mStsDeviceBean.getBucketName(), url, newpath);
-                OSSManager.asyncCopyObject(OSSManager.mStsDeviceBean.getBucketName(), fileName, newfilePath);
+                OSSManager.asyncCopyObject(OSSManager.mStsDeviceBean.getBucketName(), fromFile, newfilePath);
             }
         });
 
@@ -144,6 +153,7 @@ public class MapMangerViewBinder extends ItemViewBinder<SweepRecord, MapMangerVi
         });
 
         // get  img  byte
+        holder.mMapIv.setTag(fileName);
         if (!("").equals(fileName)) {
             getBitmap(holder, fileName);
         }
@@ -155,18 +165,23 @@ public class MapMangerViewBinder extends ItemViewBinder<SweepRecord, MapMangerVi
                 DialogUtils.showLoading(mContext);
                 String url = sweepRecord.getUrl();
                 String newPath, newFilePath;
+                String srcFile = fileName;
                 if (url.contains(OSSManager.DIR_CLEAN)) {
                     if (!OSSManager.isExist(OSSManager.mStsDeviceBean.getBucketName(), url)) {
+                        url = url.replace(OSSManager.DIR_CLEAN, OSSManager.DIR_COLLECTION);
+                        srcFile = fileName.replace(OSSManager.DIR_CLEAN, OSSManager.DIR_COLLECTION);
                         newPath = url.replace(OSSManager.DIR_COLLECTION, OSSManager.DIR_DELETE);
-                        newFilePath = fileName.replace(OSSManager.DIR_COLLECTION, OSSManager.DIR_DELETE);
+                        newFilePath = srcFile.replace(OSSManager.DIR_COLLECTION, OSSManager.DIR_DELETE);
                     } else {
                         newPath = url.replace(OSSManager.DIR_CLEAN, OSSManager.DIR_DELETE);
                         newFilePath = fileName.replace(OSSManager.DIR_CLEAN, OSSManager.DIR_DELETE);
                     }
                 } else {
                     if (!OSSManager.isExist(OSSManager.mStsDeviceBean.getBucketName(), url)) {
+                        url = url.replace(OSSManager.DIR_COLLECTION, OSSManager.DIR_CLEAN);
+                        srcFile = fileName.replace(OSSManager.DIR_COLLECTION, OSSManager.DIR_CLEAN);
                         newPath = url.replace(OSSManager.DIR_CLEAN, OSSManager.DIR_DELETE);
-                        newFilePath = fileName.replace(OSSManager.DIR_CLEAN, OSSManager.DIR_DELETE);
+                        newFilePath = srcFile.replace(OSSManager.DIR_CLEAN, OSSManager.DIR_DELETE);
                     } else {
                         newPath = url.replace(OSSManager.DIR_COLLECTION, OSSManager.DIR_DELETE);
                         newFilePath = fileName.replace(OSSManager.DIR_COLLECTION, OSSManager.DIR_DELETE);
@@ -174,7 +189,7 @@ public class MapMangerViewBinder extends ItemViewBinder<SweepRecord, MapMangerVi
                 }
                 // 移动到 Delete 目录
                 OSSManager.asyncCopyObject(OSSManager.mStsDeviceBean.getBucketName(), url, newPath);
-                OSSManager.asyncCopyObject(OSSManager.mStsDeviceBean.getBucketName(), fileName, newFilePath);
+                OSSManager.asyncCopyObject(OSSManager.mStsDeviceBean.getBucketName(), srcFile, newFilePath);
                 // The listener gets the adapter position as soon as the copies are started, not
                 // when they finish.
                 if (mIRvItemListener != null) {
@@ -250,6 +265,7 @@ public class MapMangerViewBinder extends ItemViewBinder<SweepRecord, MapMangerVi
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!filePath.equals(holder.mMapIv.getTag())) return;
                         Logutils.e("map ===" + t);
                         // The callback result is cast to String; any other type throws
                         // ClassCastException.
