@@ -64,13 +64,17 @@ public class MultiMapAdapter extends RecyclerView.Adapter<MultiMapAdapter.MultiV
         }
         // The bitmap arrives through the callback and is posted to the UI thread, so mContext must
         // be an Activity.
+        holder.mLocalMapIV.setImageDrawable(null);
+        holder.mLocalMapIV.setTag(R.id.local_map_iv, sweepMap);
         mAutoSweepMapSurfaceView.getSweepMapBitmap(sweepMap, mCanvasBg, mBoundBg, mInBg, new BitmapLisenter() {
             @Override
             public void onResultBitmap(Bitmap bitmap) {
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        holder.mLocalMapIV.setImageBitmap(bitmap);
+                        if (holder.mLocalMapIV.getTag(R.id.local_map_iv) == sweepMap) {
+                            holder.mLocalMapIV.setImageBitmap(bitmap);
+                        }
                     }
                 });
             }
