@@ -77,7 +77,7 @@ public class VoiceRvAdapter extends RecyclerView.Adapter<VoiceRvAdapter.VoiceHol
     /**
      * Cached result of findCurVoice(); -1 means no row is highlighted.
      */
-    private int mCurVoiceAdaptePos;
+    private int mCurVoiceAdaptePos = -1;
 
     /**
      * Returns the index of the first packet that has an entry named curVoice, not the entry's
@@ -132,7 +132,16 @@ public class VoiceRvAdapter extends RecyclerView.Adapter<VoiceRvAdapter.VoiceHol
     @Override
     public void onBindViewHolder(@NonNull VoiceHolder holder, int position) {
         Logutils.e(mCurVoiceAdaptePos + "---onBindViewHolder---" + position);
-        VoiceBean.VoicePacketsBean bean = datas.get(position);
+        int packetPos = position;
+        int entryPos = position;
+        if (voiceType != 0) {
+            packetPos = 0;
+            while (entryPos >= datas.get(packetPos).getLists().size()) {
+                entryPos -= datas.get(packetPos).getLists().size();
+                packetPos++;
+            }
+        }
+        VoiceBean.VoicePacketsBean bean = datas.get(packetPos);
         if (bean != null) {
             List<VoiceBean.VoicePacketsBean.ListsBean> lists = bean.getLists();
             //iot老ui适配--start
@@ -140,6 +149,7 @@ public class VoiceRvAdapter extends RecyclerView.Adapter<VoiceRvAdapter.VoiceHol
                 // Image key is the device music root, then the packet's src_dir, then "/" and the
                 // packet image name.
                 final String oss = rootDir + bean.getSrc_dir() + "/" + bean.getImg();
+                holder.voiceBg.setTag(R.id.voice_bg_iv, oss);
                 // The bitmap is applied through runOnUiThread because views may only be changed on
                 // the main thread. This requires mContext to be an Activity.
                 OSSManager.asyncGetImage(OSSManager.mStsDeviceBean.getBucketName(), oss, new OSSCallBack() {
@@ -148,7 +158,9 @@ public class VoiceRvAdapter extends RecyclerView.Adapter<VoiceRvAdapter.VoiceHol
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                holder.voiceBg.setImageBitmap((Bitmap) o);
+                                if (oss.equals(holder.voiceBg.getTag(R.id.voice_bg_iv))) {
+                                    holder.voiceBg.setImageBitmap((Bitmap) o);
+                                }
                             }
                         });
                     }
@@ -245,7 +257,7 @@ public class VoiceRvAdapter extends RecyclerView.Adapter<VoiceRvAdapter.VoiceHol
                     }
                 });
             } else {
-                VoiceBean.VoicePacketsBean.ListsBean listsBean = lists.get(position);
+                VoiceBean.VoicePacketsBean.ListsBean listsBean = lists.get(entryPos);
                 holder.musicNameTv.setText(listsBean.getName());
                 // The new layout uses the entry's titleImg instead of the packet image.
                 final String oss = rootDir + bean.getSrc_dir() + "/" + listsBean.getTitleImg();
@@ -260,7 +272,7 @@ public class VoiceRvAdapter extends RecyclerView.Adapter<VoiceRvAdapter.VoiceHol
                         });
                     }
                 });
-                if (mCurVoiceAdaptePos == position) {
+                if (mCurVoiceAdaptePos == packetPos && curVoice.equals(listsBean.getName())) {
                     holder.musicSelectIv.setBackgroundResource(R.drawable.login_select_wrap);
                 } else {
                     holder.musicSelectIv.setBackgroundResource(R.drawable.login_unselect_wrap);
@@ -274,7 +286,7 @@ public class VoiceRvAdapter extends RecyclerView.Adapter<VoiceRvAdapter.VoiceHol
                         DialogUtils.showContentDialog(mContext, new IDialogLisenter() {
                                     @Override
                                     public void onConfirm() {
-                                        String voice_uri = rootDir + datas.get(position).getSrc_dir() + "/" + listsBean.getName();
+                                        String voice_uri = rootDir + bean.getSrc_dir() + "/" + listsBean.getName();
                                         if (mIRvItemLisenter != null) {
                                             mIRvItemLisenter.onItemClick(v, voice_uri);
                                         }
