@@ -121,17 +121,22 @@ public class VoiceRvAdapter2 extends RecyclerView.Adapter<VoiceRvAdapter2.VoiceH
                 }
             }
         }
+        holder.musicPicIv.setImageDrawable(null);
+        holder.musicPicIv.setTag(R.id.music_pic_iv, null);
         if (p != null) {
             // Image key is the device music root, the owning packet's src_dir, then "/" and the
             // entry's titleImg.
             final String oss = rootDir + p.getSrc_dir() + "/" + listsBean.getTitleImg();
+            holder.musicPicIv.setTag(R.id.music_pic_iv, oss);
             OSSManager.asyncGetImage(OSSManager.mStsDeviceBean.getBucketName(), oss, new OSSCallBack() {
                 @Override
                 public void result(Object o) {
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            holder.musicPicIv.setImageBitmap((Bitmap) o);
+                            if (oss.equals(holder.musicPicIv.getTag(R.id.music_pic_iv))) {
+                                holder.musicPicIv.setImageBitmap((Bitmap) o);
+                            }
                         }
                     });
                 }
