@@ -605,6 +605,7 @@ public class AliApi {
     public static void downloadApk(Context context, String objectName, String localPath, ApkCallBack apkCallBack) {
         // The download is synchronous. waitUntilFinished blocks the calling thread until the GET
         // completes, and the whole object is then held in memory.
+        InputStream content = null;
         try {
             OSS oss = OSSManager.userOSS;
             STSBean bean = OSSManager.mStsUserBean;
@@ -626,8 +627,9 @@ public class AliApi {
             int lenght = (int) getCallBack.result.getContentLength();
             byte[] bytes = new byte[lenght];
             int index = 0;
+            content = getCallBack.result.getObjectContent();
             while (index < lenght) {
-                int read = getCallBack.result.getObjectContent().read(bytes, index, lenght - index);
+                int read = content.read(bytes, index, lenght - index);
                 index += read;
                 // Progress is a percentage. 2,500,000 of 10,000,000 bytes read gives 25.0, which
                 // is reported as 25. Values above 100 are not reported.
@@ -639,8 +641,11 @@ public class AliApi {
                 }
             }
             FileOutputStream fos = new FileOutputStream(element.getAbsoluteFile());
-            fos.write(bytes);
-            fos.close();
+            try {
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
             // onSuccess fires only when exactly the content length was read. Any exception,
             // including a write failure, goes to onFail.
             if (apkCallBack != null && index == lenght) {
@@ -651,6 +656,14 @@ public class AliApi {
                 apkCallBack.onFail();
             }
             e.printStackTrace();
+        } finally {
+            if (content != null) {
+                try {
+                    content.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -661,6 +674,15 @@ public class AliApi {
 
     public static void continueUploadFiles() {
         startUploadFiles();
+    }
+
+    private static void finishUpload() {
+        if (mUploadCallback != null)
+            mUploadCallback.uploadFinish(totalFileNames, uploadFiles);
+        totalFiles = null;
+        totalFileNames = null;
+        uploadFiles = null;
+        mUploadCallback = null;
     }
 
     /**
@@ -747,6 +769,12 @@ public class AliApi {
                     e.printStackTrace();
                     if (apkCallBack != null) {
                         apkCallBack.onFail();
+                    }
+                } finally {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -2018,10 +2046,12 @@ public class AliApi {
         }
         OSSClient mOSSUser = OSSManager.userOSS;
         if (mOSSUser == null) {
+            finishUpload();
             return;
         }
         STSBean mSTSBean = OSSManager.mStsUserBean;
         if (mSTSBean == null) {
+            finishUpload();
             return;
         }
         String mUserBucket = mSTSBean.getBucketName();
@@ -2386,6 +2416,9 @@ public class AliApi {
                 @Override
                 public void onComplete(boolean b, Object o) {
                     Logutils.e("setProperties===" + b + "====o===" + AliApi.getGson().toJson(o));
+                    if (callback != null) {
+                        callback.onComplete(b, o);
+                    }
                     if (!b && o != null) {
                         new JsonParser().parse(String.valueOf(o));
                     }
