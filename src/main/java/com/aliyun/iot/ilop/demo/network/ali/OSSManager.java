@@ -236,7 +236,16 @@ public class OSSManager {
                 Bitmap bmpDefaultPic;
                 // BitmapFactory returns null for data it cannot decode, so callBack may receive
                 // null.
-                bmpDefaultPic = BitmapFactory.decodeStream(result.getObjectContent());
+                InputStream content = result.getObjectContent();
+                try {
+                    bmpDefaultPic = BitmapFactory.decodeStream(content);
+                } finally {
+                    try {
+                        content.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 if (callBack != null) {
                     callBack.result(bmpDefaultPic);
                 }
@@ -354,11 +363,15 @@ public class OSSManager {
                     // A blocking read, which is why this method runs off the caller's thread.
                     InputStream inputStream = oss.getObject(get).getObjectContent();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        // readLine drops line breaks, so multi-line content arrives joined; for
-                        // example "a\nb" becomes "ab".
-                        sb.append(line);
+                    try {
+                        String line;
+                        while ((line = reader.readLine()) != null) {
+                            // readLine drops line breaks, so multi-line content arrives joined; for
+                            // example "a\nb" becomes "ab".
+                            sb.append(line);
+                        }
+                    } finally {
+                        reader.close();
                     }
                     Logutils.e("map-------------------------" + sb.toString());
                     callback.result(sb.toString());
@@ -538,7 +551,8 @@ public class OSSManager {
                                                         // current time / 1000, with the same number
                                                         // appended. For example, secret "s" at 1000 gives
                                                         // MD5("s1000") + "1000".
-                                                        map.put("verificationToken", MD5.GetMD5Code(deviceInfoBean.getDeviceSecret() + TimestampTool.getCurrentTime() / 1000) + TimestampTool.getCurrentTime() / 1000);
+                                                        long seconds = TimestampTool.getCurrentTime() / 1000;
+                                                        map.put("verificationToken", MD5.GetMD5Code(deviceInfoBean.getDeviceSecret() + seconds) + seconds);
                                                         String jsons = new Gson().toJson(map);
                                                         String _data = URLEncoder.encode(jsons);
                                                         String _token = URLEncoder.encode(data);
