@@ -63,7 +63,7 @@ public class UserDataApiManager {
      */
     public static HttpRequest favoredMap(String sn, String machineMapId, int isFavored) {
         HttpRequest request = new HttpRequest();
-        request.setIdentify(GET_MACHINE_MAP_LIST);
+        request.setIdentify(FAVORED_MAP);
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("userId", AES.encrypt(MyApplication.getInstance().getUserData().getUserId()));
         hashMap.put("sn", sn);
