@@ -62,6 +62,7 @@ public class NSDUtil {
                             public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
                                 // Called when the resolve fails.  Use the error code to debug.
                                 Log.e(TAG, "Resolve failed " + errorCode);
+                                mServiceName.remove(service.getServiceName());
                             }
                             
                             @Override
