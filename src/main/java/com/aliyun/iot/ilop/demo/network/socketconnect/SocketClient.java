@@ -34,10 +34,12 @@ public abstract class SocketClient implements Runnable {
      * 关闭连接
      */
     public void disconnect() {
-        if (transceiver != null) {
+        synchronized (this) {
             ACTIVITY_CLOSE = true;
-            transceiver.stop();
-            transceiver = null;
+            if (transceiver != null) {
+                transceiver.stop();
+                transceiver = null;
+            }
         }
     }
     
@@ -80,25 +82,31 @@ public abstract class SocketClient implements Runnable {
         try {
             // 创建套接字并连接到服务器
             mSocket = new Socket(hostIP, port);
-            // 开启数据收发线程
-            transceiver = new SocketTransceiver(mSocket, type) {
-                @Override
-                public void onDisconnect(InetAddress address) {
-                    connect = false;
-                    if (!ACTIVITY_CLOSE) {
-                        SocketClient.this.onDisconnect(this);
+            synchronized (this) {
+                if (ACTIVITY_CLOSE) {
+                    mSocket.close();
+                    return;
+                }
+                // 开启数据收发线程
+                transceiver = new SocketTransceiver(mSocket, type) {
+                    @Override
+                    public void onDisconnect(InetAddress address) {
+                        connect = false;
+                        if (!ACTIVITY_CLOSE) {
+                            SocketClient.this.onDisconnect(this);
+                        }
                     }
-                }
-                
-                @Override
-                public void onReceive(InetAddress address, String string) {
-                    SocketClient.this.onReceive(this, string);
-                }
-            };
-            transceiver.start();
-            connect = true;
-            // 通知监听者已连接到服务器
-            onConnect(transceiver);
+                    
+                    @Override
+                    public void onReceive(InetAddress address, String string) {
+                        SocketClient.this.onReceive(this, string);
+                    }
+                };
+                connect = true;
+                transceiver.start();
+                // 通知监听者已连接到服务器
+                onConnect(transceiver);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             // 通知监听者连接服务器失败
