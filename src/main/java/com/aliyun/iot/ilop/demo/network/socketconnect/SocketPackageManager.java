@@ -11,6 +11,8 @@ import com.aliyun.iot.ilop.demo.javabean.SweepArea;
 import com.aliyun.iot.ilop.demo.util.TimestampTool;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -350,8 +352,10 @@ public class SocketPackageManager {
         try {
             // String.valueOf gives valid JSON only when data is already a JSON string; a Map's
             // toString form is not JSON. Any parse failure returns null.
-            ArrayList<T> list = mGson.fromJson(String.valueOf(data), new TypeToken<List<T>>() {
-            }.getType());
+            ArrayList<T> list = new ArrayList<>();
+            for (JsonElement element : mGson.fromJson(String.valueOf(data), JsonArray.class)) {
+                list.add(mGson.fromJson(element, clazz));
+            }
             return list;
         } catch (Exception e) {
             e.printStackTrace();
