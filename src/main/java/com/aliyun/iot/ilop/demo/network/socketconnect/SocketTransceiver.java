@@ -15,7 +15,6 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.util.StringTokenizer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -43,7 +42,7 @@ public abstract class SocketTransceiver implements Runnable {
     private boolean runFlag; // 是否正在运行
     private int type;
     private ScheduledExecutorService mScheduledExecutorService;
-    private boolean isConnected = false; // 心跳发出后是否收到数据
+    private volatile boolean isConnected = false; // 心跳发出后是否收到数据
     private boolean isIndentify = false; // 是否连接指令并且 返回成功后才能接收和发送指令
 
     public SocketTransceiver(Socket socket, int type) {
@@ -67,15 +66,12 @@ public abstract class SocketTransceiver implements Runnable {
     }
 
     /**
-     * StringTokenizer treats "#\t#" as a set of delimiter characters, not a sequence. Any '#' or
-     * tab, including one inside a message, splits tokens. For example, "a#\t#b" yields "a" and
+     * The package is split on the exact sequence "#\t#". For example, "a#\t#b" yields "a" and
      * "b".
      */
     private void parsePackage(String packageStr) {
-        try {
-            StringTokenizer st = new StringTokenizer(packageStr, "#\t#");
-            while (st.hasMoreTokens()) {
-                String token = st.nextToken();
+        for (String token : packageStr.split("#\t#")) {
+            try {
                 // Text before the first '{' in a token is ignored. A token with no '{' is skipped.
                 int index = token.indexOf('{');
                 if (index >= 0) {
@@ -93,13 +89,12 @@ public abstract class SocketTransceiver implements Runnable {
                         // 解析出来的数据的sn跟当前的sn不一样 则删除
                         if (response.getSn() != null && MyApplication.getInstance().getUserData().getNowSn() != null
                                 && !MyApplication.getInstance().getUserData().getNowSn().equals(response.getSn())) {
-                            // A reply for a different device than the current one ends parsing of
-                            // the whole package, not just this message.
-                            break;
+                            // A reply for a different device than the current one is skipped.
+                            continue;
                         }
                         if (response.getData() != null && !"".equals(response.getData())) {
                             // This assumes Gson mapped data to a JSON object. Any other shape
-                            // throws here, and the catch below drops the remaining tokens.
+                            // throws here, and the catch below skips this token.
                             LinkedTreeMap linkedTreeMap = (LinkedTreeMap) response.getData();
                             if (linkedTreeMap != null) {
                                 Object object = linkedTreeMap.get("sn");
@@ -108,14 +103,15 @@ public abstract class SocketTransceiver implements Runnable {
                                     if (sn != null && MyApplication.getInstance().getUserData().getNowSn() != null
                                             && !MyApplication.getInstance().getUserData().getNowSn().equals(sn)) {
                                         Logutils.e("===============retrun===========");
-                                        break;
+                                        continue;
                                     }
                                 }
                             }
                         }
-                        // Only messages with non-empty data are posted here. An identify reply
-                        // with data is posted again below, so subscribers see it twice.
-                        if (response.getData() != null && !response.getData().equals("")) {
+                        // Only non-identify messages with non-empty data are posted here. An
+                        // identify reply is posted below.
+                        if (response.getData() != null && !response.getData().equals("")
+                                && response.getInfoType() != SocketUrl.CODE_IDENTIFY) {
                             response = desEncrypt(response);
                             if (response.getInfoType() != SocketUrl.CODE_NOTIFICATION) {
                                 response.getInfoType();
@@ -154,9 +150,9 @@ public abstract class SocketTransceiver implements Runnable {
                         EventBus.getDefault().post(finalResponse);
                     }
                 }
+            } catch (Exception exception) {
+                exception.printStackTrace();
             }
-        } catch (Exception exception) {
-            exception.printStackTrace();
         }
     }
 
@@ -221,13 +217,13 @@ public abstract class SocketTransceiver implements Runnable {
                     stringBuffer.append(itemData);
                     Log.e(TAG, "原始数据:\n" + itemData);
                     String packageStr = stringBuffer.toString();
-                    int splitIndex = packageStr.indexOf("#\t#");
-                    // Parsing waits for at least one separator. The entire accumulated text,
-                    // including anything after the last separator, is then parsed and the buffer
-                    // is emptied.
+                    int splitIndex = packageStr.lastIndexOf("#\t#");
+                    // Parsing waits for at least one separator. The text up to the last separator
+                    // is parsed, and anything after it stays in the buffer.
                     if (splitIndex >= 0) {
                         stringBuffer.setLength(0);
-                        parsePackage(packageStr);
+                        stringBuffer.append(packageStr.substring(splitIndex + 3));
+                        parsePackage(packageStr.substring(0, splitIndex));
                     }
                 }
             } catch (Exception e) {
@@ -243,8 +239,12 @@ public abstract class SocketTransceiver implements Runnable {
         }
         Log.e(TAG, "Socket disconnect");
         try {
-            in.close();
-            out.close();
+            if (in != null) {
+                in.close();
+            }
+            if (out != null) {
+                out.close();
+            }
 
             socket.close();
             in = null;
