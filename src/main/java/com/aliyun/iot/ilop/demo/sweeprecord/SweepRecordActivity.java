@@ -76,6 +76,7 @@ public class SweepRecordActivity extends BaseActivity implements SweepRecordAdap
     public ImageView backIv;
     private SweepRecordAdapter mSweepRecordAdapter;
     private ArrayList<SweepRecord> mSweepRecordArrayList = new ArrayList<>();
+    private final ArrayList<SweepRecord> mCollectionRecordList = new ArrayList<>();
     private UserData mUserData;
     private MyPopUpDialog mMyPopUpDialog;
     /**
@@ -182,8 +183,8 @@ public class SweepRecordActivity extends BaseActivity implements SweepRecordAdap
     private void changeUI() {
         int statusBarHeight = XPopupUtils.getStatusBarHeight();// 状态栏高度
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusTv.getLayoutParams();
-        // The status bar height in pixels is passed through px2dp before being used as the margin.
-        layoutParams.topMargin = (int) DensityUtil.px2dp(statusBarHeight);
+        // The status bar height in pixels is used directly as the margin.
+        layoutParams.topMargin = statusBarHeight;
 
         statusTv.setLayoutParams(layoutParams);
 
@@ -204,8 +205,8 @@ public class SweepRecordActivity extends BaseActivity implements SweepRecordAdap
 
     /**
      * Lists at most OSS_PAGE_SIZE keys under DIR_DEVICE + dir + device name + "/". A collection
-     * listing replaces the list and then starts the clean listing. The clean listing appends its
-     * records, sorts and redraws.
+     * listing replaces the list and then starts the clean listing. The clean listing rebuilds the
+     * list from the collection records and its own, sorts and redraws.
      */
     private void getFileInfo(final String dir) {
         final OSSClient deviceOSS = OSSManager.deviceOSS;
@@ -330,15 +331,19 @@ public class SweepRecordActivity extends BaseActivity implements SweepRecordAdap
                                         // Replacing rather than appending keeps a refresh from
                                         // duplicating collection records.
                                         if (dir.equals(OSSManager.DIR_COLLECTION)) {
+                                            mCollectionRecordList.clear();
+                                            mCollectionRecordList.addAll(sweepRecordArrayList);
                                             mSweepRecordArrayList.clear();
                                             mSweepRecordArrayList.addAll(sweepRecordArrayList);
+                                            mSweepRecordAdapter.notifyDataSetChanged();
                                         }
                                         //获取Clean目录下的扫地记录
                                         if (dir.equals(OSSManager.DIR_CLEAN)) {
-                                            // Only the clean result redraws the list, so
-                                            // collection records first appear together with clean
-                                            // ones.
+                                            // The clean result rebuilds the list from the latest
+                                            // collection records plus its own, then redraws it.
                                             dismissLoadingProgress();
+                                            mSweepRecordArrayList.clear();
+                                            mSweepRecordArrayList.addAll(mCollectionRecordList);
                                             mSweepRecordArrayList.addAll(sweepRecordArrayList);
                                             sortByStartTime();
                                             mSweepRecordAdapter.notifyDataSetChanged();
