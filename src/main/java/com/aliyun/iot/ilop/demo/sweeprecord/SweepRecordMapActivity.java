@@ -317,9 +317,10 @@ public class SweepRecordMapActivity extends BaseActivity {
                 OSSLog.logDebug("getobj_progress: " + currentSize + "  total_size: " + totalSize, false);
             }
         });
+        InputStream inputStream = null;
         try {
 
-            InputStream inputStream = oss.getObject(get).getObjectContent();
+            inputStream = oss.getObject(get).getObjectContent();
             // 获取内容
             StringBuffer oo = new StringBuffer();
             String str = "";
@@ -365,6 +366,13 @@ public class SweepRecordMapActivity extends BaseActivity {
                 }
             });
 
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
     }
