@@ -94,7 +94,7 @@ public class DeviceStatusUtils {
 
                             Logutils.e("panelDevice init--------" + object);
                             PropertiesBean sb = new Gson().fromJson(String.valueOf(object), PropertiesBean.class);
-                            DataBean dataBean = sb.getData();
+                            DataBean dataBean = sb == null ? null : sb.getData();
                             if (dataBean != null) {
                                 SweepStatus sweepStatus = DeviceStatusUtils.getSweepStatus(dataBean);
                                 deviceInterface.callback(sweepStatus);
@@ -382,11 +382,11 @@ public class DeviceStatusUtils {
         if (bean != null && bean.getData() != null && bean.getData() != null) {
 
             DataBean.PathSendBean pathSendBean = bean.getData().getPathSend();
-            if (pathSendBean != null) {
+            if (pathSendBean != null && pathSendBean.getValue().size() > 0) {
                 //解析
                 String cb = pathSendBean.getValue().get(0);
                 SocketResponse socketResponse = SocketPackageManager.responseJsonToObject(cb, SocketResponse.class);
-                path = SocketPackageManager.responseDataToObject(socketResponse.getData(), SweepPath.class);
+                path = socketResponse == null ? null : SocketPackageManager.responseDataToObject(socketResponse.getData(), SweepPath.class);
             }
         }
 
@@ -957,7 +957,7 @@ public class DeviceStatusUtils {
         SweepMap sweepMap = null;
         if (dataBean != null) {
             DataBean.DevMapSendBean devMapBean = dataBean.getDevMapSend();
-            if (devMapBean != null) {
+            if (devMapBean != null && devMapBean.getValue().size() > 0) {
                 String map = devMapBean.getValue().get(0);
                 Logutils.e("map===" + map);
                 SocketResponse socketResponse = SocketPackageManager.responseJsonToObject(map, SocketResponse.class);
