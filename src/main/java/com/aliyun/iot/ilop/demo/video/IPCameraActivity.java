@@ -892,6 +892,9 @@ public class IPCameraActivity extends BaseActivity implements OnSweepMapSurfaceV
         findViewById(R.id.home_page_more_full).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mSweepStatus == null) {
+                    return;
+                }
                 new HomePageManager(IPCameraActivity.this, mUserData).showMorePop(view, mSweepStatus.getLed(), mSweepStatus.getVol(), new HomePageManager.HomeCallBack() {
                     @Override
                     public void onStopTrackingTouch() {
@@ -1426,8 +1429,8 @@ public class IPCameraActivity extends BaseActivity implements OnSweepMapSurfaceV
 
         //视频恢复竖屏尺寸
         LinearLayout.LayoutParams layoutParmas = (LinearLayout.LayoutParams) vedioParentRl.getLayoutParams();
-        // setMargins takes raw pixels, while the width subtracts 24 dp.
-        layoutParmas.setMargins(12, 12, 12, 0);
+        // setMargins takes raw pixels, so the 12 dp margins are converted to match the 24 dp width.
+        layoutParmas.setMargins(DensityUtil.dip2px(12), DensityUtil.dip2px(12), DensityUtil.dip2px(12), 0);
         layoutParmas.width = DensityUtil.getScreenWidth() - DensityUtil.dip2px(24);
         layoutParmas.height = layoutParmas.width * 3 / 4;
         vedioParentRl.setLayoutParams(layoutParmas);
@@ -1448,7 +1451,7 @@ public class IPCameraActivity extends BaseActivity implements OnSweepMapSurfaceV
     }
 
     private void showPlayInfo() {
-        playInfoTv.setVisibility(View.GONE);
+        playInfoTv.setVisibility(View.VISIBLE);
         updatePlayInfo();
     }
 
@@ -2036,6 +2039,7 @@ public class IPCameraActivity extends BaseActivity implements OnSweepMapSurfaceV
         }
 
         stopControlTimerPath();
+        playInfoExecutor.shutdown();
         unbindService(mConnection);
 
         if(mPanelDevice != null){
