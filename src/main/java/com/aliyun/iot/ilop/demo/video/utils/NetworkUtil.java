@@ -19,6 +19,9 @@ public class NetworkUtil {
         for (int i=0;i<allNetworks.length; i++)
         {
             NetworkInfo  netWorkInfo = connMgr.getNetworkInfo(allNetworks[i]);
+            if (netWorkInfo == null) {
+                continue;
+            }
             if (netWorkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 state = NetworkStateEnum.MOBILE;
             }
