@@ -51,7 +51,7 @@ public class SnapshotPreviewDialog extends Dialog implements View.OnClickListene
      * From Android 11 on it goes to the app's external cache, because scoped storage limits direct
      * writes to public folders.
      */
-    public static void saveImageToGallery(Context context, Bitmap bitmap) {
+    public static boolean saveImageToGallery(Context context, Bitmap bitmap) {
         File appName = new File(context.getExternalCacheDir().getAbsolutePath(), "ldimages");
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -65,18 +65,23 @@ public class SnapshotPreviewDialog extends Dialog implements View.OnClickListene
         }
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appName, fileName);
-        // Write errors are only logged. The MediaStore insert and the scan broadcast still run
-        // afterwards.
+        // Write errors are logged and stop the save before the MediaStore insert and the scan
+        // broadcast.
         try{
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            try{
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
-            fos.flush();
-            fos.close();
+                fos.flush();
+            }finally{
+                fos.close();
+            }
         }catch(FileNotFoundException fe){
             fe.printStackTrace();
+            return false;
         }catch(IOException ie){
             ie.printStackTrace();
+            return false;
         }
 
         try{
@@ -91,12 +96,13 @@ public class SnapshotPreviewDialog extends Dialog implements View.OnClickListene
         Uri uri =Uri.parse("file://" + file.getAbsolutePath());
         mediaScanIntent.setData(uri);
         context.sendBroadcast(mediaScanIntent);
+        return true;
     }
 
 
     /**
-     * Save needs bitmap to have been set through setImageBitmap first. The toast is shown whether
-     * or not the write succeeded.
+     * Save needs bitmap to have been set through setImageBitmap first. The toast is shown only
+     * when the write succeeded.
      */
     @Override
     public void onClick(View view) {
@@ -106,7 +112,9 @@ public class SnapshotPreviewDialog extends Dialog implements View.OnClickListene
             }
         }else if(view == saveButton){
 
-            saveImageToGallery(getContext(), bitmap);
+            if(!saveImageToGallery(getContext(), bitmap)){
+                return;
+            }
 
             Toast.makeText(
                     getContext(),
