@@ -17,7 +17,7 @@ public class AppSpanner extends RelativeLayout {
     }
 
     private void init(Context context){
-        View.inflate(context, R.layout.app_spanner, null);
+        View.inflate(context, R.layout.app_spanner, this);
     }
 
     public AppSpanner(Context context, AttributeSet attrs) {
