@@ -33,6 +33,7 @@ public class CircleView extends View {
         // The radius defaults to 0, replacing the field's initial 5, and the color defaults to
         // opaque red.
         color=ta.getColor(0, 0xFFFF0000);
+        ta.recycle();
         mPaint =new Paint();
         mPaint.setColor(color);
         mPaint.setAntiAlias(true);
