@@ -85,6 +85,9 @@ public class FeedbackDialog extends Dialog {
             @Override
             public void onFailure(IoTRequest request, Exception e) {
                 // Both spinners are finished whichever one started the request.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadmore();
@@ -115,7 +118,8 @@ public class FeedbackDialog extends Dialog {
                             // Once everything is loaded, a sentinel entry with the feedback_other
                             // name and an empty iotId is appended. Clicks pass it on like a
                             // device, so listeners tell it apart by the empty iotId.
-                            if (mItems.size() >= jsonObject.getInt("total")) {
+                            if (mItems.size() >= jsonObject.getInt("total")
+                                    && (mItems.isEmpty() || !"".equals(mItems.get(mItems.size() - 1).getIotId()))) {
                                 DeviceListBean noMore = new DeviceListBean();
                                 noMore.setDeviceName(mContext.getResources().getString(R.string.feedback_other));
                                 noMore.setIotId("");
@@ -130,6 +134,8 @@ public class FeedbackDialog extends Dialog {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else if (pageNum > 1) {
+                        pageNum--;
                     }
                 }
 
@@ -191,6 +197,8 @@ public class FeedbackDialog extends Dialog {
             if (refreshLayout != null) {
                 refreshLayout.autoRefresh();
             }
+        } else {
+            handler.sendEmptyMessage(REFRESH);
         }
     }
 
