@@ -265,7 +265,11 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private InputStream open(Uri uri) throws IOException {
         try (Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
-                return new FileInputStream(cursor.getString(0));
+                try {
+                    return new FileInputStream(cursor.getString(0));
+                } catch (IOException | SecurityException e) {
+                    Logutils.e("CaptureActivity open file failed: " + e.getMessage());
+                }
             }
         }
         return getContentResolver().openInputStream(uri);
