@@ -153,6 +153,9 @@ public class OAMobileCountrySelectorActivity extends BaseActivity {
                     @Override
                     public void run() {
                         dismissLoadingProgress();
+                        if (!success) {
+                            return;
+                        }
                         Intent data = new Intent();
                         data.putExtra("countryCode", country.code);
                         setResult(RESULT_OK, data);
