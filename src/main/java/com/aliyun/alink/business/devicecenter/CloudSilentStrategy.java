@@ -58,6 +58,7 @@ public class CloudSilentStrategy extends AbstractConfigStrategy implements Confi
             // Stop polling and pending requests before reporting, so a late bind query cannot
             // report the device a second time.
             cancelConnect();
+            stopTimeoutTimer();
             // Set before reporting so any polling tick that is still queued cancels instead of
             // querying again; a result that was already reported is not reported again.
             if (!provisionFinished.compareAndSet(false, true)) {
