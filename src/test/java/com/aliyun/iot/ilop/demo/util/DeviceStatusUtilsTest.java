@@ -38,6 +38,13 @@ public class DeviceStatusUtilsTest {
     }
 
     @Test
+    public void anEmptyMapOrPathValueIsNoMapOrPath() {
+        PropertiesBean empty = new Gson().fromJson("{\"data\":{\"DevMapSend\":{\"value\":[]},\"PathSend\":{\"value\":[]}}}", PropertiesBean.class);
+        assertNull(DeviceStatusUtils.getSweepMap(empty.getData()));
+        assertNull(DeviceStatusUtils.getSweepPath(empty));
+    }
+
+    @Test
     public void workModeAndSubModeCodesBecomeModeNames() {
         DataBean data = new Gson().fromJson("{\"WorkMode\":{\"value\":13},\"SubMode\":{\"value\":0},"
                 + "\"BatteryState\":{\"value\":42},\"RobotPos\":{\"value\":[5,6,1571]}}", DataBean.class);
