@@ -83,6 +83,10 @@ public class IPCameraActivityTest {
 
     /** As the home page's function popup starts it, after the home page set the robot on the user data. */
     private IPCameraActivity open(String iotId) {
+        return open(iotId, 1000);
+    }
+
+    private IPCameraActivity open(String iotId, long idleMs) {
         UserData user = app.getUserData();
         user.setNowSn(iotId);
         user.setDeviceName("SWEEPER");
@@ -93,7 +97,7 @@ public class IPCameraActivityTest {
         intent.putExtra("deviceName", "SWEEPER");
         intent.putExtra("appKey", AliApi.getAppKey(app));
         controller = Robolectric.buildActivity(IPCameraActivity.class, intent).setup();
-        idle(1000);
+        idle(idleMs);
         return controller.get();
     }
 
@@ -150,6 +154,22 @@ public class IPCameraActivityTest {
         a.onBackPressed();
         rotate();
         assertTrue(!shown(a, R.id.full_rl) && shown(a, R.id.record_rl) && shown(a, R.id.flayout_map));
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void playInfoShowsOnceTheStreamIsReady() {
+        IPCameraActivity a = open("iot-robot-1");
+        assertEquals(3, IPCameraActivity.getPlayer(a).getPlayState());
+        assertTrue(shown(a, R.id.player_info_tv));
+    }
+
+    @Test
+    public void fullScreenMoreBeforeTheRobotStatusLoadsOpensNothing() {
+        IPCameraActivity a = open("iot-robot-1", 0);
+        a.findViewById(R.id.exo_zoom_tbtn).performClick();
+        rotate();
+        a.findViewById(R.id.home_page_more_full).performClick();
         assertTrue(!a.isFinishing());
     }
 
