@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -97,6 +98,8 @@ public class AddDeviceByWifiTest {
         Activity list = productChoices();
         assertEquals("1 models", text(list, R.id.head_name_tv));
         assertEquals("Robot Sweeper S1", text(list, R.id.device_name_tv));
+        // No app functions are loaded yet, so every setup choice is offered.
+        assertEquals(View.VISIBLE, list.findViewById(R.id.config_one_tv).getVisibility());
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         Phone.tap(list, R.id.tv_bluetooth_config_net);
         assertEquals(list.getString(R.string.open_bluetooth), Phone.toast());
