@@ -21,7 +21,9 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.Collections;
@@ -29,6 +31,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -63,6 +66,18 @@ public class ShareTypeActivityTest {
         Robot.idle(200);
         assertEquals(1, users());
         assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deleteModeTurnedOnBeforeTheListArrives() throws Exception {
+        Robot.alice("iot-robot-1");
+        Robot.call("/uc/confirmShare", "recordIdList", Collections.singletonList("7001"), "agree", 1);
+        Robot.settings(Robot.bob("iot-robot-4"), "secret-0004").get().shareCv.performClick();
+        ShareTypeActivity share = Robolectric.buildActivity(ShareTypeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((CheckBox) share.findViewById(R.id.share_delete_cb)).setChecked(true);
+        Robot.idle(300);
+        assertEquals(2, ((RecyclerView) share.findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 
     @Test
