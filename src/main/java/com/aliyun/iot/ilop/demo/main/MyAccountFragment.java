@@ -121,7 +121,7 @@ public class MyAccountFragment extends BaseFragment {
                                 // Empty phone or email values are excluded because every string
                                 // contains "", so they would always match. Matching is a plain
                                 // substring test.
-                                if (("".equals(userId) || !acointList.contains(userId)) && ("".equals(email) || !acointList.contains(email))) {
+                                if ((userId == null || "".equals(userId) || !acointList.contains(userId)) && (email == null || "".equals(email) || !acointList.contains(email))) {
                                     hasUpdate = false;
                                 } else {
                                     hasUpdate = true;
