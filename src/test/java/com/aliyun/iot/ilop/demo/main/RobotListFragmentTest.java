@@ -110,6 +110,23 @@ public class RobotListFragmentTest {
     }
 
     @Test
+    public void loadMorePastAFullLastPageKeepsTheList() {
+        LdMainActivity main = MainScreen.start().get();
+        for (int i = 10; i < 18; i++) {
+            CloudState.get().announceDeviceToken("pk_robot_sweeper", "SWEEPER00" + i, "token-" + i);
+            MainScreen.cloud("/awss/token/user/bind", "productKey", "pk_robot_sweeper", "deviceName", "SWEEPER00" + i, "token", "token-" + i);
+        }
+        SmartRefreshLayout refresh = main.findViewById(R.id.refresh);
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        MainScreen.drag(refresh, 0, 600);
+        list.scrollToPosition(9);
+        MainScreen.idle();
+        MainScreen.drag(refresh, 0, -600);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void anUnbindPushReloadsTheList() {
         LdMainActivity main = MainScreen.start().get();
         MainScreen.cloud("/uc/unbindAccountAndDev", "iotId", "iot-robot-2");
