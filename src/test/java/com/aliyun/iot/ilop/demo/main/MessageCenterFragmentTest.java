@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -84,6 +85,16 @@ public class MessageCenterFragmentTest {
         MainScreen.idle();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(2, messagesInTheCloud());
+    }
+
+    @Test
+    public void turningThePhoneKeepsOneSetOfMessageLists() {
+        ActivityController<LdMainActivity> controller = MainScreen.start();
+        messages(controller.get());
+        controller.recreate();
+        MainScreen.idle();
+        MessageCenterFragment center = messages(controller.get());
+        assertEquals(3, center.getChildFragmentManager().getFragments().size());
     }
 
     @Test
