@@ -212,7 +212,12 @@ public class HandleGuideActivity extends BaseActivity implements IRvItemListener
                             if (i1 != -1 && i2 > i1) {
                                 String version = objectKey.substring(i1 + 1, i2);
                                 Log.d("AyncListObjects", "object: " + version);
-                                long objectVersion = Long.parseLong(version);
+                                long objectVersion;
+                                try {
+                                    objectVersion = Long.parseLong(version);
+                                } catch (NumberFormatException e) {
+                                    continue;
+                                }
                                 if (objectVersion > maxVersion) {
                                     maxVersion = objectVersion;
                                     maxVersionObjectKey = objectKey;
