@@ -117,7 +117,7 @@ public class AppUpdataActivity extends BaseActivity {
     private void changeUI() {
         int statusBarHeight = XPopupUtils.getStatusBarHeight();
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) statusTv.getLayoutParams();
-        lp.topMargin = (int) DensityUtil.px2dp(statusBarHeight);
+        lp.topMargin = statusBarHeight;
         statusTv.setLayoutParams(lp);
         //适配下按钮
         int navBarHeight = XPopupUtils.getNavBarHeight();
