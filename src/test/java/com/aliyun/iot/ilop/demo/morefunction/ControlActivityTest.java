@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.StandIns;
+import com.aliyun.iot.ilop.demo.base.BaseActivity;
 import com.aliyun.iot.ilop.demo.video.IPCameraActivity;
 
 import org.junit.Rule;
@@ -24,7 +25,10 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.net.InetAddress;
 import java.util.List;
 
+import nearby.Phone;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,5 +106,16 @@ public class ControlActivityTest {
         control.cameraTv.performClick();
         assertEquals(IPCameraActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedRemoteControlRequestClosesTheLoadingBox() throws Exception {
+        MoreFunctionActivity settings = Robot.settings(Robot.alice("iot-robot-1"), "secret-0001").get();
+        // On the robot's access point the phone has no internet, so the request fails.
+        Phone.wifi("ROBOCAT_1");
+        settings.controlCv.performClick();
+        ControlActivity control = Robot.next(ControlActivity.class).get();
+        Robot.idle(800);
+        assertFalse(BaseActivity.getLoadingPop(control).isShow());
     }
 }
