@@ -2,6 +2,8 @@ package com.aliyun.iot.ilop.demo.morefunction;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aliyun.iot.ilop.demo.base.MyApplication;
+
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.RobotSession;
@@ -13,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -96,5 +99,13 @@ public class MapManagerActivityTest {
         clickInRow(10, R.id.star_cb);
         assertEquals(maps.getString(R.string.restore_max_tip), Robot.toast());
         assertTrue(stored("map/" + RECORD_3 + ".bkmap"));
+    }
+
+    @Test
+    public void leavingWhileTheMapsLoadDoesNotCrash() throws Exception {
+        Robot.settings(Robot.alice("iot-robot-1"), "secret-0001").get().mapManagerCv.performClick();
+        Robolectric.buildActivity(MapManagerActivity.class,
+                org.robolectric.Shadows.shadowOf(MyApplication.getInstance()).getNextStartedActivity()).setup().destroy();
+        Robot.idle(1000);
     }
 }
