@@ -152,6 +152,21 @@ public class MoreFunctionActivityTest {
         assertEquals(0, robotObjects());
     }
 
+    @Test
+    public void withoutASecretTheResetUsesTheOneFromTheCloud() throws Exception {
+        Robot.alice("iot-robot-1");
+        Robot.call("/uc/shareDevicesAndScenes", "iotIdList", Collections.singletonList("iot-robot-1"), "targetIdentityId", "ident-bob");
+        Robot.bob("iot-robot-4");
+        JSONArray notices = ((JSONObject) Robot.call("/uc/getShareNoticeList", "pageNo", 1, "pageSize", 0).getData()).getJSONArray("data");
+        Robot.call("/uc/confirmShare", "recordIdList", Collections.singletonList(notices.getJSONObject(0).getString("recordId")), "agree", 1);
+        MoreFunctionActivity settings = Robot.settings(Robot.bob("iot-robot-1"), "").get();
+        Robot.until(() -> OSSManager.deviceOSS != null);
+        settings.resetCv.performClick();
+        dialog().findViewById(R.id.confirm).performClick();
+        Robot.until(() -> shadowOf(MyApplication.getInstance()).peekNextStartedActivity() != null);
+        assertEquals(0, robotObjects());
+    }
+
     /** The robot's objects (maps, records) in the device bucket, as the map manager lists them. */
     private static long robotObjects() throws Exception {
         ListObjectsRequest list = new ListObjectsRequest(OSSManager.mStsDeviceBean.getBucketName());
