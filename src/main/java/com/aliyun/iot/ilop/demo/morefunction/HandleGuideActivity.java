@@ -160,7 +160,7 @@ public class HandleGuideActivity extends BaseActivity implements IRvItemListener
                     }
                     // Stored as an int, while the newest version is compared as a long.
                     int currentVersion = SharePreferencesUtils.getInt(SharePreferencesUtils.GENERAL_GUIDE_VERSION);//获取当前的版本
-                    if (currentVersion < maxVersion) {
+                    if (maxVersion > 0 && currentVersion < maxVersion) {
                         int finalMaxVersion = (int) maxVersion;
                         OSSManager.getFileDetail(maxVersionObjectKey, true, new OSSCallBack() {
                             @Override
