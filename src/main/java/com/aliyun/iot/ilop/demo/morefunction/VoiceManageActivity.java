@@ -167,15 +167,20 @@ public class VoiceManageActivity extends BaseActivity {
                     if (key.contains("cfg")) {
                         Log.d("AyncListObjects", "object: " + key);
                         // The version is the text between the last "v" and the last "."; for
-                        // "cfg_v12.json" it is "12". That text must be digits only, or parseLong
-                        // throws.
+                        // "cfg_v12.json" it is "12". A key whose text is not digits only is
+                        // skipped.
                         int start = key.lastIndexOf("v");
                         int end = key.lastIndexOf(".");
                         // Skips keys with no "v", or whose last "." is not after it.
                         if (start != -1 && end > start) {
                             String version = key.substring(start + 1, end);
                             Log.d("AyncListObjects", "object: " + version);
-                            long ver = Long.parseLong(version);
+                            long ver;
+                            try {
+                                ver = Long.parseLong(version);
+                            } catch (NumberFormatException e) {
+                                continue;
+                            }
                             if (ver > configVersion) {
                                 configVersion = ver;
                                 targetKey = key;
