@@ -274,7 +274,7 @@ public class AddSweepAppointmentActivityNew extends BaseActivity {
                                     break;
                                 case 4:
                                     if (mSweepStatus == null || mSweepStatus.getMop() != 1) {
-                                        TextViewUtils.setTextViewDrawable(AddSweepAppointmentActivityNew.this, waterTv, R.drawable.water_lv4_select, 2);
+                                        TextViewUtils.setTextViewDrawable(AddSweepAppointmentActivityNew.this, waterTv, R.drawable.water_lv4_select_gray, 2);
                                     } else {
                                         TextViewUtils.setTextViewDrawable(AddSweepAppointmentActivityNew.this, waterTv, R.drawable.water_lv4_select, 2);
 

@@ -159,7 +159,7 @@ public class FuncAttachPopup1 extends BaseView {
 
     /**
      * mModleIot is stored in mMop even when mWaterTv is null, so later calls see the new value.
-     * For levels 0 to 3, mMop 1 selects the colored icon and any other value selects the gray one.
+     * For levels 0 to 4, mMop 1 selects the colored icon and any other value selects the gray one.
      * A level outside 0 to 4 changes only the text.
      */
     public void setWaterDatas(int waterVal, int mModleIot) {
@@ -217,7 +217,7 @@ public class FuncAttachPopup1 extends BaseView {
                         TextViewUtils.setTextViewDrawable(mContext, mWaterTv, R.drawable.water_lv4_select,
                                 2);
                     } else {
-                        TextViewUtils.setTextViewDrawable(mContext, mWaterTv, R.drawable.water_lv4_select,
+                        TextViewUtils.setTextViewDrawable(mContext, mWaterTv, R.drawable.water_lv4_select_gray,
                                 2);
                     }
 
