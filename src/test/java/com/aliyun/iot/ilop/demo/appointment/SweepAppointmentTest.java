@@ -11,10 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.RobotSession;
 import com.aliyun.iot.ilop.demo.morefunction.Robot;
+import com.aliyun.iot.ilop.demo.base.BaseActivity;
 import com.aliyun.iot.ilop.demo.base.MyApplication;
 import com.aliyun.iot.ilop.demo.base.sweep.AutoSweepMapSurfaceView;
 import com.aliyun.iot.ilop.demo.network.ali.AliApi;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,5 +149,31 @@ public class SweepAppointmentTest {
         assertEquals(7 * 3600 + 30 * 60, quiet.getInt("endTime"));
         RobotSession.click(page.findViewById(R.id.btn_add));
         assertEquals(host.getString(R.string.appointment_sweep_not_disturb_add_too_much), Robot.toast());
+    }
+
+    @Test
+    public void editingAZoneScheduleKeepsOnlyItsZone() throws Exception {
+        Robot.alice(RobotSession.ROBOT);
+        String areas = ((JSONArray) Robot.property(RobotSession.ROBOT, "AreaInfoArray")).getString(0)
+                .replace("\"active\":\"forbid\"", "\"active\":\"normal\"");
+        Robot.call("/thing/properties/set", "iotId", RobotSession.ROBOT, "items", new HashMap<>(Map.of("AreaInfoArray", List.of(areas),
+                "TimeTactics", "{\"value\":[{\"startTime\":30600,\"workNoisy\":\"quiet\",\"waterPump\":0,\"active\":true,"
+                        + "\"period\":[1],\"tagIds\":[\"Zone1\"],\"segmentTagIds\":[]}],\"timeZone\":\"8\",\"timeZoneSec\":\"28800\"}")));
+        Robot.idle(100);
+        SweepAppointmentFragmentActivity host = RobotSession.start(SweepAppointmentFragmentActivity.class,
+                new Intent().putExtra("product_key", "pk_robot_sweeper"));
+        RobotSession.click(RobotSession.row(host.findViewById(R.id.recycleView), 0).findViewById(R.id.llayout_appointment));
+        AddSweepAppointmentActivityNew edit = RobotSession.openForResult(host, AddSweepAppointmentActivityNew.class);
+        RobotSession.click(edit.findViewById(R.id.save));
+        RobotSession.returnResult(host, edit);
+        assertEquals("[\"Zone1\"]", schedule(0).getJSONArray("tagIds").toString());
+    }
+
+    @Test
+    public void withoutAMapTheNewScheduleStopsLoading() throws Exception {
+        Robot.alice("iot-robot-2");
+        AddSweepAppointmentActivityNew add = RobotSession.start(AddSweepAppointmentActivityNew.class, null);
+        Robot.idle(600);
+        assertFalse(BaseActivity.getLoadingPop(add).isShow());
     }
 }

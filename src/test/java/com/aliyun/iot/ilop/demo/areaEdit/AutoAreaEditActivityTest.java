@@ -125,4 +125,12 @@ public class AutoAreaEditActivityTest {
         assertEquals("Study", room.getString("tag"));
         assertEquals("depth", room.getString("active"));
     }
+
+    @Test
+    public void clearingWithoutAMapIsRefused() throws Exception {
+        Robot.alice("iot-robot-2");
+        editor = RobotSession.start(AutoAreaEditActivity.class, null);
+        click(R.id.auto_area_clear);
+        assertEquals(editor.getString(R.string.no_house_tip), Robot.toast());
+    }
 }
