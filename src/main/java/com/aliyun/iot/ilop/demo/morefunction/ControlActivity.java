@@ -1022,7 +1022,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                 if (mSweepStatus.getMop() == 1) {
                     TextViewUtils.setTextViewDrawable(this, waterTv, R.drawable.water_lv4_select, 1);
                 } else {
-                    TextViewUtils.setTextViewDrawable(this, waterTv, R.drawable.water_lv4_select, 1);
+                    TextViewUtils.setTextViewDrawable(this, waterTv, R.drawable.water_lv4_select_gray, 1);
                 }
                 break;
             default:
