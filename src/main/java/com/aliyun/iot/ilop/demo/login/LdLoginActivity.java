@@ -392,9 +392,7 @@ public class LdLoginActivity extends BaseActivity {
                 if (!mPasswordShow) {
                     mPasswordShow = true;
                     pwdStateIv.setImageResource(R.drawable.ali_pwd_visiable);
-                    // The visible variation is set without TYPE_CLASS_TEXT, while hiding sets both
-                    // flags.
-                    loginPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    loginPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mPasswordShow = false;
                     pwdStateIv.setImageResource(R.drawable.ali_pwd_invisable);
