@@ -85,6 +85,14 @@ public class AgreementAndCountryTest {
     }
 
     @Test
+    public void tickingTheBoxWhileTheFirstUseDialogIsOpenSetsTheCountry() {
+        LdLoginActivity login = Robolectric.buildActivity(LdLoginActivity.class).setup().get();
+        click(login, R.id.cb_login);
+        assertFalse(login.authorizeDialog.isShowing());
+        assertEquals("86", ((TextView) login.findViewById(R.id.country_code_tv)).getText().toString());
+    }
+
+    @Test
     public void aPickedCountryFillsItsCode() {
         LdLoginActivity login = Flow.loginScreen();
         click(login, R.id.country_rl);
