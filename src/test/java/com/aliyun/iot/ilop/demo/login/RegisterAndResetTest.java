@@ -119,6 +119,16 @@ public class RegisterAndResetTest {
     }
 
     @Test
+    public void theCodeIsAskedForTheAccountWithoutTheSpaceAKeyboardAdds() {
+        click(Flow.loginScreen(), R.id.login_to_register_rl);
+        LdRegisterActivity register = Flow.next(LdRegisterActivity.class);
+        type(register, R.id.login_account_et, "carol@example.com ");
+        click(register, R.id.security_time_tv);
+        Flow.await(() -> !register.findViewById(R.id.security_time_tv).isEnabled());
+        assertTrue(server.issuedCode("carol@example.com") != null);
+    }
+
+    @Test
     public void resetAForgottenPasswordThenLogInWithIt() throws Exception {
         LdLoginActivity login = Flow.loginScreen();
         click(login, R.id.forgot_pwd_tv);
