@@ -72,6 +72,16 @@ public class UserInfoTest {
     }
 
     @Test
+    public void aPictureTheGalleryHasNoRowForIsRefused() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(info, R.id.user_image);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertEquals(info.getString(R.string.account_change_avatar_illegal), toast());
+    }
+
+    @Test
     public void theNicknameIsSavedAndTheMainScreenOpens() {
         info.userNick.setText("  Ally ");
         click(info, R.id.register_compplete_btn);
