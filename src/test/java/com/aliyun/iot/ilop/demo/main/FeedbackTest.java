@@ -82,4 +82,20 @@ public class FeedbackTest {
         RecyclerView replies = detail.findViewById(R.id.recyclerView);
         assertEquals(1, replies.getAdapter().getItemCount());
     }
+
+    @Test
+    public void devicesThatArriveAfterTheListIsClosedShowWhenItOpensAgain() {
+        LdMainActivity main = SignedIn.main();
+        main.mainBottom.getChildAt(2).performClick();
+        click(main, R.id.user_back_cv);
+        click(next(FeedbackListActivity.class), R.id.iv_titlebar_rightbutton);
+        FeedbackActivity feedback = next(FeedbackActivity.class);
+        feedback.findViewById(R.id.cat_type_tx).performClick(); // the list is asked for
+        Dialog devices = ShadowDialog.getLatestDialog();
+        devices.dismiss(); // closed before the answer
+        SignedIn.idle(300);
+        click(feedback, R.id.cat_type_tx);
+        tapRow(devices.findViewById(R.id.feedback_recycler), 3, 0);
+        assertEquals("SWEEPER0001", ((TextView) feedback.findViewById(R.id.cat_type_tx)).getText().toString());
+    }
 }
