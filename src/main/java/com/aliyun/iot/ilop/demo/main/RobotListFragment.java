@@ -742,8 +742,8 @@ public class RobotListFragment extends BaseFragment {
                 ToastUtils.show(R.string.account_change_avatar_illegal);
                 return;
             }
-            cursor.moveToFirst();
-            String filePath = cursor.getString(cursor.getColumnIndex(filePaths[0]));
+            int index = cursor.getColumnIndex(filePaths[0]);
+            String filePath = index >= 0 && cursor.moveToFirst() ? cursor.getString(index) : null;
             cursor.close();
 
 
