@@ -167,15 +167,20 @@ public class VoiceManageActivity extends BaseActivity {
                     if (key.contains("cfg")) {
                         Log.d("AyncListObjects", "object: " + key);
                         // The version is the text between the last "v" and the last "."; for
-                        // "cfg_v12.json" it is "12". That text must be digits only, or parseLong
-                        // throws.
+                        // "cfg_v12.json" it is "12". A key whose text is not digits only is
+                        // skipped.
                         int start = key.lastIndexOf("v");
                         int end = key.lastIndexOf(".");
                         // Skips keys with no "v", or whose last "." is not after it.
                         if (start != -1 && end > start) {
                             String version = key.substring(start + 1, end);
                             Log.d("AyncListObjects", "object: " + version);
-                            long ver = Long.parseLong(version);
+                            long ver;
+                            try {
+                                ver = Long.parseLong(version);
+                            } catch (NumberFormatException e) {
+                                continue;
+                            }
                             if (ver > configVersion) {
                                 configVersion = ver;
                                 targetKey = key;
@@ -185,7 +190,7 @@ public class VoiceManageActivity extends BaseActivity {
                 }
                 // A missing stored version reads as -1, so any listed version downloads on first
                 // use. Otherwise the cached config is used unless the remote version is higher.
-                if (SharePreferencesUtils.getLong(SharePreferencesUtils.MUSIC_CONFIG_VERSION, -1L) < configVersion) {
+                if (!TextUtils.isEmpty(targetKey) && SharePreferencesUtils.getLong(SharePreferencesUtils.MUSIC_CONFIG_VERSION, -1L) < configVersion) {
                     // Copied because configVersion is reassigned in the loop, and the inner class
                     // needs an effectively final value.
                     long newVersion = configVersion;
@@ -487,7 +492,13 @@ public class VoiceManageActivity extends BaseActivity {
                     AliApi.updateVoice(mUserData.getNowSn(), "UpdateVoicePack", (String) object, new IoTCallback() {
                         @Override
                         public void onFailure(IoTRequest ioTRequest, Exception e) {
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismissLoadingProgress();
+                                    ToastUtils.show(getString(R.string.voice_change_fail));
+                                }
+                            });
                         }
 
                         @Override
@@ -554,7 +565,13 @@ public class VoiceManageActivity extends BaseActivity {
                     AliApi.updateVoice(mUserData.getNowSn(), "UpdateVoicePack", (String) object, new IoTCallback() {
                         @Override
                         public void onFailure(IoTRequest ioTRequest, Exception e) {
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismissLoadingProgress();
+                                    ToastUtils.show(getString(R.string.voice_change_fail));
+                                }
+                            });
                         }
 
                         @Override
