@@ -22,7 +22,7 @@ import com.lxj.xpopup.enums.PopupType;
 
 /**
  * A popup shown in its own Dialog window. The content (getImplLayoutId) is inflated on the first
- * show, then p() runs once (the obfuscated onCreate), then the callbacks: onCreated once,
+ * show, then onCreate() runs once, then the callbacks: onCreated once,
  * beforeShow and onShow on every show, onDismiss on every dismiss.
  */
 public abstract class BasePopupView extends FrameLayout {
@@ -54,8 +54,8 @@ public abstract class BasePopupView extends FrameLayout {
     /** The content layout resource. */
     public abstract int getImplLayoutId();
 
-    /** Called once, after the content is inflated (the library's onCreate). */
-    public void p() {
+    /** Called once, after the content is inflated. */
+    public void onCreate() {
     }
 
     /** Fixed content width in px, or 0 to wrap. */
@@ -113,7 +113,7 @@ public abstract class BasePopupView extends FrameLayout {
                 params.height = getPopupHeight();
             }
             implContainer.setLayoutParams(params);
-            p();
+            onCreate();
             if (popupOptions.callback != null) {
                 popupOptions.callback.onCreated(this);
             }

@@ -36,8 +36,8 @@ public class LoadingPopupView extends CenterPopupView {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         Context context = getContext();
         int pad = XPopupUtils.dp2px(context, 20);
         LinearLayout box = new LinearLayout(context);

@@ -45,8 +45,8 @@ public class RepeatPop extends AttachPopupView implements IRvItemListener{
 
 
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         String stringOneTime = mContext.getString(R.string.appoint_one_time);

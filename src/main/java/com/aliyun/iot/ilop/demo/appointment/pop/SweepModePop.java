@@ -43,8 +43,8 @@ public class SweepModePop extends CenterPopupView {
 
 
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         mTotalSelectIv = findViewById(R.id.total_gou);
         mAreaSelectIv = findViewById(R.id.area_gou);
         mPartSelectIv = findViewById(R.id.part_gou);

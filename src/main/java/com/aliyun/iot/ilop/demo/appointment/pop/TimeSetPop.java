@@ -38,7 +38,7 @@ public class TimeSetPop extends CenterPopupView {
     private OnWheelChangedListener mListener;
 
     /**
-     * Returns the picked time in seconds and only works after p() has found the wheels, otherwise
+     * Returns the picked time in seconds and only works after onCreate() has found the wheels, otherwise
      * the wheel fields are null. Example: hour 7, minute 30 gives (60 * 7 + 30) * 60 = 27000.
      */
     public int getAppointTime() {
@@ -52,8 +52,8 @@ public class TimeSetPop extends CenterPopupView {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         // Both ranges start at 0, so a wheel's item index equals its hour or minute value.
         // getAppointTime and the preset below both rely on that.
         mHourAdapter = new NumericWheelAdapter(mContext, 0, 23);

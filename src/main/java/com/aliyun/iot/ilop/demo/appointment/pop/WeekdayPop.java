@@ -46,8 +46,8 @@ public class WeekdayPop extends CenterPopupView {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         // Labels come from string resources, so the saved text and the preset string depend on the
         // current locale.
         mondayLabel = getResources().getText(R.string.appointment_sweep_period_1).toString();

@@ -43,8 +43,8 @@ public class AppUpdatePopup extends CenterPopupView {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.cancel).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

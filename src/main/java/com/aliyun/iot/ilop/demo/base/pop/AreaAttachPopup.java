@@ -50,8 +50,8 @@ public class AreaAttachPopup extends AttachPopupView {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         Logutils.e("AreaAttachPopup======onCreate");
          mAreaTv = (TextView) findViewById(R.id.area_mode_tv);
          mAutoTv = (TextView) findViewById(R.id.auto_area_tv);

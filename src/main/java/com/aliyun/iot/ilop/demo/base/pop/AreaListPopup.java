@@ -46,8 +46,8 @@ public class AreaListPopup extends AttachPopupView {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         mAreaRv = (RecyclerView) findViewById(R.id.area_rv);
         mAreaRv.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new SimpleAdapter(mStrings, mContext);

@@ -22,8 +22,8 @@ public class AutoAreaTipsPopup extends AttachPopupView {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
 
     }
 

@@ -48,8 +48,8 @@ public class ControlWaterAttachPopup extends AttachPopupView {
      * preselected level last.
      */
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         mWaterOffLl = findViewById(R.id.water_off_ll);
         windLv1 = findViewById(R.id.wind_lv1_ll);
         windLv2 = findViewById(R.id.wind_lv2_ll);

@@ -45,8 +45,8 @@ public class ControlWindAttachPopup extends AttachPopupView {
      * Finds the five items, wires their clicks, and applies the preselected level last.
      */
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         windLv0 = findViewById(R.id.wind_lv0_ll);
         windLv1 = findViewById(R.id.wind_lv1_ll);
         windLv2 = findViewById(R.id.wind_lv2_ll);
@@ -140,7 +140,7 @@ public class ControlWindAttachPopup extends AttachPopupView {
     }
 
     public void setDatas(int windLv) {
-        // A call made before p() has found the views is dropped, not kept for later.
+        // A call made before onCreate() has found the views is dropped, not kept for later.
         if (windLv0 == null || windLv1 == null || windLv2 == null || windLv3 == null || windLv4 == null){
             return;
         }

@@ -41,8 +41,8 @@ public class CustomAttachPopup extends AttachPopupView {
   }
 
   @Override
-  public void p() {
-    super.p();
+  public void onCreate() {
+    super.onCreate();
     ImageView mMorePointImg = findViewById(R.id.more_point);
     if (mHasFirUpdate){
       mMorePointImg.setVisibility(VISIBLE);

@@ -54,8 +54,8 @@ public class DialogPop extends CenterPopupView {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         mTitleTv = findViewById(R.id.dialog_title);
         mContentTv = findViewById(R.id.dialog_content);
         mCancleTv = findViewById(R.id.cancel);

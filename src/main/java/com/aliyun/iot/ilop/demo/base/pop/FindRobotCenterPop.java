@@ -28,8 +28,8 @@ public class FindRobotCenterPop extends CenterPopupView {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         mNameTv = findViewById(R.id.find_robot_name_tv);
         closeIv = findViewById(R.id.find_robot_close);
         closeIv.setOnClickListener(new OnClickListener() {
@@ -41,7 +41,7 @@ public class FindRobotCenterPop extends CenterPopupView {
     }
 
     /**
-     * Does nothing until p() has bound mNameTv, so a name set earlier is dropped rather than kept.
+     * Does nothing until onCreate() has bound mNameTv, so a name set earlier is dropped rather than kept.
      */
     public void setName(String name){
         if (mNameTv != null) {

@@ -101,8 +101,8 @@ public class FirmwareCenterPopup extends CenterPopupView {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.cancel).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,7 +189,7 @@ public class FirmwareCenterPopup extends CenterPopupView {
 
     public void setCurProgress(int progress) {
         this.curProgress = progress;
-        // Exceptions are caught and printed, for example a null image view if this runs before p()
+        // Exceptions are caught and printed, for example a null image view if this runs before onCreate()
         // has bound the views. In that case lastProgress keeps its old value.
         try {
             switch (curProgress) {

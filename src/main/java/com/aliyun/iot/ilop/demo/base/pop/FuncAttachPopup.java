@@ -63,8 +63,8 @@ public class FuncAttachPopup extends AttachPopupView {
      * water entry. The wind entry's visibility is left as the layout sets it.
      */
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         TextView cameraTv = findViewById(R.id.camera_tv);
         View line00 = findViewById(R.id.line_00);
         if(mCamera == 0){
@@ -109,8 +109,8 @@ public class FuncAttachPopup extends AttachPopupView {
     }
 
     /**
-     * mMop is stored even when mWaterTv is still null, before p() has run. The view itself changes
-     * only after p(). The label is the water string with the level appended, so level 2 gives that
+     * mMop is stored even when mWaterTv is still null, before onCreate() has run. The view itself changes
+     * only after onCreate(). The label is the water string with the level appended, so level 2 gives that
      * string followed by "2". A mop of 1 selects the highlighted icon and any other value the gray
      * one. Levels outside 0–4 change the text but keep the previous icon.
      */
@@ -160,7 +160,7 @@ public class FuncAttachPopup extends AttachPopupView {
     }
 
     /**
-     * Ignored until p() has set mWindTv. The label is the wind string with the level appended.
+     * Ignored until onCreate() has set mWindTv. The label is the wind string with the level appended.
      * Levels outside 0–4 change only the text and keep the previous icon.
      */
     public void setWindDatas(int data){

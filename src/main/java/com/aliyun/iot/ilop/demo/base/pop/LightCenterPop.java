@@ -30,7 +30,7 @@ public class LightCenterPop extends CenterPopupView {
     private int mColor;
 
     /**
-     * vol becomes the seek bar's starting progress when p() runs.
+     * vol becomes the seek bar's starting progress when onCreate() runs.
      */
     public LightCenterPop(@NonNull Context context,int vol) {
         super(context);
@@ -44,8 +44,8 @@ public class LightCenterPop extends CenterPopupView {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         mOffTv = findViewById(R.id.light_off_tv);
         mOffTv.setOnClickListener(new OnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class LightCenterPop extends CenterPopupView {
     }
 
     /**
-     * sw 0 means off and any other value means on. The buttons update only after p() has found
+     * sw 0 means off and any other value means on. The buttons update only after onCreate() has found
      * both text views. The bar updates only once volSb exists.
      */
     public void setInitDatas(int sw,int data){

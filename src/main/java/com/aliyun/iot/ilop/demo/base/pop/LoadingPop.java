@@ -11,7 +11,7 @@ import com.aliyun.iot.ilop.demo.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
 /**
- * Center popup holding a frame animation. start and stop do nothing until p() has loaded it.
+ * Center popup holding a frame animation. start and stop do nothing until onCreate() has loaded it.
  */
 public class LoadingPop extends CenterPopupView {
     private AnimationDrawable mDrawable;
@@ -25,8 +25,8 @@ public class LoadingPop extends CenterPopupView {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         ImageView iv = findViewById(R.id.loading_iv);
         // The cast requires this resource to be an AnimationDrawable. Any other type throws
         // ClassCastException here.

@@ -23,8 +23,8 @@ public class MultiMapPop extends CenterPopupView {
         return R.layout.pop_mutil_map;
     }
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         // The popup stays open after a choice, so closing it is left to the listener.
         findViewById(R.id.tv_00).setOnClickListener(new OnClickListener() {
             @Override

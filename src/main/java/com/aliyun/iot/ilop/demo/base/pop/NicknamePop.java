@@ -30,15 +30,15 @@ public class NicknamePop extends CenterPopupView {
     }
 
     /**
-     * Returns trimmed text, or an empty string before p() has found the field.
+     * Returns trimmed text, or an empty string before onCreate() has found the field.
      */
     public String getNickName(){
         return mNickNameEt != null ? mNickNameEt.getText().toString().trim() : "";
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.cancel).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,8 +33,8 @@ public class ShareAttachPopup extends AttachPopupView {
         return R.layout.pop_share;
     }
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         ImageView phoneIv = findViewById(R.id.phone_iv);
         ImageView emailIv = findViewById(R.id.email_iv);
         ImageView userIdIv = findViewById(R.id.user_id_iv);

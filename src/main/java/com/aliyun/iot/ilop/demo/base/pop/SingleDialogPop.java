@@ -50,8 +50,8 @@ public class SingleDialogPop extends CenterPopupView {
 
     //执行初始化操作，比如：findView，设置点击，或者任何你弹窗内的业务逻辑
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         mTitleTv = findViewById(R.id.dialog_title);
         mContentTv = findViewById(R.id.dialog_content);
         mConfirmTv = findViewById(R.id.confirm);

@@ -47,8 +47,8 @@ public class UnbindDevicePopup extends BottomPopupView {
 
 
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.close_iv).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,8 +49,8 @@ public class VoiceAttachPop extends AttachPopupView implements IRvItemListener {
 
     //执行初始化操作，比如：findView，设置点击，或者任何你弹窗内的业务逻辑
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         // Adds 20dp side margins. The cast requires the layout params to be
         // FrameLayout.LayoutParams by the time this runs, or it throws ClassCastException.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();

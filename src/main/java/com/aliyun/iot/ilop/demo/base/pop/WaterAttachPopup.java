@@ -54,8 +54,8 @@ public class WaterAttachPopup extends HorizontalAttachPopupView {
 
     //执行初始化操作，比如：findView，设置点击，或者任何你弹窗内的业务逻辑
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         mWaterOffLl = findViewById(R.id.water_off_ll);
         waterLv1 = findViewById(R.id.water_lv1_ll);
         waterLv2 = findViewById(R.id.water_lv2_ll);

@@ -35,8 +35,8 @@ public class WifiListAttachPopup extends AttachPopupView {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mWiFiSelectAdapter = new WiFiSelectAdapter(mContext);

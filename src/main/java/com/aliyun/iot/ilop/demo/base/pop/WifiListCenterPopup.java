@@ -58,8 +58,8 @@ public class WifiListCenterPopup extends CenterPopupView implements IRvItemListe
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
 
         mWifiRv = findViewById(R.id.wifi_rv);
         mWifiRv.setLayoutManager(new LinearLayoutManager(mContext));

@@ -50,8 +50,8 @@ public class WindAttachPopup extends HorizontalAttachPopupView {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onCreate() {
+        super.onCreate();
 
         windLv0 = findViewById(R.id.wind_lv0_ll);
         windLv1 = findViewById(R.id.wind_lv1_ll);
