@@ -16,19 +16,19 @@ import com.lxj.xpopup.enums.PopupPosition;
 public abstract class AttachPopupView extends BasePopupView {
 
     /** The container of the content; its FrameLayout.LayoutParams give the content size. */
-    protected View h;
+    protected View attachPopupContainer;
 
     public AttachPopupView(Context context) {
         super(context);
-        h = implContainer;
+        attachPopupContainer = implContainer;
     }
 
     @Override
     public BasePopupView show() {
         // A subclass may supply the content background through getBackground().
         Drawable background = getBackground();
-        if (background != null && h.getBackground() == null) {
-            h.setBackground(background);
+        if (background != null && attachPopupContainer.getBackground() == null) {
+            attachPopupContainer.setBackground(background);
         }
         return super.show();
     }
@@ -53,13 +53,13 @@ public abstract class AttachPopupView extends BasePopupView {
         int[] ownPos = new int[2];
         anchor.getLocationOnScreen(anchorPos);
         getLocationOnScreen(ownPos);
-        int w = h.getMeasuredWidth();
-        int hh = h.getMeasuredHeight();
+        int w = attachPopupContainer.getMeasuredWidth();
+        int hh = attachPopupContainer.getMeasuredHeight();
         int[] xy = position(anchorPos[0] - ownPos[0], anchorPos[1] - ownPos[1],
                 anchor.getWidth(), anchor.getHeight(), w, hh);
         int x = Math.max(0, Math.min(xy[0] + popupOptions.offsetX, getWidth() - w));
         int y = Math.max(0, Math.min(xy[1] + popupOptions.offsetY, getHeight() - hh));
-        h.layout(x, y, x + w, y + hh);
+        attachPopupContainer.layout(x, y, x + w, y + hh);
     }
 
     /** Top-left corner of the content for an anchor at (ax, ay) of size aw x ah. */

@@ -33,9 +33,9 @@ public class AutoAreaTipsPopup extends AttachPopupView {
 
     // 宽高为0时保留原有尺寸
     public void setLayoutParamsByUser(int width, int height) {
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)h.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)attachPopupContainer.getLayoutParams();
         if (width!=0)layoutParams.width=width;
         if (height!=0)layoutParams.height=height;
-        h.setLayoutParams(layoutParams);
+        attachPopupContainer.setLayoutParams(layoutParams);
     }
 }

@@ -87,7 +87,7 @@ public class CustomAttachPopup extends AttachPopupView {
   /*设置布局的宽高*/
   public void setLayoutParamsByUser(int width,int height){
     // 得到数据的layout的参数对象
-    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) h.getLayoutParams();
+    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) attachPopupContainer.getLayoutParams();
     // 设置宽
     if(width!=0){
       // 0 keeps the current size for that side. Other values, including MATCH_PARENT (-1) and
@@ -100,6 +100,6 @@ public class CustomAttachPopup extends AttachPopupView {
       params.height = height;
     }
     // 设置新的布局参数
-    h.setLayoutParams(params);
+    attachPopupContainer.setLayoutParams(params);
   }
 }
