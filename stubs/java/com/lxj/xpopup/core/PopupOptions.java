@@ -1,4 +1,4 @@
-// Stand-in for XPopup 2.x, obfuscated build (not served on Maven Central): only the members this app calls.
+// Stand-in for XPopup 2.x (not served on Maven Central): only the members this app calls.
 package com.lxj.xpopup.core;
 
 import android.view.View;
