@@ -182,7 +182,7 @@ public class DustManageActivity extends BaseActivity {
                             JsonElement iotId = attobject.get("iotId");
                             // Reports carrying another device's iotId are dropped; a report
                             // without an iotId is still applied to the current device.
-                            if (iotId != null && !getUserData11(DustManageActivity.this).getNowSn().equals(iotId.getAsString())) {
+                            if (iotId != null && !getUserData(DustManageActivity.this).getNowSn().equals(iotId.getAsString())) {
                                 // 当前主动上报的不是正在使用的机器sn,直接跳过处理过程
                                 return;
                             }
@@ -314,7 +314,7 @@ public class DustManageActivity extends BaseActivity {
      * Static accessors give code outside this class access to private state and helpers of one
      * instance.
      */
-    public static UserData getUserData11(DustManageActivity activity) {
+    public static UserData getUserData(DustManageActivity activity) {
         return activity.mUserData;
     }
 
