@@ -403,14 +403,14 @@ public class SmartConfigProvisioner {
     }
 
     private byte buildFlagByte(boolean dataCompress) {
-        byte b1 = new Byte((byte) 0x00);
+        byte flags = 0x00;
         if (dataCompress) {
-            b1 |= 0x01;
+            flags |= 0x01;
         }
         if (encoded) {
-            b1 |= 0x20;
+            flags |= 0x20;
         }
-        return b1;
+        return flags;
     }
 
     private void logInfo(String msg) {
