@@ -2636,8 +2636,8 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
 
 
     private void flagMove(MotionEvent event) {
-        float touchX = (float) event.getX();
-        float touchY = (float) event.getY();
+        float touchX = event.getX();
+        float touchY = event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (mFlagArea != null) {
@@ -3889,7 +3889,7 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
                                             break; }
                                         case "forbid": {
                                             mPaintAreaColor.setColor(getResources().getColor(R.color.map_forbid));
-                                            mPaintAreaColor.setAlpha((int) forbidAlpha);
+                                            mPaintAreaColor.setAlpha(forbidAlpha);
                                             break; }
                                         case "point": {
                                             mPaintAreaColor.setColor(getResources().getColor(R.color.map_normal));

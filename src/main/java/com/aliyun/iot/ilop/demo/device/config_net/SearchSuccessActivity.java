@@ -157,7 +157,7 @@ public class SearchSuccessActivity extends BaseActivity {
                     int i = 0;
                     for (; i < mWifiList.size(); i++) {
                         // 列表项按 DeviceInfo 读取
-                        DeviceInfo item = (DeviceInfo) (Object) mWifiList.get(i);
+                        DeviceInfo item = mWifiList.get(i);
                         String tp = item.deviceName;
                         if (tp == null) {
                             tp = "adh_" + item.productKey + "_" + item.id;
@@ -181,7 +181,7 @@ public class SearchSuccessActivity extends BaseActivity {
                                 // existing entry, even when the keys differ.
                                 int ii = 0;
                                 for (; ii < mWifiList.size(); ii++) {
-                                    DeviceInfo item = (DeviceInfo) (Object) mWifiList.get(ii);
+                                    DeviceInfo item = mWifiList.get(ii);
                                     if (item.id != null && item.id.equals(collect.id)) {
                                         break;
                                     }
