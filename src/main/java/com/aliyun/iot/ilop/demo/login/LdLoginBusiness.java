@@ -109,13 +109,13 @@ public class LdLoginBusiness {
         // LanguageUtil codes map as 1 to ko, 2 to cn, 3 to jp, and anything else to en. These
         // strings must match the country field in the JSON.
         switch (LanguageUtil.getLanguage()) {
-            case 1:
+            case LanguageUtil.KOREA:
                 language = "ko";
                 break;
-            case 2:
+            case LanguageUtil.CHINA:
                 language = "cn";
                 break;
-            case 3:
+            case LanguageUtil.JAPANESE:
                 language = "jp";
                 break;
             default:

@@ -318,7 +318,7 @@ public class HandleGuideActivity extends BaseActivity implements IRvItemListener
                 // Language 2 selects "cn", 1 selects "ko", and anything else selects "en". With no
                 // entry for that country there is no fallback, and nothing opens.
                 switch (LanguageUtil.getLanguage()) {
-                    case 2:
+                    case LanguageUtil.CHINA:
                         for (GeneralGuideBean bean : mGeneralGuideBeans) {
                             if (bean.getCountry().equals("cn")) {
                                 currentBean = bean;
@@ -326,7 +326,7 @@ public class HandleGuideActivity extends BaseActivity implements IRvItemListener
                             }
                         }
                         break;
-                    case 1:
+                    case LanguageUtil.KOREA:
                         for (GeneralGuideBean bean : mGeneralGuideBeans) {
                             if (bean.getCountry().equals("ko")) {
                                 currentBean = bean;
@@ -334,7 +334,7 @@ public class HandleGuideActivity extends BaseActivity implements IRvItemListener
                             }
                         }
                         break;
-                    case 0:
+                    case LanguageUtil.ENGLISH:
                     default:
                         for (GeneralGuideBean bean : mGeneralGuideBeans) {
                             if (bean.getCountry().equals("en")) {
@@ -368,7 +368,7 @@ public class HandleGuideActivity extends BaseActivity implements IRvItemListener
                     ProductGuideBean.DataBean protocolBean = null;
                     List<ProductGuideBean.DataBean> data = productGuideBean.getData();
                     switch (LanguageUtil.getLanguage()) {
-                        case 2:
+                        case LanguageUtil.CHINA:
                             for (ProductGuideBean.DataBean dataBean : data) {
                                 if (dataBean.getCountry().equals("cn")) {
                                     protocolBean = dataBean;
@@ -376,7 +376,7 @@ public class HandleGuideActivity extends BaseActivity implements IRvItemListener
                                 }
                             }
                             break;
-                        case 1:
+                        case LanguageUtil.KOREA:
                             for (ProductGuideBean.DataBean dataBean : data) {
                                 if (dataBean.getCountry().equals("ko")) {
                                     protocolBean = dataBean;
@@ -384,7 +384,7 @@ public class HandleGuideActivity extends BaseActivity implements IRvItemListener
                                 }
                             }
                             break;
-                        case 0:
+                        case LanguageUtil.ENGLISH:
                         default:
                             for (ProductGuideBean.DataBean dataBean : data) {
                                 if (dataBean.getCountry().equals("en")) {

@@ -214,7 +214,7 @@ public class HandleGuideDetailActivity extends BaseActivity {
             // "en". The first entry with that country wins.
             switch (LanguageUtil.getLanguage()){
                 //根据当前的语言选择显示对应语言包的语言
-                case 0:
+                case LanguageUtil.ENGLISH:
                     for (ProductGuideBean.DataBean bean:content) {
                         if (bean.getCountry().equals("en")) {
                             dataBean = bean;
@@ -222,7 +222,7 @@ public class HandleGuideDetailActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 1:
+                case LanguageUtil.KOREA:
                     for (ProductGuideBean.DataBean bean:content) {
                         if (bean.getCountry().equals("ko")) {
                             dataBean = bean;
@@ -230,7 +230,7 @@ public class HandleGuideDetailActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 2:
+                case LanguageUtil.CHINA:
                     for (ProductGuideBean.DataBean bean:content) {
                         if (bean.getCountry().equals("cn")) {
                             dataBean = bean;

@@ -106,21 +106,20 @@ public class LanguageUtil {
      * 获取系统的语言
      */
     public static int getPhoneLanguage() {
-        // The returned numbers must match the constants: ko gives 1, zh gives 2 and ja gives 3.
-        // Anything else gives 0, for example "fr" returns 0.
+        // ko gives KOREA, zh CHINA and ja JAPANESE; anything else, for example "fr", gives ENGLISH.
         String locale = Locale.getDefault().getLanguage().toLowerCase();
         if (!"en".equals(locale)) {
             if ("ko".equals(locale)) {
-                return 1;
+                return KOREA;
             }
             if ("zh".equals(locale)) {
-                return 2;
+                return CHINA;
             }
             if ("ja".equals(locale)) {
-                return 3;
+                return JAPANESE;
             }
         }
-        return 0;
+        return ENGLISH;
     }
 
     /**
