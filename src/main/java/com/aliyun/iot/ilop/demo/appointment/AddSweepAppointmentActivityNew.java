@@ -692,7 +692,7 @@ public class AddSweepAppointmentActivityNew extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 90 matches the request started for AreaEditActivity, which returns the edited areas
         // under "sweep_areas".
-        if (requestCode == 90 && resultCode == 90) {
+        if (requestCode == 90 && resultCode == AreaEditActivity.CODE_EDIT_SUCCESS) {
             if (data != null) {
                 sweepAreaList = data.getParcelableArrayListExtra("sweep_areas");
                 mSweepMapSurfaceView.setSweepArrayList(sweepAreaList, true);

@@ -394,8 +394,7 @@ public class AutoAreaEditActivity extends BaseActivity implements OnSweepMapSurf
     @Override
     public void onRightButtonClick(View view) {
         super.onRightButtonClick(view);
-        // 90 is the same value as CODE_EDIT_SUCCESS, which is 0x5A.
-        setResult(90);
+        setResult(CODE_EDIT_SUCCESS);
         finish();
     }
 

@@ -1373,7 +1373,7 @@ public class HomepageActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 90 && resultCode == 90) {
+        if (requestCode == 90 && resultCode == AreaEditActivity.CODE_EDIT_SUCCESS) {
             if (mSweepMap != null) {
                 mSweepMapSurfaceView.clearSweepArea();
                 mSweepMapSurfaceView.setTouchSweepArea(null);

@@ -163,9 +163,9 @@ public class LdLoginActivity extends BaseActivity {
                             intent.putExtra(ProtocolActivity.PROTOCOL_BEAN, mProtocolBean);
                             intent.putExtra("SHOW_AGREE", true);
                         }
-                        // Request 8899 pairs with onActivityResult. A result of 7788 ticks the
-                        // agreement checkbox.
-                        startActivityForResult(intent, 8899);
+                        // Request REQUEST_AGREE_CODE pairs with onActivityResult. A result of AGREE_CODE
+                        // ticks the agreement checkbox.
+                        startActivityForResult(intent, ProtocolActivity.REQUEST_AGREE_CODE);
                     }
 
                 });
@@ -422,7 +422,7 @@ public class LdLoginActivity extends BaseActivity {
                     intentProtocol.putExtra(ProtocolActivity.PROTOCOL_BEAN, mProtocolBean);
                     intentProtocol.putExtra("SHOW_AGREE", true);
                 }
-                startActivityForResult(intentProtocol, 8899);
+                startActivityForResult(intentProtocol, ProtocolActivity.REQUEST_AGREE_CODE);
                 break;
             default:
                 break;
@@ -445,7 +445,7 @@ public class LdLoginActivity extends BaseActivity {
                 }
 
             }
-        } else if (requestCode == 8899 && resultCode == 7788) {
+        } else if (requestCode == ProtocolActivity.REQUEST_AGREE_CODE && resultCode == ProtocolActivity.AGREE_CODE) {
             cbLogin.setChecked(true);
         }
     }

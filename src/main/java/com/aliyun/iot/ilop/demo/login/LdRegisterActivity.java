@@ -179,9 +179,9 @@ public class LdRegisterActivity extends BaseActivity {
                     intent.putExtra(ProtocolActivity.PROTOCOL_BEAN, mProtocolBean);
                     intent.putExtra("SHOW_AGREE", true);
                 }
-                // Request code 8899 with result code 7788 ticks the agreement checkbox in
-                // onActivityResult.
-                startActivityForResult(intent, 8899);
+                // Request code REQUEST_AGREE_CODE with result code AGREE_CODE ticks the agreement
+                // checkbox in onActivityResult.
+                startActivityForResult(intent, ProtocolActivity.REQUEST_AGREE_CODE);
                 break;
             }
 
@@ -393,8 +393,8 @@ public class LdRegisterActivity extends BaseActivity {
                     EditTextUtil.showSoftInputFromWindow(loginAccountEt);
                 }
             }
-        }else if(requestCode == 8899 &&
-                resultCode == 7788 ){
+        }else if(requestCode == ProtocolActivity.REQUEST_AGREE_CODE &&
+                resultCode == ProtocolActivity.AGREE_CODE ){
             cbLogin.setChecked(true);
         }
     }
