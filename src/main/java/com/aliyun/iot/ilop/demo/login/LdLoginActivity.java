@@ -133,7 +133,7 @@ public class LdLoginActivity extends BaseActivity {
         }
         // The first-use agreement dialog is shown only on API 23 and above, and only until
         // HAS_SHOW_AGREE is stored. Below API 23 it is never shown.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             WriteLogUtil.getInstance().testWrite(getClass().getName() + "：安卓6.0，需要动态请求定位权限");
             if (!SharePreferencesUtils.getBoolean("HAS_SHOW_AGREE")) {
                 authorizeDialog = new FirstUseAuthorizeDialog(this);

@@ -347,9 +347,9 @@ public class LdMainActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
         Logutils.sysout("keyCode--" + keyCode + "--4");
-        // 4 is KeyEvent.KEYCODE_BACK. Returning false without calling super keeps the default back
-        // handling from finishing the activity, so exit() decides instead.
-        if (keyCode == 4) {
+        // Returning false without calling super keeps the default back handling from finishing the
+        // activity, so exit() decides instead.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
             return false;
         } else {

@@ -27,6 +27,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -1089,7 +1090,7 @@ public class IPCameraActivity extends BaseActivity implements OnSweepMapSurfaceV
      * The flag is set for live playback and cleared by stopScreenLight when playback stops.
      */
     private void keepScreenLight() {
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public static void callShowPlayInfo(IPCameraActivity iPCameraActivity) {
@@ -1595,7 +1596,7 @@ public class IPCameraActivity extends BaseActivity implements OnSweepMapSurfaceV
                     public void onClick(DialogInterface dialog, int which) {
                         if (finalFile != null && finalFile.exists()) {
                             Intent intent;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 //兼容 7.0
                                 intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1636,7 +1637,7 @@ public class IPCameraActivity extends BaseActivity implements OnSweepMapSurfaceV
     }
 
     private void stopScreenLight() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public static SimpleStreamAudioTrack getSimpleStreamAudioTrack(IPCameraActivity iPCameraActivity) {

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -4197,7 +4198,7 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
         mSurfaceHolder = getHolder();
         mSurfaceHolder.addCallback(this);
         //半透明
-        mSurfaceHolder.setFormat(-3);
+        mSurfaceHolder.setFormat(PixelFormat.TRANSLUCENT);
         setOnTouchListener(this);
         mRobotBitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.ali_device_icon)).getBitmap();
         mBatteryBitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.view_map_battery_position)).getBitmap();

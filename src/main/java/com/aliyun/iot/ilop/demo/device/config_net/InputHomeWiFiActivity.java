@@ -302,7 +302,7 @@ public class InputHomeWiFiActivity extends BaseActivity {
         super.onStart();
         // Runtime permissions only exist from API 23. Below that they are granted at install, so
         // the SSID is read directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //申请应用运行时权限
             InputHomeWiFiActivityPermissionsDispatcher.requestLocationPermissionWithCheck(InputHomeWiFiActivity.this);
         } else {
