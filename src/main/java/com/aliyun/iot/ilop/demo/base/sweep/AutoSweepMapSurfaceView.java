@@ -4981,7 +4981,7 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
             mSweepAreaArrayList = new ArrayList<>();
         }
         // Areas are capped at 30.
-        if (mSweepAreaArrayList.size() == 30) {//区域最多添加30个
+        if (mSweepAreaArrayList.size() == AREA_MAX) {//区域最多添加30个
             ToastUtils.show(R.string.area_num_max);
             return;
         }
