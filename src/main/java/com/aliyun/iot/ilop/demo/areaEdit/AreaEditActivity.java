@@ -145,8 +145,8 @@ public class AreaEditActivity extends BaseActivity implements OnSweepMapSurfaceV
     private int mWidth;
 
     @Override
-    @OnClick({2131296627, 2131296335, 2131297236, 2131296762, 2131296841, 2131297422, 2131296334, 2131296398,
-            2131296407, 2131296765, 2131296767})
+    @OnClick({R.id.delete_iv, R.id.add_area_rect_rl, R.id.show_iv, R.id.flowlayout_ll, R.id.iv_back, R.id.tv_save,
+            R.id.add_area_no_rect, R.id.area_list_tv, R.id.area_sweep_num_tv, R.id.forbid_all_rl, R.id.forbid_mop_rl})
     public void onClick(View view) {
         super.onClick(view);
 
