@@ -80,7 +80,7 @@ public class SocketPackageManager {
         // envelope. If getUserData() returns null, the userId line throws NullPointerException.
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21025);
+        request1.setInfoType(SocketUrl.BACKUP_MAP);
         Map<String,Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn",sn);
@@ -93,7 +93,7 @@ public class SocketPackageManager {
     public static String backUpMap(String map,String md5,String sn,ExtendBean extendBean) {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21025);
+        request1.setInfoType(SocketUrl.BACKUP_MAP);
         Map<String,Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn",sn);
@@ -113,7 +113,7 @@ public class SocketPackageManager {
     public static String buildMap(String sn) {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(22001);
+        request1.setInfoType(SocketUrl.CODE_SET_CONTROL);
         Map<String, Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn", sn);
@@ -131,7 +131,7 @@ public class SocketPackageManager {
     public static String getArea(String sn) {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21004);
+        request1.setInfoType(SocketUrl.CODE_GET_AREA);
         Map<String, Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn",sn);
@@ -146,7 +146,7 @@ public class SocketPackageManager {
     public static String getCharge(String sn) {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21008);
+        request1.setInfoType(SocketUrl.CODE_GET_CHARGE);
         Map<String,Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn",sn);
@@ -161,7 +161,7 @@ public class SocketPackageManager {
     public static String getConsumableRecord(String sn) {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21015);
+        request1.setInfoType(SocketUrl.CODE_GET_CONSUMABLE);
         Map<String,Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn",sn);
@@ -176,7 +176,7 @@ public class SocketPackageManager {
     public static String getDeviceStatus(String sn) {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(20001);
+        request1.setInfoType(SocketUrl.CODE_DEVICE_STATUS);
         Map<String,Object> request = new HashMap<>();
         request.put("sn",sn);
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
@@ -191,7 +191,7 @@ public class SocketPackageManager {
     public static String getFaultDection(String sn) {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21010);
+        request1.setInfoType(SocketUrl.CODE_GET_FAULT_DETECTION);
         Map<String,Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn",sn);
@@ -221,7 +221,7 @@ public class SocketPackageManager {
     public static String getOnlineState(String sn) {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21006);
+        request1.setInfoType(SocketUrl.CODE_GET_ONLINE_STATE);
         Map<String,Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn",sn);
@@ -236,7 +236,7 @@ public class SocketPackageManager {
     public static String getStatisticalInformation(String sn) {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21009);
+        request1.setInfoType(SocketUrl.CODE_GET_STATISTICAL_INFORMATION);
         Map<String,Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn",sn);
@@ -251,7 +251,7 @@ public class SocketPackageManager {
     public static String getSweepAppointment(String sn) {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21002);
+        request1.setInfoType(SocketUrl.CODE_GET_SWEEP_APPOINTMENT);
         Map<String,Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn",sn);
@@ -268,7 +268,7 @@ public class SocketPackageManager {
         SocketRequest request1 = new SocketRequest();
         // The only request here that uses connectionType 2. startPos is passed through as given.
         request1.setConnectionType(2);
-        request1.setInfoType(21011);
+        request1.setInfoType(SocketUrl.CODE_GET_SWEEP_PATH);
         Map<String,Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn",sn);
@@ -284,7 +284,7 @@ public class SocketPackageManager {
     public static String getVersion(String sn) {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21018);
+        request1.setInfoType(SocketUrl.CODE_GET_VERSION);
         Map<String,Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn",sn);
@@ -299,7 +299,7 @@ public class SocketPackageManager {
     public static String getWiFiInformation(String sn) {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21019);
+        request1.setInfoType(SocketUrl.CODE_GET_WIFI_INFORMATION);
         Map<String,Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn",sn);
@@ -335,7 +335,7 @@ public class SocketPackageManager {
     {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(10006);
+        request1.setInfoType(SocketUrl.OPEN_ROBOT_LOG);
         Map<String, Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn",sn);
@@ -476,7 +476,7 @@ public class SocketPackageManager {
         // go into the list passed to setCompoundInstruction. Branch order matters: a non-null list
         // wins over tempSweep, and areaId is used only when both are null.
         SocketRequest request1 = new SocketRequest();
-        request1.setInfoType(21023);
+        request1.setInfoType(SocketUrl.CODE_ACTIVATE_AREA);
         Map<String, Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn", sn);
@@ -538,7 +538,7 @@ public class SocketPackageManager {
         // Uses info type 21023 like setActivateArea and also leaves connectionType unset, but
         // returns serialized JSON.
         SocketRequest request1 = new SocketRequest();
-        request1.setInfoType(21023);
+        request1.setInfoType(SocketUrl.CODE_ACTIVATE_AREA);
         Map<String, Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn", sn);
@@ -611,7 +611,7 @@ public class SocketPackageManager {
     public static String setArea(String sn, int mapId, ArrayList<SweepArea> areaList) {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21003);
+        request1.setInfoType(SocketUrl.CODE_SET_AREA);
         Map<String, Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn", sn);
@@ -657,7 +657,7 @@ public class SocketPackageManager {
         request1.setConnectionType(1);
         // Info type 30000 wraps several requests. Each SocketRequest in the list is serialized
         // whole under "cmds", including its own infoType and data.
-        request1.setInfoType(30000);
+        request1.setInfoType(SocketUrl.CODE_COMPOUND);
         Map<String, Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn", sn);
@@ -673,7 +673,7 @@ public class SocketPackageManager {
     public static String setConsumableRecord(String sn, ConsumableInfo consumableInfo) {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21016);
+        request1.setInfoType(SocketUrl.CODE_SET_CONSUMABLE);
         Map<String, Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn",sn);
@@ -694,7 +694,7 @@ public class SocketPackageManager {
         request1.setConnectionType(1);
         // Shares info type 22001 with buildMap; the cmd field ("setSpd" here, "buildMap" there)
         // tells the two apart.
-        request1.setInfoType(22001);
+        request1.setInfoType(SocketUrl.CODE_SET_CONTROL);
         Map<String, Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn", sn);
@@ -710,7 +710,7 @@ public class SocketPackageManager {
 
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21020);
+        request1.setInfoType(SocketUrl.CODE_CONTROL);
         Map<String, Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn", sn);
@@ -737,7 +737,7 @@ public class SocketPackageManager {
 
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21020);
+        request1.setInfoType(SocketUrl.CODE_CONTROL);
         Map<String, Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn", sn);
@@ -760,7 +760,7 @@ public class SocketPackageManager {
     public static String setAreaSweep(String sn, String mode, Point point, ArrayList<SweepArea> areaList, boolean bypass) {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21005);
+        request1.setInfoType(SocketUrl.CODE_SET_AREA_SWEEP);
         Map<String, Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn", sn);
@@ -803,7 +803,7 @@ public class SocketPackageManager {
     public static String setPause(String sn, String cmd) {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21017);
+        request1.setInfoType(SocketUrl.CODE_SET_PAUSE);
         Map<String, Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn",sn);
@@ -821,7 +821,7 @@ public class SocketPackageManager {
     public static String setRobot(String sn, String mode, int volume) {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21024);
+        request1.setInfoType(SocketUrl.CODE_SET_ROBOT);
         Map<String, Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn", sn);
@@ -842,7 +842,7 @@ public class SocketPackageManager {
     public static String setRobotToCharge(String sn, String cmd) {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21012);
+        request1.setInfoType(SocketUrl.CODE_SET_ROBOT_TO_CHARGE);
         Map<String, Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn", sn);
@@ -859,7 +859,7 @@ public class SocketPackageManager {
     public static String setSweepAppointment(String sn, ArrayList<SweepAppointment> sweepAppointmentArrayList) {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21001);
+        request1.setInfoType(SocketUrl.CODE_SET_SWEEP_APPOINTMENT);
         Map<String, Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn",sn);
@@ -945,7 +945,7 @@ public class SocketPackageManager {
     public static String setUpdata(String sn, String newVersionUrl, String md5) {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21021);
+        request1.setInfoType(SocketUrl.CODE_UPDATA);
         Map<String, Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn", sn);
@@ -964,7 +964,7 @@ public class SocketPackageManager {
     public static String setWindPower(String sn, String type) {
         SocketRequest request1 = new SocketRequest();
         request1.setConnectionType(1);
-        request1.setInfoType(21022);
+        request1.setInfoType(SocketUrl.CODE_SET_WIND_POWER);
         Map<String, Object> request = new HashMap<>();
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
         request.put("sn", sn);
@@ -983,7 +983,7 @@ public class SocketPackageManager {
         // Object form carrying only mode, with no connectionType, for use inside
         // setCompoundInstruction.
         SocketRequest request1 = new SocketRequest();
-        request1.setInfoType(21005);
+        request1.setInfoType(SocketUrl.CODE_SET_AREA_SWEEP);
         Map<String, Object> request = new HashMap<>();
 
         request.put("userId",MyApplication.getInstance().getUserData().getUserId());
