@@ -41,6 +41,7 @@ import com.aliyun.iot.ilop.demo.network.httpconnect.HttpResponse;
 import com.aliyun.iot.ilop.demo.network.httpconnect.RetrofitUtil;
 import com.aliyun.iot.ilop.demo.network.socketconnect.SocketPackageManager;
 import com.aliyun.iot.ilop.demo.network.socketconnect.SocketResponse;
+import com.aliyun.iot.ilop.demo.network.socketconnect.SocketUrl;
 import com.aliyun.iot.ilop.demo.util.DeviceStatusUtils;
 import com.aliyun.iot.ilop.demo.util.ImmersionBarUtils;
 import com.aliyun.iot.ilop.demo.util.Logout;
@@ -167,7 +168,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 Logutils.e("RegisterStateLisenter  base=======connectfail");
             }
             SocketResponse socketResponse = new SocketResponse();
-            socketResponse.setInfoType(30120);
+            socketResponse.setInfoType(SocketUrl.CONNECT_CHANGE);
             onSocketResponse(socketResponse);
         }
     };
@@ -495,7 +496,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         if (itemObj.get("AreaInfoArray") != null) {
                             sweepAreaList = DeviceStatusUtils.getAreaListArray(dataBean);
                             // Sent with no data; receivers read the new list from sweepAreaList.
-                            socketResponse.setInfoType(21004);
+                            socketResponse.setInfoType(SocketUrl.CODE_GET_AREA);
                             onSocketResponse(socketResponse);
                         }
                         DataBean.NicknameBean nickname = dataBean.getNickname();
@@ -508,7 +509,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         //判断所在的设备是否被屏蔽
                         DataBean.ForbidModeBean forbidMode = dataBean.getForbidMode();
                         if (forbidMode != null) {
-                            socketResponse.setInfoType(20003);
+                            socketResponse.setInfoType(SocketUrl.CODE_NOTIFICATION);
                             NotificationDevice notificationDevice = new NotificationDevice();
 
                             com.aliyun.iot.ilop.demo.javabean.Message msg = new com.aliyun.iot.ilop.demo.javabean.Message();
@@ -529,7 +530,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                                 // DevMapSend string. The path and status emissions that follow
                                 // then reuse this new object.
                                 socketResponse = mGson.fromJson(data, SocketResponse.class);
-                                socketResponse.setInfoType(20002);
+                                socketResponse.setInfoType(SocketUrl.CODE_MAP);
                                 onSocketResponse(socketResponse);
                             }
                         }
@@ -538,7 +539,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             SweepPath pathListArray = DeviceStatusUtils.getPathListArray(dataBean,mPathIdInMap,mGetDataLen);
                             if (pathListArray != null) {
                                 Logutils.e("path ===pathListArray==" + pathListArray);
-                                socketResponse.setInfoType(21011);
+                                socketResponse.setInfoType(SocketUrl.CODE_GET_SWEEP_PATH);
                                 socketResponse.setData(pathListArray);
                                 onSocketResponse(socketResponse);
                             }
@@ -547,7 +548,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             SweepPath hisPathList = DeviceStatusUtils.getHisPathListArray(dataBean,mPathIdInMap,mGetHisDataLen);
                             if (hisPathList != null) {
                                 Logutils.e("path ===hisPathListArray==" + hisPathList);
-                                socketResponse.setInfoType(21011);
+                                socketResponse.setInfoType(SocketUrl.CODE_GET_SWEEP_PATH);
                                 socketResponse.setData(hisPathList);
                                 onSocketResponse(socketResponse);
                             }
@@ -557,7 +558,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         // actually carried.
                         SweepStatus sweepStatus = DeviceStatusUtils.getSweepStatus(dataBean);
                         socketResponse.setData(sweepStatus);
-                        socketResponse.setInfoType(20001);
+                        socketResponse.setInfoType(SocketUrl.CODE_DEVICE_STATUS);
                         if (itemObj.get("Vol") != null) {
                             sweepStatus.setHasUpdateVol(true);
                         } else {
@@ -589,7 +590,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     if (bean != null) {
                         if (bean.getStatus() != null) {
                             SocketResponse socketResponse = new SocketResponse();
-                            socketResponse.setInfoType(21006);
+                            socketResponse.setInfoType(SocketUrl.CODE_GET_ONLINE_STATE);
                             SweepExist sweepExist = new SweepExist();
                             sweepExist.setType(bean.getStatus().getValue());
                             socketResponse.setData(sweepExist);
@@ -888,7 +889,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         Logutils.sysout("--receiveSocketResponse---" + socketResponse.getInfoType());
         // For 10001 the message must be non-null, because a switch on a null String throws.
         switch (socketResponse.getInfoType()) {
-            case 10001:
+            case SocketUrl.CODE_IDENTIFY:
                 String errorCode = socketResponse.getMessage();
                 switch (errorCode) {
                     case "E03001":
@@ -898,17 +899,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 }
                 break;
 
-            case 20001:
-            case 20002:
-            case 21002:
-            case 21004:
-            case 21008:
-            case 21011:
+            case SocketUrl.CODE_DEVICE_STATUS:
+            case SocketUrl.CODE_MAP:
+            case SocketUrl.CODE_GET_SWEEP_APPOINTMENT:
+            case SocketUrl.CODE_GET_AREA:
+            case SocketUrl.CODE_GET_CHARGE:
+            case SocketUrl.CODE_GET_SWEEP_PATH:
                 // Any of these types proves the device is talking, so it is marked online.
                 MyApplication.getInstance().getUserData().setOnline(true);
                 onSocketResponse(socketResponse);
                 break;
-            case 21006:
+            case SocketUrl.CODE_GET_ONLINE_STATE:
                 SweepExist sweepExist = SocketPackageManager.responseDataToObjectNoDesEncrypt(socketResponse.getData(), SweepExist.class);
                 if (sweepExist != null) {
                     // Only type 1 means online; 0 and every other value mark it offline.

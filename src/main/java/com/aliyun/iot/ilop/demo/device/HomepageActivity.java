@@ -71,6 +71,7 @@ import com.aliyun.iot.ilop.demo.network.ali.OSSManager;
 import com.aliyun.iot.ilop.demo.network.httpconnect.Api.STSApiManager;
 import com.aliyun.iot.ilop.demo.network.socketconnect.SocketPackageManager;
 import com.aliyun.iot.ilop.demo.network.socketconnect.SocketResponse;
+import com.aliyun.iot.ilop.demo.network.socketconnect.SocketUrl;
 import com.aliyun.iot.ilop.demo.service.AppService;
 import com.aliyun.iot.ilop.demo.util.CheckFastDoubleClick;
 import com.aliyun.iot.ilop.demo.util.DensityUtil;
@@ -234,7 +235,7 @@ public class HomepageActivity extends BaseActivity {
             // onSocketResponse as 30120. That reloads the device properties when a panel device
             // exists.
             SocketResponse socketResponse = new SocketResponse();
-            socketResponse.setInfoType(30120);
+            socketResponse.setInfoType(SocketUrl.CONNECT_CHANGE);
             onSocketResponse(socketResponse);
         }
     };
@@ -2046,7 +2047,7 @@ public class HomepageActivity extends BaseActivity {
         super.onSocketResponse(socketResponse);
 
         switch (socketResponse.getInfoType()) {
-            case 21006://id查询在线状态
+            case SocketUrl.CODE_GET_ONLINE_STATE://id查询在线状态
                 Logutils.sysout("CODE_GET_ONLINE_STATE==" + socketResponse.toString());
                 SweepExist sweepExist = SocketPackageManager.responseDataToObjectNoDesEncrypt(socketResponse.getData(), SweepExist.class);
                 // Only type 1 counts as online. Any other answer, or none, marks the device
@@ -2060,7 +2061,7 @@ public class HomepageActivity extends BaseActivity {
                 }
                 break;
 
-            case 20001:// sweep status report
+            case SocketUrl.CODE_DEVICE_STATUS:// sweep status report
                 SweepStatus sweeping = SocketPackageManager.responseDataToObject(socketResponse.getData(), SweepStatus.class);
                 if (sweeping != null) {
                     sweeping.setPoint();
@@ -2068,7 +2069,7 @@ public class HomepageActivity extends BaseActivity {
                 }
                 break;
 
-            case 20002:// map report
+            case SocketUrl.CODE_MAP:// map report
                 SweepMap sweepMap = SocketPackageManager.responseDataToObject(socketResponse.getData(), SweepMap.class);
                 if (sweepMap != null) {
                     pathIdInMap = sweepMap.getPathId();
@@ -2118,7 +2119,7 @@ public class HomepageActivity extends BaseActivity {
                 }
                 break;
 
-            case 21004:// reload the area lists
+            case SocketUrl.CODE_GET_AREA:// reload the area lists
                 if (mPanelDevice != null) {
                     Logutils.e("1111111111111111111");
                     mPanelDevice.getProperties(new IPanelCallback() {
@@ -2143,7 +2144,7 @@ public class HomepageActivity extends BaseActivity {
             // same merge as polled paths. Any other version carries a whole segment: type 1 is
             // kept as the current segment and type 2 as the history. A segment is used only when
             // its path id matches the current map.
-            case 21011:// path report
+            case SocketUrl.CODE_GET_SWEEP_PATH:// path report
                 synchronized (HomepageActivity.this) {
                     // Path data is drawn only on a map. Without one the report is dropped.
                     if (mSweepMap == null) {
@@ -2223,7 +2224,7 @@ public class HomepageActivity extends BaseActivity {
                 }
                 break;
 
-            case 30120:// mobile channel connect state changed
+            case SocketUrl.CONNECT_CHANGE:// mobile channel connect state changed
                 if (mPanelDevice != null) {
                     getProperties(mPanelDevice);
                 }

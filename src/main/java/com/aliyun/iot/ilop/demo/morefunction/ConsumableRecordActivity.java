@@ -26,6 +26,7 @@ import com.aliyun.iot.ilop.demo.login.bean.UserData;
 import com.aliyun.iot.ilop.demo.module.web.WebViewActivity;
 import com.aliyun.iot.ilop.demo.network.ali.AliApi;
 import com.aliyun.iot.ilop.demo.network.socketconnect.SocketResponse;
+import com.aliyun.iot.ilop.demo.network.socketconnect.SocketUrl;
 import com.aliyun.iot.ilop.demo.util.DeviceStatusUtils;
 import com.aliyun.iot.ilop.demo.widget.dialog.MyPopUpDialog;
 import com.google.gson.Gson;
@@ -256,7 +257,7 @@ public class ConsumableRecordActivity extends BaseActivity {
     public void onSocketResponse(SocketResponse socketResponse) {
         super.onSocketResponse(socketResponse);
         // Only info type 20001 triggers a refetch. All other messages are left to the base class.
-        if (socketResponse.getInfoType() == 20001) {
+        if (socketResponse.getInfoType() == SocketUrl.CODE_DEVICE_STATUS) {
             setDatas();
         }
     }

@@ -44,6 +44,7 @@ import com.aliyun.iot.ilop.demo.module.language.LanguageUtil;
 import com.aliyun.iot.ilop.demo.network.ali.AliApi;
 import com.aliyun.iot.ilop.demo.network.socketconnect.SocketPackageManager;
 import com.aliyun.iot.ilop.demo.network.socketconnect.SocketResponse;
+import com.aliyun.iot.ilop.demo.network.socketconnect.SocketUrl;
 import com.aliyun.iot.ilop.demo.network.socketudpconnect.SocketUdpClient;
 import com.aliyun.iot.ilop.demo.util.DeviceStatusUtils;
 import com.aliyun.iot.ilop.demo.util.ImmersionBarUtils;
@@ -572,7 +573,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
         switch (code) {
             // 20001 carries a full status over the socket and also closes the loading box. 21006
             // only re-checks the online state.
-            case 20001:
+            case SocketUrl.CODE_DEVICE_STATUS:
                 dismissLoadingProgress();
                 SweepStatus ss = SocketPackageManager.responseDataToObject(event.getData(), SweepStatus.class);
 
@@ -588,7 +589,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                 setOnlineStatus();
                 break;
 
-            case 21006:
+            case SocketUrl.CODE_GET_ONLINE_STATE:
                 setOnlineStatus();
                 break;
         }

@@ -35,6 +35,7 @@ import com.aliyun.iot.ilop.demo.login.bean.UserData;
 import com.aliyun.iot.ilop.demo.network.ali.OSSManager;
 import com.aliyun.iot.ilop.demo.network.socketconnect.SocketPackageManager;
 import com.aliyun.iot.ilop.demo.network.socketconnect.SocketResponse;
+import com.aliyun.iot.ilop.demo.network.socketconnect.SocketUrl;
 import com.aliyun.iot.ilop.demo.util.DeviceStatusUtils;
 import com.aliyun.iot.ilop.demo.util.Logutils;
 import com.aliyun.iot.ilop.demo.util.TextViewUtils;
@@ -289,7 +290,7 @@ public class SweepRecordMapActivity extends BaseActivity {
         switch (infoType) {
             // Reply to 21025: "ok" schedules message 2312 after 3000 ms. Any other message hides
             // progress and shows the map result toast.
-            case 21025:
+            case SocketUrl.BACKUP_MAP:
                 if (response.getData() != null) {
                     BackResultBean resultBean = SocketPackageManager.responseDataToObject(response.getData(), BackResultBean.class);
                     String ms = resultBean.getMessage();

@@ -77,6 +77,7 @@ import com.aliyun.iot.ilop.demo.module.language.LanguageUtil;
 import com.aliyun.iot.ilop.demo.network.ali.AliApi;
 import com.aliyun.iot.ilop.demo.network.socketconnect.SocketPackageManager;
 import com.aliyun.iot.ilop.demo.network.socketconnect.SocketResponse;
+import com.aliyun.iot.ilop.demo.network.socketconnect.SocketUrl;
 import com.aliyun.iot.ilop.demo.service.AppService;
 import com.aliyun.iot.ilop.demo.util.DensityUtil;
 import com.aliyun.iot.ilop.demo.util.DeviceStatusUtils;
@@ -1827,7 +1828,7 @@ public class IPCameraActivity extends BaseActivity implements OnSweepMapSurfaceV
                                 // Pushed path segments are wrapped with infoType 21011, so they go
                                 // through the same merge code in onSocketResponse as
                                 // socket-delivered paths.
-                                responseMsg.setInfoType(21011);
+                                responseMsg.setInfoType(SocketUrl.CODE_GET_SWEEP_PATH);
                                 responseMsg.setData(getCurSweepPath(IPCameraActivity.this));
                                 onSocketResponse(responseMsg);
                             }
@@ -1844,7 +1845,7 @@ public class IPCameraActivity extends BaseActivity implements OnSweepMapSurfaceV
 
                             if (null != getHisSweepPath(IPCameraActivity.this)) {
                                 SocketResponse responseMsg = new SocketResponse();
-                                responseMsg.setInfoType(21011);
+                                responseMsg.setInfoType(SocketUrl.CODE_GET_SWEEP_PATH);
                                 responseMsg.setData(getHisSweepPath(IPCameraActivity.this));
                                 onSocketResponse(responseMsg);
                             }
@@ -2115,7 +2116,7 @@ public class IPCameraActivity extends BaseActivity implements OnSweepMapSurfaceV
     public void onSocketResponse(SocketResponse response) {
         super.onSocketResponse(response);
 
-        if (response.getInfoType() == 21011) {
+        if (response.getInfoType() == SocketUrl.CODE_GET_SWEEP_PATH) {
             synchronized (IPCameraActivity.this) {
                 if (mSweepMap != null) {
                     response.getData();
