@@ -315,12 +315,12 @@ public class AddSweepAppointmentActivityNew extends BaseActivity {
                                 mSweepMapSurfaceView.setAuto(false);
                                 mSweepMapSurfaceView.setEdit(true);
 
-                                mSweepMapSurfaceView.setType(2);
+                                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA);
                             } else if (appointModeType == 2) {
                                 mSweepMapSurfaceView.setAuto(true);
                                 mSweepMapSurfaceView.setEdit(true);
 
-                                mSweepMapSurfaceView.setType(2);
+                                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA);
                             }
 
                             dismissLoadingProgress();
@@ -736,7 +736,7 @@ public class AddSweepAppointmentActivityNew extends BaseActivity {
                             appintTipTv.setText(R.string.appoint_area_tip);
                             mSweepMapSurfaceView.setAuto(false);
                             mSweepMapSurfaceView.setEdit(true);
-                            mSweepMapSurfaceView.setType(2);
+                            mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA);
 
 
                             String s = getString(R.string.appoint_select_area);
@@ -783,7 +783,7 @@ public class AddSweepAppointmentActivityNew extends BaseActivity {
                             getNoFotbidArea();
                             mSweepMapSurfaceView.setAuto(true);
                             mSweepMapSurfaceView.setEdit(true);
-                            mSweepMapSurfaceView.setType(2);
+                            mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA);
                             mSweepMapSurfaceView.setSweepArrayList(mForbidAreaList);
                             String s = getString(R.string.appoint_select_area);
                             saveBtn.setText(s);

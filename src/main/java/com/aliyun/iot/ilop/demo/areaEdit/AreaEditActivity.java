@@ -597,7 +597,7 @@ public class AreaEditActivity extends BaseActivity implements OnSweepMapSurfaceV
         // The map view is created in code and added to the frame. onDestroy removes it and clears
         // the field.
         mSweepMapSurfaceView = new AutoSweepMapSurfaceView(AreaEditActivity.this);
-        mSweepMapSurfaceView.setType(3);
+        mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA_EDIT);
         mSweepMapSurfaceView.setForbidAreaReset(true);
         flayoutMap.addView(mSweepMapSurfaceView);
         autoAqIv.setVisibility(View.GONE);

@@ -502,7 +502,7 @@ public class AutoAreaEditActivity extends BaseActivity implements OnSweepMapSurf
                 clearTimeTv.setVisibility(View.VISIBLE);
                 mSweepMapSurfaceView.setSplit(false);
                 mSweepMapSurfaceView.setRename(true);
-                mSweepMapSurfaceView.setType(3);
+                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA_EDIT);
                 break;
             case R.id.auto_merger:
                 ArrayList<Integer> ids = mSweepMapSurfaceView.getAutoAreaId();
@@ -541,7 +541,7 @@ public class AutoAreaEditActivity extends BaseActivity implements OnSweepMapSurf
                 mSweepMapSurfaceView.setSplit(false);
                 mSweepMapSurfaceView.setRename(false);
                 mSweepMapSurfaceView.setMoveFlag(false);
-                mSweepMapSurfaceView.setType(3);
+                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA_EDIT);
                 SELECT_AREA_TYPE = MERGE_AREA;
                 break;
             case R.id.auto_aq_iv:
@@ -591,7 +591,7 @@ public class AutoAreaEditActivity extends BaseActivity implements OnSweepMapSurf
                 msTitleTv.setText(R.string.auto_split);
                 mergerRl.setVisibility(View.GONE);
                 autoSplitTv.setVisibility(View.VISIBLE);
-                mSweepMapSurfaceView.setType(3);
+                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA_EDIT);
                 SELECT_AREA_TYPE = SPLIT_AREA;
                 break;
             case R.id.auto_split:
@@ -680,7 +680,7 @@ public class AutoAreaEditActivity extends BaseActivity implements OnSweepMapSurf
             if (isPath) {
                 mSweepMapSurfaceView.setSplit(true);
                 mSweepMapSurfaceView.setMoveFlag(true);
-                mSweepMapSurfaceView.setType(3);
+                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA_EDIT);
             } else {
                 mSweepMapSurfaceView.setMoveFlag(false);
             }

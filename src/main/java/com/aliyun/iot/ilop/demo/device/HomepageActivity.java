@@ -916,7 +916,7 @@ public class HomepageActivity extends BaseActivity {
                 mSweepMapSurfaceView.setAutoCleaning(false);
                 mSweepMapSurfaceView.resetColors(true);
                 mSweepMapSurfaceView.setEdit(true, false);
-                mSweepMapSurfaceView.setType(1);
+                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.FLAG);
                 btnStartIv.setImageResource(R.drawable.go_start);
                 if ("backcharge".equals(mSweepStatus.getMode()) || "rfctrl".equals(mSweepStatus.getMode())) {
                     AliApi.setRobotProperty("PauseSwitch", 1, mUserData.getNowSn(), true, null);
@@ -939,7 +939,7 @@ public class HomepageActivity extends BaseActivity {
                         tvSweepTotal.setChecked(false);
                         tvAutoHouse.setChecked(false);
                         mSweepMapSurfaceView.setEdit(true);
-                        mSweepMapSurfaceView.setType(1);
+                        mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.FLAG);
                         mSweepMapSurfaceView.setAutoCleaning(false);
                         mSweepMapSurfaceView.resetColors(true);
                         isChangeMode = true;
@@ -992,11 +992,11 @@ public class HomepageActivity extends BaseActivity {
                         tvSweepAreaBtn.setChecked(false);
                         mSweepMapSurfaceView.setAuto(true);
                         mSweepMapSurfaceView.setEdit(false);
-                        mSweepMapSurfaceView.setType(2);
+                        mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA);
                     } else {
                         tvAutoHouse.setChecked(false);
                         mSweepMapSurfaceView.setAuto(false);
-                        mSweepMapSurfaceView.setType(2, false);
+                        mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA, false);
                     }
                     mSweepMapSurfaceView.resetColors(true);
 
@@ -1059,7 +1059,7 @@ public class HomepageActivity extends BaseActivity {
                                 mSweepMapSurfaceView.setAuto(true);
                                 mSweepMapSurfaceView.setAutoAreaInfo(mAutoAreaListArray, true);
                             }
-                            mSweepMapSurfaceView.setType(2);
+                            mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA);
                             btnStartIv.setImageResource(R.drawable.go_start);
                             isChangeMode = true;
                             refreshStateTv();
@@ -1378,7 +1378,7 @@ public class HomepageActivity extends BaseActivity {
             if (mSweepMap != null) {
                 mSweepMapSurfaceView.clearSweepArea();
                 mSweepMapSurfaceView.setTouchSweepArea(null);
-                if (mSweepMapSurfaceView.getType() == 2) {
+                if (mSweepMapSurfaceView.getType() == AutoSweepMapSurfaceView.AREA) {
                     mSweepMapSurfaceView.setType(0);
                     refreshStatus(null);
                 }
@@ -1404,7 +1404,7 @@ public class HomepageActivity extends BaseActivity {
                 }
             });
         } else if (requestCode == 103 && resultCode == 104) {
-            mSweepMapSurfaceView.setType(1);
+            mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.FLAG);
             refreshStatus(null);
         }
     }
@@ -1651,7 +1651,7 @@ public class HomepageActivity extends BaseActivity {
                 ToastUtils.show(R.string.map_area_edit_null);
                 mSweepMapSurfaceView.setEdit(true);
                 mSweepMapSurfaceView.setAuto(false);
-                mSweepMapSurfaceView.setType(2);
+                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA);
                 return false;
             }
         }
@@ -2361,9 +2361,9 @@ public class HomepageActivity extends BaseActivity {
             if ("total".equals(mSweepStatus.getSubMode())) {
                 mSweepMapSurfaceView.setType(0);
             } else if ("point".equals(mSweepStatus.getSubMode())) {
-                mSweepMapSurfaceView.setType(1);
+                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.FLAG);
             } else if ("area".equals(mSweepStatus.getSubMode())) {
-                mSweepMapSurfaceView.setType(2);
+                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA);
             } else {
                 mSweepMapSurfaceView.setType(0);
             }
@@ -2422,13 +2422,13 @@ public class HomepageActivity extends BaseActivity {
                         if (!isShowDialog) {
                             if (tvSweepAreaBtn.isChecked() || tvAutoHouse.isChecked()) {
                                 btnStartIv.setImageResource(R.drawable.go_start);
-                                mSweepMapSurfaceView.setType(2);
+                                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA);
                             } else if (tvSweepPoint.isChecked()) {
                                 btnStartIv.setImageResource(R.drawable.go_start);
-                                mSweepMapSurfaceView.setType(1);
+                                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.FLAG);
                             } else {
 
-                                mSweepMapSurfaceView.setType(2);
+                                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA);
                             }
                         }
 
@@ -2441,12 +2441,12 @@ public class HomepageActivity extends BaseActivity {
                         if (!isShowDialog) {
                             if (tvSweepAreaBtn.isChecked() || tvAutoHouse.isChecked()) {
                                 btnStartIv.setImageResource(R.drawable.go_start);
-                                mSweepMapSurfaceView.setType(2);
+                                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA);
                             } else if (tvSweepPoint.isChecked()) {
                                 btnStartIv.setImageResource(R.drawable.go_start);
-                                mSweepMapSurfaceView.setType(1);
+                                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.FLAG);
                             } else {
-                                mSweepMapSurfaceView.setType(2);
+                                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA);
                             }
                         }
 
@@ -2459,12 +2459,12 @@ public class HomepageActivity extends BaseActivity {
                         if (!isShowDialog) {
                             if (tvSweepAreaBtn.isChecked() || tvAutoHouse.isChecked()) {
                                 btnStartIv.setImageResource(R.drawable.go_start);
-                                mSweepMapSurfaceView.setType(2);
+                                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA);
                             } else if (tvSweepPoint.isChecked()) {
                                 btnStartIv.setImageResource(R.drawable.go_start);
-                                mSweepMapSurfaceView.setType(1);
+                                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.FLAG);
                             } else {
-                                mSweepMapSurfaceView.setType(1);
+                                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.FLAG);
                             }
                         }
 
@@ -2477,10 +2477,10 @@ public class HomepageActivity extends BaseActivity {
                         if (!isShowDialog) {
                             if (tvSweepAreaBtn.isChecked() || tvAutoHouse.isChecked()) {
                                 btnStartIv.setImageResource(R.drawable.go_start);
-                                mSweepMapSurfaceView.setType(2);
+                                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA);
                             } else if (tvSweepPoint.isChecked()) {
                                 btnStartIv.setImageResource(R.drawable.go_start);
-                                mSweepMapSurfaceView.setType(1);
+                                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.FLAG);
                             } else {
                                 mSweepMapSurfaceView.setType(0);
                             }
@@ -2495,10 +2495,10 @@ public class HomepageActivity extends BaseActivity {
                         if (!isShowDialog) {
                             if (tvSweepAreaBtn.isChecked() || tvAutoHouse.isChecked()) {
                                 btnStartIv.setImageResource(R.drawable.go_start);
-                                mSweepMapSurfaceView.setType(2);
+                                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA);
                             } else if (tvSweepPoint.isChecked()) {
                                 btnStartIv.setImageResource(R.drawable.go_start);
-                                mSweepMapSurfaceView.setType(1);
+                                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.FLAG);
                             } else {
                                 mSweepMapSurfaceView.setType(0);
                             }
@@ -2513,10 +2513,10 @@ public class HomepageActivity extends BaseActivity {
                         if (!isShowDialog) {
                             if (tvSweepAreaBtn.isChecked() || tvAutoHouse.isChecked()) {
                                 btnStartIv.setImageResource(R.drawable.go_start);
-                                mSweepMapSurfaceView.setType(2);
+                                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.AREA);
                             } else if (tvSweepPoint.isChecked()) {
                                 btnStartIv.setImageResource(R.drawable.go_start);
-                                mSweepMapSurfaceView.setType(1);
+                                mSweepMapSurfaceView.setType(AutoSweepMapSurfaceView.FLAG);
                             } else {
                                 mSweepMapSurfaceView.setType(0);
                             }

@@ -1144,7 +1144,7 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
 
     private void drawActiveArea(Canvas canvas) {
         // mType 3 hides areas and routes, but not the dock or robot.
-        if (mSweepMap == null || mSweepMap.getArea() == null || mType == 3) {
+        if (mSweepMap == null || mSweepMap.getArea() == null || mType == AREA_EDIT) {
             return;
         }
         for (SweepArea sweepArea : mSweepMap.getArea()) {
@@ -1264,7 +1264,7 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
 
 
     private void drawRoute(Canvas canvas) {
-        if (mSweepPointArrayList.size() <= 0 || mType == 3) {
+        if (mSweepPointArrayList.size() <= 0 || mType == AREA_EDIT) {
             return;
         }
 
@@ -1310,7 +1310,7 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
 
 
     private void drawRoute2(Canvas canvas) {
-        if (mSweepPointArrayList.size() <= 0 || mType == 3) {
+        if (mSweepPointArrayList.size() <= 0 || mType == AREA_EDIT) {
             return;
         }
 
@@ -1383,7 +1383,7 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
      */
     private void drawRoute3(Canvas canvas) {
         //区域点编辑时，不绘制规划和实际轨迹
-        if (mSweepPointArrayList.size() > 0 && mType != 3) {
+        if (mSweepPointArrayList.size() > 0 && mType != AREA_EDIT) {
             mSweepPath.reset();
             mSweepPath2.reset();
             isBacking = false;
@@ -1496,7 +1496,7 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
     private void drawRoute4(Canvas canvas) {
         mHasPathInfo = 1;
         //区域点编辑时，不绘制规划和实际轨迹
-        if (mSweepPointArrayList.size() > 0 && mType != 3) {
+        if (mSweepPointArrayList.size() > 0 && mType != AREA_EDIT) {
             mSweepPath.reset();
             mSweepPath1.reset();
             mSweepPath2.reset();
@@ -1596,7 +1596,7 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
      */
     private void drawSetArea(Canvas canvas) {
         switch (mType) {
-            case 1:
+            case FLAG:
                 if (isEdit) {
                     if (mFlagArea != null) {
                         Point centerPoint = CoordinateConversionUtil.getCenterPoint(mFlagArea.getPointArrayList());
@@ -1623,7 +1623,7 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
                 }
                 break;
 
-            case 2://区域编辑
+            case AREA://区域编辑
 
                 if (isEdit && mSweepAreaArrayList != null) {
                     for (SweepArea sweepArea : mSweepAreaArrayList) {
@@ -1679,7 +1679,7 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
                 }
                 break;
 
-            case 3:
+            case AREA_EDIT:
                 if (isAuto) { //一键分割 画边界线
                     if (mIsSplitMap && !isRename) {
                         boolean isBoolean = false;
@@ -4272,13 +4272,13 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
         // skipped for the same event.
         if (mSweepMap != null && isCanMove) {
             switch (mType) {
-                case 1:
+                case FLAG:
                     flagMove(event);
                     break;
-                case 2:
+                case AREA:
                     areaClick(event);
                     break;
-                case 3:
+                case AREA_EDIT:
                     areaEdit(event);
                     break;
             }
@@ -4922,15 +4922,15 @@ public class AutoSweepMapSurfaceView extends SurfaceView implements SurfaceHolde
         // Case 1 needs a loaded map, and case 2 needs sortAutoIds to be non-null.
         this.mType = mType;
         switch (mType) {
-            case 1:
+            case FLAG:
                 if(mSweepMap != null){
                     initFlagArea();
                 }
                 break;
-            case 2:
+            case AREA:
                 sortAutoIds.clear();
                 break;
-            case 3:
+            case AREA_EDIT:
                 MARGIN_RIGHT = 0;
                 break;
         }
