@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 29: add the unbound seeded robot over BLE (the robot answering through the Bluetooth shadows). */
+/** Adds the unbound seeded robot over BLE (the robot answering through the Bluetooth shadows). */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceByBleTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 25-28 and 30: choose the product, add the unbound seeded robot over Wi-Fi, name it. */
+/** Choose the product, add the unbound seeded robot over Wi-Fi, name it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceByWifiTest {
     private static final String ROBOT_AP = "ROBOCAT_pk_robot_sweeper_SWEEPER0003";
