@@ -6,11 +6,11 @@ import com.aliyun.iot.ilop.demo.widget.newpop.FuncAttachPopup1;
  * Applies the chosen water level to the function popup on the UI thread, together with the current
  * mop value from the robot state.
  */
-class HomepageActivity$19$1$1
+class WaterLevelPopupUpdate
         implements Runnable {
-    public final HomepageActivity$19$1 callback;
+    public final WaterLevelCallback callback;
 
-    public HomepageActivity$19$1$1(HomepageActivity$19$1 callback) {
+    public WaterLevelPopupUpdate(WaterLevelCallback callback) {
         this.callback = callback;
     }
 
@@ -19,7 +19,7 @@ class HomepageActivity$19$1$1
         // Skips the update if the popup or the robot state is null when this runs.
         if (HomepageActivity.getFuncAttachPopup(this.callback.listener.activity) != null && HomepageActivity.getRobotState(this.callback.listener.activity) != null) {
             FuncAttachPopup1 funcAttachPopup1 = HomepageActivity.getFuncAttachPopup(this.callback.listener.activity);
-            HomepageActivity$19$1 waterCallback = this.callback;
+            WaterLevelCallback waterCallback = this.callback;
             funcAttachPopup1.setWaterDatas(waterCallback.level, HomepageActivity.getRobotState(waterCallback.listener.activity).getMop());
         }
     }

@@ -9,12 +9,12 @@ import com.hjq.toast.ToastUtils;
  * Result handler for a water-level write. It carries the requested level so the popup can show it
  * once the request succeeds.
  */
-class HomepageActivity$19$1
+class WaterLevelCallback
         implements IoTCallback {
-    public final HomepageActivity$19 listener;
+    public final WaterLevelClickListener listener;
     public final int level;
 
-    public HomepageActivity$19$1(HomepageActivity$19 listener, int level) {
+    public WaterLevelCallback(WaterLevelClickListener listener, int level) {
         this.listener = listener;
         this.level = level;
     }
@@ -28,7 +28,7 @@ class HomepageActivity$19$1
         // Only code 200 updates the popup. Any other code shows the response's localized message,
         // and onFailure does nothing.
         if (ioTResponse.getCode() == 200) {
-            this.listener.activity.runOnUiThread(new HomepageActivity$19$1$1(this));
+            this.listener.activity.runOnUiThread(new WaterLevelPopupUpdate(this));
             return;
         }
         ToastUtils.show(ioTResponse.getLocalizedMsg());

@@ -6,11 +6,11 @@ import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.base.pop.IPopuClickLisenter;
 import com.aliyun.iot.ilop.demo.network.ali.AliApi;
 
-class HomepageActivity$19
+class WaterLevelClickListener
         implements IPopuClickLisenter {
     public final HomepageActivity activity;
 
-    public HomepageActivity$19(HomepageActivity homepageActivity) {
+    public WaterLevelClickListener(HomepageActivity homepageActivity) {
         this.activity = homepageActivity;
     }
 
@@ -40,6 +40,6 @@ class HomepageActivity$19
             }
         }
         AliApi.setRobotProperty("Water", level,
-                HomepageActivity.getUserData4(this.activity).getNowSn(), new HomepageActivity$19$1(this, level));
+                HomepageActivity.getUserData4(this.activity).getNowSn(), new WaterLevelCallback(this, level));
     }
 }
