@@ -2036,12 +2036,7 @@ public class AliApi {
         // at least the size 3, so the run finishes. The finish callback gets the lists before they
         // are cleared.
         if (uploadIndex >= totalFiles.size()) {
-            if (mUploadCallback != null)
-                mUploadCallback.uploadFinish(totalFileNames, uploadFiles);
-            totalFiles = null;
-            totalFileNames = null;
-            uploadFiles = null;
-            mUploadCallback = null;
+            finishUpload();
             return;
         }
         OSSClient mOSSUser = OSSManager.userOSS;
