@@ -94,10 +94,7 @@ public class RobotListFragmentTest {
     @Test
     public void refreshLoadsTenAtATimeAndLoadMoreTheRest() {
         LdMainActivity main = MainScreen.start().get();
-        for (int i = 10; i < 20; i++) {
-            CloudState.get().announceDeviceToken("pk_robot_sweeper", "SWEEPER00" + i, "token-" + i);
-            MainScreen.cloud("/awss/token/user/bind", "productKey", "pk_robot_sweeper", "deviceName", "SWEEPER00" + i, "token", "token-" + i);
-        }
+        bindSweepers(10, 20);
         SmartRefreshLayout refresh = main.findViewById(R.id.refresh);
         RecyclerView list = main.findViewById(R.id.recyclerView);
         MainScreen.drag(refresh, 0, 600);
@@ -112,10 +109,7 @@ public class RobotListFragmentTest {
     @Test
     public void loadMorePastAFullLastPageKeepsTheList() {
         LdMainActivity main = MainScreen.start().get();
-        for (int i = 10; i < 18; i++) {
-            CloudState.get().announceDeviceToken("pk_robot_sweeper", "SWEEPER00" + i, "token-" + i);
-            MainScreen.cloud("/awss/token/user/bind", "productKey", "pk_robot_sweeper", "deviceName", "SWEEPER00" + i, "token", "token-" + i);
-        }
+        bindSweepers(10, 18);
         SmartRefreshLayout refresh = main.findViewById(R.id.refresh);
         RecyclerView list = main.findViewById(R.id.recyclerView);
         MainScreen.drag(refresh, 0, 600);
@@ -176,5 +170,13 @@ public class RobotListFragmentTest {
         MainScreen.idle();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    /** Binds the stand-in robots SWEEPER00from … SWEEPER00(to-1) to the signed-in user. */
+    private static void bindSweepers(int from, int to) {
+        for (int i = from; i < to; i++) {
+            CloudState.get().announceDeviceToken("pk_robot_sweeper", "SWEEPER00" + i, "token-" + i);
+            MainScreen.cloud("/awss/token/user/bind", "productKey", "pk_robot_sweeper", "deviceName", "SWEEPER00" + i, "token", "token-" + i);
+        }
     }
 }

@@ -2243,12 +2243,7 @@ public class AliApi {
         if (!file.exists()) {
             // The directory does not exist, so uploadFinish receives whatever the static lists
             // hold at this moment, which can be null.
-            if (mUploadCallback != null)
-                mUploadCallback.uploadFinish(totalFileNames, uploadFiles);
-            totalFiles = null;
-            totalFileNames = null;
-            uploadFiles = null;
-            mUploadCallback = null;
+            finishUpload();
             return;
         }
         File[] files = file.listFiles();
@@ -2291,20 +2286,10 @@ public class AliApi {
                 uploadIndex = 0;
                 startUploadFiles();
             } else {
-                if (mUploadCallback != null)
-                    mUploadCallback.uploadFinish(totalFileNames, uploadFiles);
-                totalFiles = null;
-                totalFileNames = null;
-                uploadFiles = null;
-                mUploadCallback = null;
+                finishUpload();
             }
         } else {
-            if (mUploadCallback != null)
-                mUploadCallback.uploadFinish(totalFileNames, uploadFiles);
-            totalFiles = null;
-            totalFileNames = null;
-            uploadFiles = null;
-            mUploadCallback = null;
+            finishUpload();
         }
     }
 
