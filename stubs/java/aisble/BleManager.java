@@ -48,6 +48,14 @@ public abstract class BleManager<E extends BleManagerCallbacks> {
     protected abstract static class BleManagerGattCallback {
         protected void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         }
+
+        /**
+         * Called once the services are discovered, before the device is ready: a subclass picks
+         * its characteristics here. False reports the device as not supported.
+         */
+        protected boolean isRequiredServiceSupported(BluetoothGatt gatt) {
+            return true;
+        }
     }
 
     private Request queue(final Runnable operation) {
@@ -183,7 +191,8 @@ public abstract class BleManager<E extends BleManagerCallbacks> {
                             any = true;
                         }
                     }
-                    if (!any) {
+                    BleManagerGattCallback hooks = getGattCallback();
+                    if (!any || (hooks != null && !hooks.isRequiredServiceSupported(g))) {
                         callbacks.onDeviceNotSupported(d);
                         return;
                     }

@@ -8,6 +8,7 @@ import aisble.data.Data;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Build;
@@ -169,9 +170,24 @@ public class BleGenieTransManager extends BleManager<BleManagerCallbacks> implem
     }
 
     /**
-     * Reports data written to the device to the data callback.
+     * Picks the write characteristic and reports data written to the device to the data callback.
      */
     private final BleManager.BleManagerGattCallback gattCallback = new BleManagerGattCallback() {
+
+        /**
+         * Takes the characteristic that is written without response as the one the packets go to.
+         */
+        @Override
+        protected boolean isRequiredServiceSupported(@NonNull final BluetoothGatt gatt) {
+            for (BluetoothGattService service : gatt.getServices()) {
+                for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
+                    if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0) {
+                        writeCharacteristic = characteristic;
+                    }
+                }
+            }
+            return true;
+        }
 
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
         @Override

@@ -39,6 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import nearby.Phone;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,13 +199,16 @@ public class StrategiesTest {
     }
 
     @Test
-    public void bleTransManagerReportsTheSpeakerConnectedReadyAndItsData() {
+    public void bleTransManagerReportsTheSpeakerConnectedReadyAndItsData() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice speaker = adapter.getRemoteDevice("02:11:22:33:44:55");
         BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.randomUUID(),
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
         service.addCharacteristic(notify);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(write);
         List<BluetoothGatt> gatts = new ArrayList<>();
         shadowOf(speaker).setGattConnectionInterceptor(gatt -> {
             shadowOf(gatt).addDiscoverableService(service);
@@ -233,14 +237,22 @@ public class StrategiesTest {
                 seen.add("lost");
             }
         });
+        manager.setPayload(new byte[]{4, 'a', 'b', 'c'});
         manager.connect(speaker);
         Phone.idle(100);
         shadowOf(gatts.get(0)).notifyConnection(speaker.getAddress());
         Phone.idle(100);
+        // the payload goes out as one packet: count 1, index 0, then its 4 bytes
+        for (int i = 0; i < 50 && shadowOf(gatts.get(0)).getLatestWrittenBytes() == null; i++) {
+            Thread.sleep(20);
+            Phone.idle(10);
+        }
+        assertArrayEquals(new byte[]{1, 0, 4, 'a', 'b', 'c'}, shadowOf(gatts.get(0)).getLatestWrittenBytes());
         notify.setValue(new byte[]{0});
         shadowOf(gatts.get(0)).getGattCallback().onCharacteristicChanged(gatts.get(0), notify);
         Phone.idle(100);
         assertEquals("[" + BluetoothProfile.STATE_CONNECTED + ", ready, data 0]", seen.toString());
+        manager.resetConnection();
         manager.close();
     }
 }

@@ -3,13 +3,7 @@ package com.aliyun.iot.ilop.demo;
 import com.aliyun.iot.aep.sdk.apiclient.CloudState;
 import com.aliyun.iot.ilop.demo.base.AppConst;
 import com.aliyun.iot.ilop.demo.network.httpconnect.HttpUrl;
-import com.aliyun.iot.ilop.demo.network.httpconnect.Api.DeviceApiManager;
-import com.aliyun.iot.ilop.demo.network.httpconnect.Api.UserDataApi;
-import com.aliyun.iot.ilop.demo.network.httpconnect.Api.UserDataApiManager;
-import com.aliyun.iot.ilop.demo.network.httpconnect.RetrofitUtil;
 import com.aliyun.iot.ilop.demo.util.AES;
-
-import java.lang.reflect.Field;
 
 import stubserver.RobotUdp;
 import stubserver.VendorServer;
@@ -27,12 +21,6 @@ public class StandIns {
         VendorServer server = new VendorServer();
         String base = server.start();
         HttpUrl.URL_HEAD = base;
-        // the app builds its Retrofit API once on URL_HEAD; a test's new server needs new ones
-        set(RetrofitUtil.class, "instance", null);
-        for (Class<?> manager : new Class<?>[] {UserDataApiManager.class, DeviceApiManager.class}) {
-            set(manager, "mRetrofitUtil", RetrofitUtil.getInstance());
-            set(manager, "mUserDataApi", RetrofitUtil.getInstance().getRetrofitApi(UserDataApi.class));
-        }
         HttpUrl.URL_PATH_USER_STS = base + "api/getUserSts";
         HttpUrl.URL_PATH_DEVICE_STS = base + "api/getDeviceStsByUser";
         AppConst.setConfigHead(base);
@@ -46,11 +34,5 @@ public class StandIns {
         CloudState.ROBOT_UDP_HOST = robot.host();
         CloudState.ROBOT_UDP_PORT = robot.port();
         return server;
-    }
-
-    private static void set(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -77,8 +77,8 @@ public class MessageCenterFragment extends BaseFragment {
         mDeviceFragment = new MesssageDeviceFragment();
         mShareFragment = new MessageShareFragment();
         mSystermFragment = new MesssageSystermFragment();
-        // All three children are added in one transaction, then two are hidden. Only the device
-        // list shows at first, and every child stays attached, so switching tabs keeps its state.
+        // All three children are added in one transaction, then two are hidden. The device list
+        // shows at first, and every child stays attached, so switching tabs keeps its state.
         mFt = mChildFragmentManager.beginTransaction();
         mFt.add(R.id.fragment_container_fl, mDeviceFragment, "msg_device");
         mFt.add(R.id.fragment_container_fl, mShareFragment, "msg_share");
@@ -109,6 +109,11 @@ public class MessageCenterFragment extends BaseFragment {
             msgSysTv.setVisibility(View.VISIBLE);
         } else {
             msgSysTv.setVisibility(View.GONE);
+        }
+
+        // Without the device tab, the first tab shown opens instead of the device list.
+        if (!types.contains("1") && (types.contains("2") || types.contains("3"))) {
+            onClick(types.contains("3") ? msgSysTv : msgShareTv);
         }
     }
 

@@ -1057,8 +1057,6 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
     private void setOnlineStatus() {
         //在线状态显示离线
         if (!mUserData.isOnline()) {
-            // Only the offline case is handled. Coming back online does not restore the button
-            // state here.
             tvRobotStatus.setText(R.string.device_offline);
             btnSweep.setClickable(false);
             btnSweep.setImageResource(R.drawable.go_start);
@@ -1066,6 +1064,13 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
             btnControlBack.setImageResource(R.drawable.view_homepage_control_1);
             btnControlLeft.setImageResource(R.drawable.view_homepage_control_1);
             btnControlRight.setImageResource(R.drawable.view_homepage_control_1);
+        } else {
+            // Back online: the button and the arrows of the layout return.
+            btnSweep.setClickable(true);
+            btnControlForward.setImageResource(R.drawable.control_arrow_up);
+            btnControlBack.setImageResource(R.drawable.control_arrow_down);
+            btnControlLeft.setImageResource(R.drawable.control_arrow_left);
+            btnControlRight.setImageResource(R.drawable.control_arrow_right);
         }
     }
 

@@ -208,8 +208,7 @@ public class DustManageActivity extends BaseActivity {
                                         dustStartBtn.setEnabled(false);
                                     }
                                     int dustCenterFreq = mSweepStatus.getDustCenterFreq();
-                                    // This also dismisses the spinner shown by onClick, since the
-                                    // property writes there pass no callback.
+                                    // This also dismisses the spinner shown by onClick.
                                     dismissLoadingProgress();
                                     // Icons are cleared first because refreshLevel only sets the
                                     // selected icon and never clears the others.
@@ -229,6 +228,31 @@ public class DustManageActivity extends BaseActivity {
         });
     }
 
+    /**
+     * Answer to a frequency write: the spinner goes, and a failed write shows the last reported
+     * frequency again.
+     */
+    private final IoTCallback mDustFreqCallback = new IoTCallback() {
+        @Override
+        public void onFailure(IoTRequest ioTRequest, Exception e) {
+            onResponse(ioTRequest, null);
+        }
+
+        @Override
+        public void onResponse(IoTRequest ioTRequest, final IoTResponse ioTResponse) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissLoadingProgress();
+                    if ((ioTResponse == null || ioTResponse.getCode() != 200) && mSweepStatus != null) {
+                        hideSelectImage();
+                        refreshLevel(mSweepStatus.getDustCenterFreq());
+                    }
+                }
+            });
+        }
+    };
+
     @Override
     @OnClick({R.id.small_custom_rl, R.id.middle_custom_rl, R.id.big_custom_rl, R.id.never_custom_rl, R.id.start_dust_btn})
     public void onClick(View v) {
@@ -240,25 +264,25 @@ public class DustManageActivity extends BaseActivity {
                 // selected.
                 hideSelectImage();
                 smallIv.setBackgroundResource(R.drawable.login_select_wrap);
-                AliApi.setRobotProperty("DustFreq", 3, mUserData.getNowSn(), null);
+                AliApi.setRobotProperty("DustFreq", 3, mUserData.getNowSn(), mDustFreqCallback);
                 break;
             case R.id.middle_custom_rl:
                 showLoadingProgress();
                 hideSelectImage();
                 middleIv.setBackgroundResource(R.drawable.login_select_wrap);
-                AliApi.setRobotProperty("DustFreq", 2, mUserData.getNowSn(), null);
+                AliApi.setRobotProperty("DustFreq", 2, mUserData.getNowSn(), mDustFreqCallback);
                 break;
             case R.id.big_custom_rl:
                 showLoadingProgress();
                 hideSelectImage();
                 bigIv.setBackgroundResource(R.drawable.login_select_wrap);
-                AliApi.setRobotProperty("DustFreq", 1, mUserData.getNowSn(), null);
+                AliApi.setRobotProperty("DustFreq", 1, mUserData.getNowSn(), mDustFreqCallback);
                 break;
             case R.id.never_custom_rl:
                 showLoadingProgress();
                 hideSelectImage();
                 neverIv.setBackgroundResource(R.drawable.login_select_wrap);
-                AliApi.setRobotProperty("DustFreq", 0, mUserData.getNowSn(), null);
+                AliApi.setRobotProperty("DustFreq", 0, mUserData.getNowSn(), mDustFreqCallback);
                 break;
             case R.id.start_dust_btn:
                 // This call is sent whatever the device state; the button being disabled is what

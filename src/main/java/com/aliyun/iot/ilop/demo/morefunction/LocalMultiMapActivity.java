@@ -71,6 +71,10 @@ public class LocalMultiMapActivity extends BaseActivity {
     private final int MAP_NUM_MAX = 3;
     private MultiMapAdapter mAdapter;
     private ArrayList<SweepMap> mDatas;
+    /**
+     * The map in each device slot, null for an empty one. mDatas lists the filled slots in order.
+     */
+    private final SweepMap[] mSlotMaps = new SweepMap[MAP_NUM_MAX];
     private NicknamePop mNicknamePop;
     /**
      * Map currently reported by the device. It is what save stores, and its id marks the current
@@ -249,9 +253,8 @@ public class LocalMultiMapActivity extends BaseActivity {
      * 从返回的数据获取地图信息
      */
     private void getDatas() {
-        // Initial load: reads all device properties once. Slots 0, 1 and 2 are appended in that
-        // order and empty slots are skipped, so list positions match slot numbers only while no
-        // earlier slot is empty. A failed request leaves the list empty.
+        // Initial load: reads all device properties once. Slots 0, 1 and 2 are listed in that
+        // order and empty slots are skipped. A failed request leaves the list empty.
         AliApi.getPropertiesByHttps(mUserData.getNowSn(), new IoTCallback() {
 
             @Override
@@ -292,7 +295,7 @@ public class LocalMultiMapActivity extends BaseActivity {
                                     SweepMap map = getSweepMapFromJson(json);
                                     if(map!=null){
                                         setMapInfoOf(map);
-                                        mDatas.add(map);
+                                        setSlotMap(0, map);
                                     }
 
                                 }
@@ -301,7 +304,7 @@ public class LocalMultiMapActivity extends BaseActivity {
                                     SweepMap map = getSweepMapFromJson(json);
                                     if(map!=null){
                                         setMapInfoOf(map);
-                                        mDatas.add(map);
+                                        setSlotMap(1, map);
                                     }
                                 }
                                 if (multiMapData2Bean != null) {
@@ -309,7 +312,7 @@ public class LocalMultiMapActivity extends BaseActivity {
                                     SweepMap map = getSweepMapFromJson(json);
                                     if(map!=null){
                                         setMapInfoOf(map);
-                                        mDatas.add(map);
+                                        setSlotMap(2, map);
                                     }
                                 }
                                 mAdapter.setSweepMaps(mDatas);
@@ -381,10 +384,9 @@ public class LocalMultiMapActivity extends BaseActivity {
                         }
 
 
-                        // A decoded map replaces the entry at this position, or is appended when
-                        // the list is shorter. An empty payload removes the entry at this
-                        // position, which shifts later entries down. A slot absent from the
-                        // message leaves the list untouched.
+                        // A decoded map fills its slot and an empty payload empties it; the list
+                        // shows the filled slots in order. A slot absent from the message leaves
+                        // the list untouched.
                         DataBean.MultiMapData0Bean data1Bean = dataBean.getMultiMapData0();
                         if (data1Bean != null) {
 
@@ -395,16 +397,10 @@ public class LocalMultiMapActivity extends BaseActivity {
                                  rxStatus=getSweepMapFromJson(json);
                                 if(rxStatus!=null){
                                     setMapInfoOf(rxStatus);
-                                    if(mDatas.size()>=1){
-                                        mDatas.set(0,rxStatus);
-                                    }else{
-                                        mDatas.add(rxStatus);
-                                    }
+                                    setSlotMap(0, rxStatus);
                                 }
                                 else{
-                                    if(mDatas.size()>=1){
-                                        mDatas.remove(0);
-                                    }
+                                    setSlotMap(0, null);
                                 }
                             }
 
@@ -426,15 +422,9 @@ public class LocalMultiMapActivity extends BaseActivity {
                                 rxStatus=getSweepMapFromJson(json);
                                 if(rxStatus!=null){
                                     setMapInfoOf(rxStatus);
-                                    if(mDatas.size()>=2){
-                                        mDatas.set(1,rxStatus);
-                                    }else{
-                                        mDatas.add(rxStatus);
-                                    }
+                                    setSlotMap(1, rxStatus);
                                 }else{
-                                    if(mDatas.size()>=2){
-                                        mDatas.remove(1);
-                                    }
+                                    setSlotMap(1, null);
                                 }
                             }
 
@@ -454,15 +444,9 @@ public class LocalMultiMapActivity extends BaseActivity {
                                 rxStatus=getSweepMapFromJson(json);
                                 if(rxStatus!=null){
                                     setMapInfoOf(rxStatus);
-                                    if(mDatas.size()>=3){
-                                        mDatas.set(2,rxStatus);
-                                    }else{
-                                        mDatas.add(rxStatus);
-                                    }
+                                    setSlotMap(2, rxStatus);
                                 }else{
-                                    if(mDatas.size()>=3){
-                                        mDatas.remove(2);
-                                    }
+                                    setSlotMap(2, null);
                                 }
                             }
 
@@ -487,6 +471,19 @@ public class LocalMultiMapActivity extends BaseActivity {
         }
 
     }
+    /**
+     * Puts a slot's map (null empties the slot) and lists the filled slots in slot order.
+     */
+    private void setSlotMap(int slot, SweepMap map) {
+        mSlotMaps[slot] = map;
+        mDatas.clear();
+        for (SweepMap slotMap : mSlotMaps) {
+            if (slotMap != null) {
+                mDatas.add(slotMap);
+            }
+        }
+    }
+
     /**
      * Copies tag and update time from the parsed map info onto a map, matched by mapId rather than
      * by position. It must run after parseMapInfo, or the map keeps its own values.

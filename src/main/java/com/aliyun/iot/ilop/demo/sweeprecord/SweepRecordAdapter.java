@@ -88,11 +88,12 @@ public class SweepRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (timesNew != null) {
                 String[] startH = timesNew.split(":");
                 long h = Long.parseLong(startH[0]);
-                // Hours above 12 are shown as PM minus 12 with a two-digit hour, e.g. "15:30"
-                // becomes "03:30" PM. Other hours are shown unchanged with AM.
-                if (h > 12) {
+                // Hours from 12 are PM, and those above 12 are shown minus 12 with a two-digit
+                // hour, e.g. "15:30" becomes "03:30" PM and "12:30" stays. Earlier hours are shown
+                // unchanged with AM.
+                if (h >= 12) {
                     myViewHolder.daySplitTv.setText("PM");
-                    h = h - 12;
+                    h = h > 12 ? h - 12 : h;
                     if (h <= 9) {
                         timesNew = timesNew.replaceFirst(startH[0], "0" + h);
                     } else {

@@ -150,11 +150,11 @@ public class SweepRecordMapActivity extends BaseActivity {
             tvSweepTime.setText(mSweepRecord.getTimeLong() + "");
             mFileName = mSweepRecord.getFileName();
             long starttime = Long.parseLong(mSweepRecord.getStartTime());
-            // The hour is read from the 24-hour form to choose the label, by the list's rule (PM above
+            // The hour is read from the 24-hour form to choose the label, by the list's rule (PM from
             // 12). The 12-hour form is what gets displayed.
             int hour = (int) TimestampTool.getAllHourByString(TimestampTool.getDateTime(starttime,24));
             String apm;
-            if (hour > 12){
+            if (hour >= 12){
                 apm = "PM";
             }else {
                 apm = "AM";

@@ -8,6 +8,7 @@ import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.StandIns;
 import com.aliyun.iot.ilop.demo.login.bean.UserData;
 import com.aliyun.iot.ilop.demo.main.LdMainActivity;
+import com.aliyun.iot.ilop.demo.network.httpconnect.RetrofitUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +69,15 @@ public class LoginTest {
         assertEquals("auth-alice", LoginBusiness.getSessionValue(LoginBusiness.KEY_AUTH_CODE));
         assertNotNull(saved().getToken());
         assertEquals("13800000001", saved().getPhone());
+    }
+
+    @Test
+    public void aServerAddressSetAfterTheAppServerClientIsBuiltIsFollowed() throws Exception {
+        RetrofitUtil.getInstance();
+        server.stop();
+        server = StandIns.start();
+        logIn("alice@example.com", "alice123");
+        assertTrue(LoginBusiness.isLogin());
     }
 
     @Test

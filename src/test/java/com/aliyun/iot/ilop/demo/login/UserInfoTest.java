@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.demo.login;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -69,6 +70,16 @@ public class UserInfoTest {
         String avatar = info.application.getUserData().getAvatar();
         assertTrue(avatar, avatar.startsWith(SignedIn.server().baseUrl()) && avatar.endsWith(".jpg"));
         assertEquals(View.GONE, info.deleteRl.getVisibility());
+    }
+
+    @Test
+    public void grantingStorageWhenAskedOpensTheGallery() {
+        click(info, R.id.user_image);
+        ShadowActivity.PermissionsRequest asked = shadowOf(info).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        info.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_PICK, shadowOf(info).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.aep.sdk.apiclient.CloudState;
@@ -24,6 +25,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.view.ViewGroup;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,6 +114,18 @@ public class MessageCenterFragmentTest {
         MainScreen.idle();
         MesssageSystermFragment system = MainScreen.fragment(center.getChildFragmentManager().getFragments(), MesssageSystermFragment.class);
         assertEquals(messagesInTheCloud(), system.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutTheDeviceCategoryTheFirstShownTabOpens() {
+        RuntimeEnvironment.getApplication();
+        SharePreferencesUtils.putString(SharePreferencesUtils.PROJEXT_FUNCTION, "[{\"messageCategory\":\"2,3\"}]");
+        SharePreferencesUtils.putInt(SharePreferencesUtils.PROJEXT_FUNCTION_VERISON, 1);
+        MessageCenterFragment center = messages(MainScreen.start().get());
+        assertEquals(View.GONE, center.msgDeviceTv.getVisibility());
+        List<Fragment> lists = center.getChildFragmentManager().getFragments();
+        assertTrue(MainScreen.fragment(lists, MesssageDeviceFragment.class).isHidden());
+        assertFalse(MainScreen.fragment(lists, MesssageSystermFragment.class).isHidden());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.aliyun.iot.ilop.demo.R;
 import com.aliyun.iot.ilop.demo.StandIns;
 import com.aliyun.iot.ilop.demo.base.BaseActivity;
+import com.aliyun.iot.ilop.demo.base.MyApplication;
+import com.aliyun.iot.ilop.demo.login.bean.UserData;
 import com.aliyun.iot.ilop.demo.video.IPCameraActivity;
 
 import org.junit.Rule;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
+import java.util.Collections;
 import java.util.List;
 
 import nearby.Phone;
@@ -106,6 +109,21 @@ public class ControlActivityTest {
         control.cameraTv.performClick();
         assertEquals(IPCameraActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSweepButtonWorksAgainWhenTheRobotIsBackOnline() throws Exception {
+        ControlActivity control = open();
+        UserData user = MyApplication.getInstance().getUserData();
+        user.setOnline(false);
+        Robot.call("/thing/properties/set", "iotId", "iot-robot-1", "items", Collections.singletonMap("WindPower", 2));
+        Robot.idle(200);
+        assertFalse(control.btnSweep.isClickable());
+        user.setOnline(true);
+        Robot.call("/thing/properties/set", "iotId", "iot-robot-1", "items", Collections.singletonMap("WindPower", 1));
+        Robot.idle(200);
+        assertTrue(control.btnSweep.isClickable());
+        assertEquals(R.drawable.control_arrow_up, shadowOf(control.btnControlForward.getDrawable()).getCreatedFromResId());
     }
 
     @Test

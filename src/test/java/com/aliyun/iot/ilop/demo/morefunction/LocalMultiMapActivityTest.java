@@ -1,6 +1,7 @@
 package com.aliyun.iot.ilop.demo.morefunction;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,6 +82,21 @@ public class LocalMultiMapActivityTest {
         clickInRow(2, R.id.local_delete_btn);
         assertEquals(2, savedMaps().length());
         assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSlotSavedAfterTheFirstWasEmptiedKeepsTheOtherMaps() throws Exception {
+        Robot.alice(RobotSession.ROBOT);
+        screen = RobotSession.start(LocalMultiMapActivity.class, null);
+        saveNewMaps(3);
+        clickInRow(0, R.id.local_delete_btn);
+        // "Map 2" (slot 1) is used and saved again: the robot pushes slot 1 only
+        clickInRow(0, R.id.local_use_btn);
+        click(R.id.save_map_iv);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Map 2", ((TextView) RobotSession.row(list, 0).findViewById(R.id.edit_map_name)).getText().toString());
+        assertEquals("Map 3", ((TextView) RobotSession.row(list, 1).findViewById(R.id.edit_map_name)).getText().toString());
     }
 
     @Test

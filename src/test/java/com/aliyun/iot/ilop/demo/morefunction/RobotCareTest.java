@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.aliyun.iot.ilop.demo.R;
+import com.aliyun.iot.ilop.demo.base.BaseActivity;
 import com.aliyun.iot.ilop.demo.base.MyApplication;
 import com.aliyun.iot.ilop.demo.module.web.WebViewActivity;
 
@@ -15,6 +16,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+
+import nearby.Phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +70,21 @@ public class RobotCareTest {
         Robot.call("/thing/service/invoke", "iotId", "iot-robot-1", "identifier", "StartClean", "args", new java.util.HashMap<>());
         Robot.idle(200);
         assertFalse(dust.findViewById(R.id.start_dust_btn).isEnabled());
+    }
+
+    @Test
+    public void aFrequencyThatCannotBeSentClosesTheSpinnerAndShowsTheReportedOne() throws Exception {
+        settings().collectionDustCv.performClick();
+        DustManageActivity dust = Robot.next(DustManageActivity.class).get();
+        Robot.idle(200);
+        // On the robot's access point the phone has no internet, so the write fails.
+        Phone.wifi("ROBOCAT_1");
+        dust.findViewById(R.id.small_custom_rl).performClick();
+        Robot.idle(800);
+        assertFalse(BaseActivity.getLoadingPop(dust).isShow());
+        // the robot's frequency (1) stays the one marked
+        assertEquals(R.drawable.login_unselect_wrap, shadowOf(dust.smallIv.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.login_select_wrap, shadowOf(dust.bigIv.getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.TimeZone;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,5 +61,26 @@ public class SweepRecordActivityTest {
         Robot.until(() -> !exists(bucket, "device/pk_robot_sweeper/clean/" + name));
         assertTrue(exists(bucket, "device/pk_robot_sweeper/collection/" + name));
         assertFalse(exists(bucket, "device/pk_robot_sweeper/clean/" + name));
+    }
+
+    @Test
+    public void aRecordStartedAtNoonIsAfternoon() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // 02:00 UTC is 12:00 ten hours east
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+10:00"));
+        try {
+            Robot.settings(Robot.alice("iot-robot-1"), "secret-0001").get().sweepHistoryCv.performClick();
+            RecyclerView list = Robot.next(SweepRecordActivity.class).get().recyclerView;
+            Robot.until(() -> list.getAdapter().getItemCount() == 3);
+            list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 320, 470);
+            View row = list.findViewHolderForAdapterPosition(1).itemView;
+            assertEquals("PM", ((TextView) row.findViewById(R.id.day_split_tv)).getText().toString());
+            assertEquals("12:00", ((TextView) row.findViewById(R.id.tv_start_time)).getText().toString());
+            row.findViewById(R.id.llayout).performClick();
+            assertEquals("PM", Robot.next(SweepRecordMapActivity.class).get().daySplitTv.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -8,10 +8,14 @@ import com.aliyun.iot.ilop.demo.login.bean.UserData;
 import com.aliyun.iot.ilop.demo.util.AES;
 import com.aliyun.iot.ilop.demo.util.TimestampTool;
 
+import java.io.IOException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -31,10 +35,24 @@ public class RetrofitUtil {
     private final Scheduler mMainScheduler;
 
     private RetrofitUtil() {
+        // Retrofit keeps the address it is built on; each request under it is moved to the
+        // current HttpUrl.URL_HEAD, so a later change of server or language segment holds.
+        final String builtOn = okhttp3.HttpUrl.get(HttpUrl.URL_HEAD).toString();
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(15, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Request request = chain.request();
+                        String url = request.url().toString();
+                        if (url.startsWith(builtOn)) {
+                            request = request.newBuilder().url(HttpUrl.URL_HEAD + url.substring(builtOn.length())).build();
+                        }
+                        return chain.proceed(request);
+                    }
+                })
                 .build();
         mRetrofit = new Retrofit.Builder()
                 .baseUrl(HttpUrl.URL_HEAD)
